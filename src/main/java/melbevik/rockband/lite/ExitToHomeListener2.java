@@ -1,0 +1,27 @@
+package melbevik.rockband.lite;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Leaves the activity and tells the caller, through the result Intent, to go back home.
+ */
+final class ExitToHomeListener2 implements DialogInterface.OnClickListener {
+
+    private HomeExitActivity owner;
+
+    ExitToHomeListener2(HomeExitActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.activity.stopSound();
+        Intent exit = new Intent();
+        // The caller reads the "Home" extra with the value "Yes" from the result.
+        exit.putExtra("Home", "Yes");
+        owner.activity.setResult(Activity.RESULT_OK, exit);
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package melbevik.rockband.lite;
+
+// Internal thread class - Flag Update Thread
+
+final class FlagUpdateThread2 extends Thread {
+	
+	private GoFastUpgradeYesListener owner;
+	private final String value;
+		
+	/**
+	 * A value of "0" clears helpShown; anything else sets it.
+	 */
+	FlagUpdateThread2(GoFastUpgradeYesListener owner, String value) {
+		this.owner = owner;
+		this.value = value;
+	}
+	
+	public final void run() {
+		if (value.equalsIgnoreCase("0")) {
+			owner.view.helpShown = false;
+		} else {
+			owner.view.helpShown = true;
+		}
+		// resultPending is set in both branches, after helpShown.
+		owner.view.resultPending = true;
+	}	
+}

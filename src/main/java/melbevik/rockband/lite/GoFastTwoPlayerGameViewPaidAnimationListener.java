@@ -1,0 +1,25 @@
+package melbevik.rockband.lite;
+
+import android.view.animation.Animation;
+
+/**
+ * All three callbacks are empty, so animations on this view trigger nothing when they start,
+ * repeat or end.
+ */
+public final class GoFastTwoPlayerGameViewPaidAnimationListener implements Animation.AnimationListener {
+
+	private GoFastTwoPlayerGameViewPaid view;
+	
+	GoFastTwoPlayerGameViewPaidAnimationListener(GoFastTwoPlayerGameViewPaid view) {
+		this.view = view;
+	}
+	
+	public void onAnimationEnd(Animation animation) {
+	}
+
+	public void onAnimationRepeat(Animation animation) {		
+	}
+
+	public void onAnimationStart(Animation animation) {
+	}
+}

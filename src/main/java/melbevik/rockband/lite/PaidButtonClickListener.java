@@ -1,0 +1,238 @@
+package melbevik.rockband.lite;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Click handler for every button on the paid two-player game screen: lifelines, answers, continue,
+ * flag, quit and help.
+ */
+final class PaidButtonClickListener implements android.view.View.OnClickListener {
+
+  PaidButtonClickListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+
+      game=gamegeViewPaid;
+    }
+
+
+	final GoMillionaireTwoPlayerGameViewPaid game;
+	
+	  @Override
+	  public final void onClick(View pView) {
+	       switch(pView.getId()) {
+	    
+	       // First lifeline: both lifeline buttons are locked so only one lifeline is used per
+	       // question.
+	       case R.id.Button13: 
+	      	   game.lifelineButton1.setBackgroundResource(R.drawable.life1off);
+               game.lifelineButton1.setClickable(false);
+               game.lifelineButton2.setClickable(false);
+               game.hideTwoWrongOptions();
+            // Which availability flag is cleared depends on whose turn it is, matching the flags
+            // the turn listeners read to re-enable the buttons.
+            if(game.currentPlayer==1)
+               game.player1Help1Available=0;
+            else if(game.currentPlayer==2)
+               game.player1Help2Available=0;
+         
+               break;
+           // Second lifeline: it mirrors the first, clearing the player 2 flags.
+           case R.id.Button14:
+        	   game.lifelineButton2.setBackgroundResource(R.drawable.life2off);
+               game.lifelineButton2.setClickable(false);
+               game.lifelineButton1.setClickable(false);
+            		  game.hideTwoWrongOptions();
+                 if (game.currentPlayer == 1)
+                	    	   game.player2Help1Available=0;
+                    	   else if (game.currentPlayer == 2)
+                    		   game.player2Help2Available=0;
+               break;
+           
+           // Continue: the result screen opens when both players are out, when the questions run
+           // out, or after player 2 answers the last question. Otherwise the status screen opens.
+           case R.id.Button10:
+               boolean lastQuestion=false;
+               // Resets the timer text to 30 seconds before the next question.
+               game.timerText.setText("30");
+
+ 			   game.stopSound();
+
+               if(game.player1InGame==0 && game.player2InGame==0){
+            	   Intent intent = new Intent(game,
+						TwoPlayerGameResult.class);
+
+				intent.putExtra("user1", game.player1Name);
+				intent.putExtra("user2", game.player2Name);
+				intent.putExtra("gameid", game.gameId);
+				intent.putExtra("score1", game.score1 + "");
+				intent.putExtra("score2", game.score2 + "");
+				intent.putExtra("player_1_answer_given",
+						game.player1Answered);
+				intent.putExtra("player_2_answer_given",
+						game.player2Answered);
+				intent.putExtra("title", game.title);
+
+				game.startActivityForResult(intent, 1);
+				
+                  break;
+               }
+               // A guard against an index past the end of the list; it is checked before the
+               // size()-1 comparison below.
+               if(game.questionIndex>=game.question.size()){
+            	   Intent intent = new Intent(game,
+							TwoPlayerGameResult.class);
+
+				    intent.putExtra("user1", game.player1Name);
+					intent.putExtra("user2", game.player2Name);
+					intent.putExtra("gameid", game.gameId);
+					intent.putExtra("score1", game.score1 + "");
+					intent.putExtra("score2", game.score2 + "");
+					intent.putExtra("player_1_answer_given",
+								game.player1Answered);
+					intent.putExtra("player_2_answer_given",
+								game.player2Answered);
+					intent.putExtra("title", game.title);
+
+					game.startActivityForResult(intent, 1);
+					
+                  break;
+               }
+           
+               // The game ends only after player 2's turn on the last question, so both players
+               // get equal questions.
+               lastQuestion=(game.questionIndex==game.question.size()-1 && game.currentPlayer==2);
+               if(lastQuestion){
+            	   Intent intent = new Intent(game,
+							TwoPlayerGameResult.class);
+
+					intent.putExtra("user1", game.player1Name);
+					intent.putExtra("user2", game.player2Name);
+					intent.putExtra("gameid", game.gameId);
+					intent.putExtra("score1", game.score1 + "");
+					intent.putExtra("score2", game.score2 + "");
+					intent.putExtra("player_1_answer_given",
+								game.player1Answered);
+					intent.putExtra("player_2_answer_given",
+								game.player2Answered);
+					intent.putExtra("title", game.title);
+
+					 game.startActivityForResult(intent, 1);
+
+                  break;
+               }
+         
+				
+				 // Request code 9 separates the status screen from the result screen (code 1) in
+				 // onActivityResult.
+				 Intent intent = new Intent(game, goMillionaireStatus.class);
+				 	  intent.putExtra("gamemode",2);
+					  intent.putExtra("currentPlayer",game.currentPlayer);
+					  intent.putExtra("player1status",game.player1InGame);
+					  intent.putExtra("player2status",game.player2InGame);
+					  intent.putExtra("player1score",game.score1);
+					  intent.putExtra("player2score",game.score2);
+					  // Answers given is one-based: index 0 reports 1.
+					  intent.putExtra("answers_given",game.questionIndex+1);
+					  game.startActivityForResult(intent,9);
+       	
+    	
+             break;
+           
+           // Flag: the sound stops and the timer text resets while the dialog is open; both dialog
+           // choices continue the game.
+           case R.id.Button11:
+        	   game.timerText.setText("30");
+				game.stopSound();
+           AlertDialog flagDialog = (new AlertDialog.Builder(game))
+                   .setTitle("")
+                   .setMessage("Flag this question as potentially inaccurate? We'll investigate!")
+                   .setPositiveButton("OK", new FlagAndContinueListener(this))
+                   .setNegativeButton("Cancel", new AnswerResultListener(this)).create();
+           flagDialog.show();
+           game.timerLayout.setVisibility(0);
+           game.questionLayout.setVisibility(8);
+           
+           break;
+           
+           
+           // Answer A: the timer and sound stop before checking, so a timeout can't fire after the
+           // player has answered.
+           case R.id.Button02:
+        	   game.stopSound();
+			   game.timer.cancel();
+               game.lifelineButton1.setClickable(false);
+               game.lifelineButton2.setClickable(false);
+        	   game.questionLayout.setVisibility(0);
+        	   game.timerLayout.setVisibility(8);
+        	   // The question is marked used before the answer is checked, so it counts as used
+        	   // whatever the result.
+        	   game.markQuestionUsed();
+        	   // The option's tag holds the answer text that checkAnswer compares.
+        	   game.checkAnswer(game.optionA.getTag().toString(),game.optionA);
+        	   // Options are disabled after the check to block a second answer on the same
+        	   // question.
+        	   game.disableOptions();
+        	   break;
+        	   
+		   case R.id.Button03:
+        	   game.stopSound();
+			   game.timer.cancel();
+               game.lifelineButton1.setClickable(false);
+               game.lifelineButton2.setClickable(false);
+        	   game.questionLayout.setVisibility(0);
+        	   game.timerLayout.setVisibility(8); 
+        	   game.markQuestionUsed();
+        	   game.checkAnswer(game.optionB.getTag().toString(),game.optionB);
+        	   game.disableOptions();
+        	   break;
+        	   
+		     case R.id.Button04: 
+		    	 game.stopSound();
+			   game.timer.cancel();
+               game.lifelineButton1.setClickable(false);
+               game.lifelineButton2.setClickable(false);
+        	   game.questionLayout.setVisibility(0);
+        	   game.timerLayout.setVisibility(8);
+        	 
+        	    game.markQuestionUsed();
+        	   game.checkAnswer(game.optionC.getTag().toString(),game.optionC);
+        	   game.disableOptions();
+        	   break;
+		     
+		     case R.id.Button05:
+		    	 game.stopSound();
+			   game.timer.cancel();
+               game.lifelineButton1.setClickable(false);
+               game.lifelineButton2.setClickable(false);
+        	   game.questionLayout.setVisibility(0);
+        	   game.timerLayout.setVisibility(8);
+        	   game.markQuestionUsed();
+        	   game.checkAnswer(game.optionD.getTag().toString(),game.optionD);
+        	   game.disableOptions();
+        	   break;
+        	   
+           case R.id.Button06:
+               AlertDialog quitDialog = (new AlertDialog.Builder(game))
+                       .setMessage("Quit game and return to the main menu?")
+                       .setPositiveButton("Yes", new ExitHomeListener(this))
+                       .setNegativeButton("No", new NoOpClickListener(this))
+                       .create();
+               quitDialog.show();
+             break;
+           
+           // Help swaps the game view for the help view; gamehelpbutton swaps them back.
+           case R.id.Button09:
+             game.tracker.track("/Android/Help");
+             game.gameView.setVisibility(8);
+             game.gameHelpView.setVisibility(0);
+
+         	break;
+           
+           case R.id.gamehelpbutton:
+        	   game.gameView.setVisibility(0);
+               game.gameHelpView.setVisibility(8);
+         	break;
+         	} 
+     } 
+}

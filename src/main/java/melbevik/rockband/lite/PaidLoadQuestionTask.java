@@ -1,0 +1,21 @@
+package melbevik.rockband.lite;
+
+/**
+ * Runnable that plays the next timer sound with looping on; it plays regardless of the sound
+ * setting.
+ */
+final class PaidLoadQuestionTask implements Runnable  {
+
+
+    PaidLoadQuestionTask(GoMillionaireTwoPlayerGameViewPaid view) {
+        game=view;
+    }
+
+	private GoMillionaireTwoPlayerGameViewPaid game;
+
+	@Override
+	public final void run() {
+        	
+		game.playSound(game.nextTimerSoundId(), true);
+	}
+}

@@ -1,0 +1,25 @@
+package melbevik.rockband.lite;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Starts the leaderboard again from the first page and shows the loading view while it loads.
+ */
+final class ResetGameDialogListener implements DialogInterface.OnClickListener {
+
+	private LeaderboardLoadedRunnable	owner;
+
+	ResetGameDialogListener(LeaderboardLoadedRunnable runnable) {
+		this.owner = runnable;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		// startIndex 0 and pageNumber 1 are reset together, so the first page is what gets
+		// requested.
+		owner.list.startIndex = 0;
+		owner.list.pageNumber = 1;
+		owner.list.loadLeaderboard();
+		owner.list.loadingView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,27 @@
+package melbevik.rockband.lite;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+/**
+ * Shows a server-connection error dialog on the two-player view; it is meant to run on the UI
+ * thread.
+ */
+final class ServerErrorRunnable4 implements Runnable {
+    final GoFastTwoPlayerGameView view;
+
+    ServerErrorRunnable4(GoFastTwoPlayerGameView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        // Tell the user that the server could not be reached
+        new AlertDialog.Builder(view)
+                .setPositiveButton("OK", new BonusSubmitConfirmListener(this))
+                .setMessage(
+                        "Unable to connect the server! Please try again later.")
+                .create().show();
+        Log.v("Upgrade Response", "Is Empty");
+    }
+}

@@ -1,0 +1,24 @@
+package melbevik.rockband.lite;
+
+/**
+ * Sets screen.flagEnabled from a string: "0" disables it, any other value enables it.
+ */
+final class SetBoolThread extends Thread {
+					private UpgradeNoListener3 holder;
+					private final String value;
+
+					SetBoolThread(UpgradeNoListener3 holder, String value) {
+						this.holder = holder;
+						this.value = value;
+					}
+
+					@Override
+					public final void run() {
+
+						if(value.equalsIgnoreCase("0")) {
+							holder.screen.flagEnabled = false;
+						} else {
+							holder.screen.flagEnabled = true;
+						}
+					}
+				}

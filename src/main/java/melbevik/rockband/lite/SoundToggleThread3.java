@@ -1,0 +1,28 @@
+package melbevik.rockband.lite;
+
+/**
+ * Sets the game's sound flag from a string: "0" turns it off, and any other value turns it on.
+ */
+final class SoundToggleThread3 extends Thread {
+
+    private SoundOptionsOwner soundOptions;
+
+    private final String value;
+
+    SoundToggleThread3(SoundOptionsOwner soundOptions, String value) {
+        super();
+        this.soundOptions = soundOptions;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        // A null value would throw here.
+        if (value.equalsIgnoreCase("0")) {
+            soundOptions.gameView.soundEnabled = false;
+        }
+        else {
+            soundOptions.gameView.soundEnabled = true;
+        }
+    }
+}

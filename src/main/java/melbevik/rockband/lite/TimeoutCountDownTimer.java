@@ -1,0 +1,71 @@
+package melbevik.rockband.lite;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+/**
+ * Countdown for the bet game; on expiry the current player loses their bet and a timeout is
+ * recorded.
+ */
+public final class TimeoutCountDownTimer extends CountDownTimer {
+
+    private BetBigTwoPlayerGameView gameView;
+
+    public TimeoutCountDownTimer(BetBigTwoPlayerGameView gameView) {
+        // 31000 ms with 1000 ms ticks shows about 30 seconds counting down.
+        super(31000L, 1000L);
+        this.gameView = gameView;
+    }
+
+    @Override
+    public final void onFinish() {
+        gameView.stopSound();
+        gameView.stopEffect();
+        gameView.timer.cancel();
+        gameView.questionPanel.setVisibility(View.VISIBLE);
+        gameView.timerPanel.setVisibility(View.GONE);
+        gameView.disableOptions();
+        gameView.currentQuestion = gameView.questions.get(gameView.questionIndex);
+        String str = gameView.currentQuestion.correctAnswer;
+        // Picks one of 13 incorrect responses, indices 0 to 12.
+        int i = gameView.random.nextInt(13);
+        gameView.resultImage.setImageResource(R.drawable.wrong);
+        gameView.resultText.setText(gameView.incorrectResponses[i]);
+        if (gameView.settings.showAnswer == 1) {
+            if (str.equalsIgnoreCase(gameView.optionA.getTag().toString()))
+                gameView.optionA.setBackgroundResource(R.drawable.rightans);
+            else if (str.equalsIgnoreCase(gameView.optionB.getTag().toString()))
+                gameView.optionB.setBackgroundResource(R.drawable.rightans);
+            else if (str.equalsIgnoreCase(gameView.optionC.getTag().toString()))
+                gameView.optionC.setBackgroundResource(R.drawable.rightans);
+            else if (str.equalsIgnoreCase(gameView.optionD.getTag().toString()))
+                gameView.optionD.setBackgroundResource(R.drawable.rightans);
+        }
+        // The sound is chosen by getCorrectSoundId even though this is a timeout.
+        if (gameView.soundEnabled == 1)
+            gameView.playSound(gameView.getCorrectSoundId(), false);
+        gameView.database.open();
+        if (gameView.turn == 1) {
+
+            // A timeout costs the full bet, e.g. a score of 500 with a bet of 200 leaves 300; a
+            // turn value other than 1 or 2 changes no score.
+            gameView.score1 -= gameView.bet1Amount;
+            gameView.database.saveAnswer(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.saveAskedQuestion(gameView.user1, gameView.currentQuestion.questionId);
+            gameView.database.saveAnswerLog(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+        } else if (gameView.turn == 2) {
+
+            gameView.score2 -= gameView.bet2Amount;
+            gameView.database.saveAnswer(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.saveAskedQuestion(gameView.user2, gameView.currentQuestion.questionId);
+            gameView.database.saveAnswerLog(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+        }
+        gameView.database.close();
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // Only the seconds label is updated on each tick; no bonus is kept here.
+        gameView.player1Label.setText(String.valueOf(millisUntilFinished / 1000L));
+    }
+}

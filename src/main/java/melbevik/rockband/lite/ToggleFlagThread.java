@@ -1,0 +1,26 @@
+package melbevik.rockband.lite;
+
+/**
+ * Sets the remote flag from a server value: "0" means off, anything else on.
+ */
+final class ToggleFlagThread extends Thread {
+					
+					private UpgradeAcceptedListener controller;
+					private final String value;
+					
+					ToggleFlagThread(UpgradeAcceptedListener controller, String value) {
+						this.controller = controller;
+						this.value = value;
+					}
+					@Override
+					public final void run() {
+						if(value.equalsIgnoreCase("0")) {
+							controller.gameView.remoteFlag = false;
+						} else {
+							controller.gameView.remoteFlag = true;
+						}
+						// Marked as checked after the flag is written, so readers waiting on it
+						// see the final value.
+						controller.gameView.remoteFlagChecked = true;
+					}
+				}

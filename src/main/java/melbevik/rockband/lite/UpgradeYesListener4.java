@@ -1,0 +1,30 @@
+package melbevik.rockband.lite;
+
+import android.content.DialogInterface;
+
+/**
+ * Records an accepted upgrade and starts the thread that sets the user's flag.
+ */
+final class UpgradeYesListener4 implements DialogInterface.OnClickListener {
+	
+	final OnePlayerGameView screen;
+	
+	private final String	userName;
+
+	private final int		choiceIndex;
+	
+	UpgradeYesListener4(OnePlayerGameView screen, int choiceIndex, String userName) {
+		this.screen = screen;
+		this.choiceIndex = choiceIndex;
+		this.userName = userName;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		// Stats tracking
+		screen.tracker.a(screen.resources.getString(R.string.strPlatformTopic),"UpgradeToPaid_Yes",
+					screen.resources.getString(R.string.strAppType), choiceIndex);
+
+		SetFlagThread st = new SetFlagThread(this, userName);
+		st.start();
+	}
+}

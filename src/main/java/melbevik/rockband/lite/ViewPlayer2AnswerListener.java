@@ -1,0 +1,71 @@
+package melbevik.rockband.lite;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands the turn to player 2 on the non-paid screen and shows the next question.
+ */
+final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener {
+
+    ViewPlayer2AnswerListener(GoMillionaireTwoPlayerGameView twoPlayerGameView) {
+
+        view=twoPlayerGameView;
+      }
+
+	
+	private GoMillionaireTwoPlayerGameView view;
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		view.player1LostState = 3;
+		view.currentPlayer = 2;
+		// The index advances before showQuestion, so player 2 gets the next question, not player
+		// 1's.
+		view.questionIndex++;
+        
+		view.scoreButton.setText((new StringBuilder(String.valueOf(view.currencySymbol))).append(view.formatWithCommas((new StringBuilder(String.valueOf(view.score2))).toString())).toString());
+		// Lifeline buttons follow player1Lifeline1 and player1Lifeline2 for this turn.
+		if(view.player1Lifeline1==1){
+		    
+			view.lifeline1Button.setClickable(true);	    
+			view.lifeline1Button.setBackgroundResource(R.drawable.life1on);
+			
+	    }else{
+		    view.lifeline1Button.setClickable(false);
+		    view.lifeline1Button.setBackgroundResource(R.drawable.life1off);
+	    }
+		if(view.player1Lifeline2==1){
+			view.lifeline2Button.setClickable(true);
+			view.lifeline2Button.setBackgroundResource(R.drawable.life2on);
+
+	    }else{
+	    	view.lifeline2Button.setClickable(false);
+	    	view.lifeline2Button.setBackgroundResource(R.drawable.life2off);
+        }
+		
+		view.showQuestion(view.questionIndex); 
+		view.updateButtonBackgrounds();
+		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());
+		view.analyticsTracker.track("/Android/Question");
+		// If the short question list is used up at this index, the upgrade dialog is shown and no
+		// timer starts.
+		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){
+				view.showUpgradeDialog();
+		}else{
+			// Restores the timer panel and all four answers, which a lifeline may have hidden.
+			view.timerLayout.setVisibility(0);
+	 	    view.questionLayout.setVisibility(8);
+	        view.answerAButton.setVisibility(0);
+	        view.answerBButton.setVisibility(0);
+		    view.answerCButton.setVisibility(0);
+		    view.answerDButton.setVisibility(0);
+		    view.answerLayout.setLayoutAnimation(view.layoutAnimation);
+		    view.timerLayout.startAnimation(view.slideInAnimation);
+            view.enableChoices();
+            if (view.timerSoundEnabled == 1)
+            	view.playSound(view.nextTimerSoundId(), true);
+            view.countdownTimer.start();
+		}
+	}
+
+}
