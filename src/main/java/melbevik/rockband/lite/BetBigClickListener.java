@@ -58,7 +58,7 @@ final class BetBigClickListener implements View.OnClickListener {
 				}
 				game.timerLayout.setVisibility(View.VISIBLE);
 				game.questionLayout.setVisibility(View.GONE);
-				game.analytics.trackScreen("/Android/Question");
+				game.analytics.trackPageView("/Android/Question");
 			} else {
 				results = new Intent(game,
 						OnePlayerGameResult.class);
@@ -76,7 +76,7 @@ final class BetBigClickListener implements View.OnClickListener {
 			game.helpView.setVisibility(View.GONE);
 			break;
 		case R.id.Button09:
-			game.analytics.trackScreen("/Android/Help");
+			game.analytics.trackPageView("/Android/Help");
 			game.helpPanel.setVisibility(View.GONE);
 			game.helpView.setVisibility(View.VISIBLE);
 			break;
@@ -95,7 +95,7 @@ final class BetBigClickListener implements View.OnClickListener {
 			flagConfirmation.show();
 			game.timerLayout.setVisibility(View.VISIBLE);
 			game.questionLayout.setVisibility(View.GONE);
-			game.analytics.trackScreen("/Android/Question");
+			game.analytics.trackPageView("/Android/Question");
 			break;
 		case R.id.Button12:
 			game.stopEffect();

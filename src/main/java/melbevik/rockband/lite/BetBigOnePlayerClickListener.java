@@ -223,7 +223,7 @@ final class BetBigOnePlayerClickListener implements android.view.View.OnClickLis
 
 					gameView.timerLayout.setVisibility(View.VISIBLE);
 			        gameView.questionLayout.setVisibility(View.GONE);
-					gameView.analyticsTracker.a("/Android/Question");
+					gameView.analyticsTracker.trackPageView("/Android/Question");
 				}
 				else // when reached the last question
 				{
@@ -257,7 +257,7 @@ final class BetBigOnePlayerClickListener implements android.view.View.OnClickLis
 				// show the countdown layout again
 				gameView.timerLayout.setVisibility(View.VISIBLE);
 				gameView.questionLayout.setVisibility(View.GONE);
-				gameView.analyticsTracker.a("/Android/Question");			
+				gameView.analyticsTracker.trackPageView("/Android/Question");			
 				break;
 
 			case R.id.Button06 : // 'HOME' button
@@ -276,7 +276,7 @@ final class BetBigOnePlayerClickListener implements android.view.View.OnClickLis
 				
 			// Shows help by swapping layouts. gamehelpbutton swaps them back.
 			case R.id.Button09 : // 'HELP' button
-				gameView.analyticsTracker.a("/Android/Help");
+				gameView.analyticsTracker.trackPageView("/Android/Help");
 				gameView.gameLayout.setVisibility(View.GONE);
 				gameView.helpLayout.setVisibility(View.VISIBLE);
 				break;

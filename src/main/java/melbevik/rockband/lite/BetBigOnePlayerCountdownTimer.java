@@ -34,7 +34,7 @@ public final class BetBigOnePlayerCountdownTimer extends CountDownTimer {
 
 		// The correct button is highlighted only when showAnswers is 1; the first tag that
 		// matches, ignoring case, wins.
-		if (owner.settings.showAnswers == 1) {                        
+		if (owner.settings.third == 1) {                        
 
 			if(owner.currentQuestion.correctAnswer.equalsIgnoreCase(owner.answerButtonA.getTag().toString())) {
 
@@ -56,10 +56,10 @@ public final class BetBigOnePlayerCountdownTimer extends CountDownTimer {
 			owner.playSound(owner.getIncorrectSoundId(), false);
 		} 
 		// Records the timeout as "Time Out" both locally and online, between open and close.
-		owner.database.open();			
-		owner.database.saveHistory(owner.userId, owner.currentQuestion.questionId, "Time Out", owner.currentQuestion.correctAnswer, owner.gameId);
-		owner.database.saveQuestion(owner.userId, owner.currentQuestion.questionId);
-		owner.database.saveHistoryOnline(owner.userId, owner.currentQuestion.questionId, "Time Out", owner.currentQuestion.correctAnswer, owner.gameId);
+		owner.database.openDatabase();			
+		owner.database.insertNonRepeatQuestion(owner.userId, owner.currentQuestion.questionId, "Time Out", owner.currentQuestion.correctAnswer, owner.gameId);
+		owner.database.deleteTempNonRepeatQuestion(owner.userId, owner.currentQuestion.questionId);
+		owner.database.insertTempNonRepeatQuestion(owner.userId, owner.currentQuestion.questionId, "Time Out", owner.currentQuestion.correctAnswer, owner.gameId);
 		owner.database.close();
 
 	}

@@ -80,11 +80,11 @@ public final class BetBigOnePlayerCountdownTimer2 extends CountDownTimer
     	/*
     	 * Insert into History
     	 */
-    	view.database.open();
+    	view.database.openDatabase();
     	// History is inserted, the question recorded, then history updated, all in one open/close.
-    	view.database.insertHistory(view.userId, view.currentQuestion.questionId, "Time Out", correctAnswer, view.gameId);
-    	view.database.recordQuestion(view.userId,view.currentQuestion.questionId);
-    	view.database.updateHistory(view.userId, view.currentQuestion.questionId, "Time Out", correctAnswer, view.gameId);
+    	view.database.insertNonRepeatQuestion(view.userId, view.currentQuestion.questionId, "Time Out", correctAnswer, view.gameId);
+    	view.database.deleteTempNonRepeatQuestion(view.userId,view.currentQuestion.questionId);
+    	view.database.insertTempNonRepeatQuestion(view.userId, view.currentQuestion.questionId, "Time Out", correctAnswer, view.gameId);
     	view.database.close();
     }
     

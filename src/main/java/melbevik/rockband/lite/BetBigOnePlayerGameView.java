@@ -97,12 +97,12 @@ public class BetBigOnePlayerGameView extends Activity {
 	TriviaDatabase database;
 	
 	//Data Block for Settings
-	CounterBlock settings; 
+	GameSettings settings; 
 	
 	//Data structures
 	private ArrayList questionList;
 	ArrayList questions;
-	QuestionItem currentQuestion;
+	Question currentQuestion;
 	
 	//Question
 	int questionIndex = 0;
@@ -251,7 +251,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	private boolean isQuestionLoaded(String qid){
 		boolean flag = false;
 		for(int i = 0; i < loadedCount; i++){
-			if(qid.equalsIgnoreCase(((QuestionItem)questions.get(i)).questionId)){
+			if(qid.equalsIgnoreCase(((Question)questions.get(i)).questionId)){
 				flag = true;
 				break;
 			}
@@ -302,7 +302,7 @@ public class BetBigOnePlayerGameView extends Activity {
 			}
 							
 			for(int i = 0; i != questionList.size(); i++){
-				currentQuestion = (QuestionItem)questionList.get(i);
+				currentQuestion = (Question)questionList.get(i);
 				String qid = currentQuestion.questionId;
 	
 				database.openDatabase();					
@@ -435,7 +435,7 @@ public class BetBigOnePlayerGameView extends Activity {
 		
 	   	Collections.shuffle(Arrays.asList(answerOptions));
 	   	    	
-	   	currentQuestion = (QuestionItem)questions.get(index);
+	   	currentQuestion = (Question)questions.get(index);
 	 	    	   
 	   	questionButton.setText(currentQuestion.choice1);
 	   	setAnswerLabel(answerOptions[0], button02);
@@ -465,7 +465,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	}
 	
 	public final void checkAnswer(String userAnswer, Button buttonPressed){		    	
-	   	currentQuestion = (QuestionItem)questions.get(questionIndex);						 
+	   	currentQuestion = (Question)questions.get(questionIndex);						 
 		String actualAnswer = currentQuestion.correctAnswer;
 		int number = random.nextInt(13); 
 	 			
@@ -712,7 +712,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		analyticsTracker = com.google.android.apps.analytics.f.a();
+		analyticsTracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
 		
 		//Retrieving resource values from XML file
     	resources = getResources();
@@ -722,8 +722,8 @@ public class BetBigOnePlayerGameView extends Activity {
 		httpPost = new HttpPost(resources.getString(R.string.server_path) + "/insert_gotrivia.php");
 		logBuffer = new StringBuffer();
 		
-		analyticsTracker.a("UA-XXXXXXXX-X", 10, this);
-		analyticsTracker.a("/Android/Question");
+		analyticsTracker.start("UA-XXXXXXXX-X", 10, this);
+		analyticsTracker.trackPageView("/Android/Question");
 		
 		currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();		
 		
@@ -749,7 +749,7 @@ public class BetBigOnePlayerGameView extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);		
 				
 		database = new TriviaDatabase(this);
-		settings = new CounterBlock();
+		settings = new GameSettings();
 			
 		questionList = new ArrayList();
 		questions = new ArrayList();
@@ -985,7 +985,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		analyticsTracker.d();
+		analyticsTracker.stop();
 	}
 	
 	/* (non-Javadoc)
@@ -1017,7 +1017,7 @@ public class BetBigOnePlayerGameView extends Activity {
 			}    		
     	}
     	
-    	analyticsTracker.a(resources.getString(R.string.strPlatformTopic), "Game_Start", title, 1);    	
+    	analyticsTracker.trackEvent(resources.getString(R.string.strPlatformTopic), "Game_Start", title, 1);    	
     }
     
     @Override
@@ -1035,6 +1035,6 @@ public class BetBigOnePlayerGameView extends Activity {
     /* Game layout */
     LinearLayout gameLayout;
 		
-	com.google.android.apps.analytics.f analyticsTracker;
+	com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 
 }

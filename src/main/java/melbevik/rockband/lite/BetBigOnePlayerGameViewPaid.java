@@ -118,7 +118,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	private ArrayList availableQuestions;
 	int questionCount;
 	ArrayList questions;
-	QuestionItem currentQuestion;
+	Question currentQuestion;
 	private TextView gameText1;
 	private TextView gameText3;
 	private SharedPreferences preferences;
@@ -126,7 +126,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	private LinearLayout helpLayout;
 	
 	TriviaDatabase database;
-	CounterBlock settings;
+	GameSettings settings;
 	int points;
 	/**
 	 * points is still 0 when this runs; updateBetButtons sets the real bet once points is known.
@@ -153,7 +153,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		
 		for(int i=0;i<questionCount;i++)
 		{
-			QuestionItem question= (QuestionItem)questions.get(i);
+			Question question= (Question)questions.get(i);
 			if(questionId.equalsIgnoreCase(question.questionId))
 			{
 				hasAsked=true;
@@ -228,7 +228,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 			
 			for(int i=0;i!=availableQuestions.size();i++)
 			{
-				currentQuestion=(QuestionItem)availableQuestions.get(i);
+				currentQuestion=(Question)availableQuestions.get(i);
 				String questionId=currentQuestion.questionId;
 				
 				database.openDatabase();
@@ -393,7 +393,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		database = new TriviaDatabase(this);
-		settings = new CounterBlock();
+		settings = new GameSettings();
 		availableQuestions=new ArrayList();
 		questions = new ArrayList();
 
@@ -608,7 +608,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		// Arrays.asList is backed by choiceLetters, so the shuffle reorders the array itself and
 		// the answer buttons get a new order each question.
 		Collections.shuffle(Arrays.asList(choiceLetters));		//Randomize the answer choices
-		currentQuestion=(QuestionItem)questions.get(lastQuestionId);
+		currentQuestion=(Question)questions.get(lastQuestionId);
 		questionButton.setText(currentQuestion.choice1);
 		setAnswerLabel(choiceLetters[0], this.answerButtonA);
 		setAnswerLabel(choiceLetters[1], this.answerButtonB);
@@ -733,7 +733,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	
 	public final void checkAnswer(String selectedAnswer, Button callingControl)
 	{
-		currentQuestion=(QuestionItem)questions.get(questionIndex);
+		currentQuestion=(Question)questions.get(questionIndex);
 		String correctAnswer=currentQuestion.correctAnswer;
 		// Index 0..12, so both response arrays need at least 13 entries.
 		int index = random.nextInt(13);

@@ -82,7 +82,7 @@ public final class BetBigTwoCountdownTimer extends CountDownTimer
     	/*
     	 * Deduct the bet of the current player and record the timed-out question for that player.
     	 */
-    	game.gameDatabase.open();
+    	game.gameDatabase.openDatabase();
     	// Only the player whose turn it is loses their bet; a currentPlayer other than 1 or 2
     	// changes no score and records nothing.
     	if(game.currentPlayer==1)
@@ -90,16 +90,16 @@ public final class BetBigTwoCountdownTimer extends CountDownTimer
     		game.score1=game.score1-game.player1Bet;
 	       	// The timed-out answer is stored as "Time Out" next to the correct answer; history is
 	       	// inserted, the question recorded, then history updated, all inside one open/close.
-	       	game.gameDatabase.insertHistory(game.user1Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
-	    	game.gameDatabase.recordQuestion(game.user1Id,game.currentQuestion.questionId);
-	    	game.gameDatabase.updateHistory(game.user1Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
+	       	game.gameDatabase.insertNonRepeatQuestion(game.user1Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
+	    	game.gameDatabase.deleteTempNonRepeatQuestion(game.user1Id,game.currentQuestion.questionId);
+	    	game.gameDatabase.insertTempNonRepeatQuestion(game.user1Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
     	}
     	else if(game.currentPlayer==2)
     	{
     		game.score2=game.score2-game.player2Bet;
-	    	game.gameDatabase.insertHistory(game.user2Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
-	    	game.gameDatabase.recordQuestion(game.user2Id,game.currentQuestion.questionId);
-	    	game.gameDatabase.updateHistory(game.user2Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
+	    	game.gameDatabase.insertNonRepeatQuestion(game.user2Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
+	    	game.gameDatabase.deleteTempNonRepeatQuestion(game.user2Id,game.currentQuestion.questionId);
+	    	game.gameDatabase.insertTempNonRepeatQuestion(game.user2Id, game.currentQuestion.questionId, "Time Out", correctAnswer, game.gameId);
 	    	
     	}
     	

@@ -73,7 +73,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	TriviaDatabase database;
 	private boolean questionsRepeating;
 	private int answeredCount;
-	QuestionItem currentQuestion;
+	Question currentQuestion;
 	private CharSequence correctResponses[];
 	Random random;
 	Button optionA;
@@ -97,7 +97,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	private LinearLayout helpPanel;
 	private Button helpButton;
 	private String dbVersion;
-	CounterBlock settings;
+	GameSettings settings;
 	int questionSoundOn;
 	int answerSoundOn;
 	private int incorrectResId;
@@ -249,7 +249,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		// Only the first answeredCount entries are checked, meaning those collected before
 		// repeating began. The match ignores case.
 		for (int i = 0; i < answeredCount; i++) {
-			String id = ((QuestionItem)questions.get(i)).questionId;
+			String id = ((Question)questions.get(i)).questionId;
 			if (queId.equalsIgnoreCase(id)) {
 				completed = true;
 				break;
@@ -301,7 +301,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		Collections.shuffle(list);
 		
 		// Show the question and choices for the current question
-		currentQuestion = (QuestionItem)questions.get(index);
+		currentQuestion = (Question)questions.get(index);
 		questionButton.setText(currentQuestion.questionText);
 		setOptionLabel(optionLetters[0], optionA);
 		setOptionLabel(optionLetters[1], optionB);
@@ -419,7 +419,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	public final void checkAnswer(String answer, Button button) {
         
         int index = questionIndex;
-        currentQuestion = (QuestionItem)questions.get(index);
+        currentQuestion = (Question)questions.get(index);
         String correctAns = currentQuestion.correctAnswer;
 
         // nextInt(13) yields 0 to 12, so both the CorrectResponses and IncorrectResponses arrays
@@ -688,7 +688,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 			// same ten questions.
 			for (int i = 0; i != questionList.size(); i++) {
 				
-				currentQuestion = (QuestionItem)questionList.get(i);
+				currentQuestion = (Question)questionList.get(i);
 				String questionId = currentQuestion.questionId;
 				
 				database.openDatabase();
@@ -1097,7 +1097,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	    }
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    database = new TriviaDatabase(this);
-		settings = new CounterBlock();
+		settings = new GameSettings();
 		questionList = new ArrayList();
 		questions = new ArrayList();
 

@@ -217,7 +217,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 			resultImage.setImageResource(R.drawable.wrong);
 			feedbackText.setText(incorrectResponses[value]);
 
-			if(settings.showCorrectAnswer == 1)
+			if(settings.third == 1)
 			{
 				if (theCorrectAnswer.equalsIgnoreCase(((Button)optionA).getTag().toString()))
 				{
@@ -267,21 +267,21 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		}
 
 		//Update the question stats for the current player
-		this.gameDatabase.open();//The database must be opened first
+		this.gameDatabase.openDatabase();//The database must be opened first
 		if (currentPlayer == 1)
 		{
 			// All three records are keyed by user1Id or user2Id, whichever player is answering.
 			// The tag stored is the letter that setOptionLabel put on the button, not the button's
 			// position on screen.
-			this.gameDatabase.saveAnswer(user1Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-			this.gameDatabase.markQuestionPlayed(user1Id, currentQuestion.questionId);
-			this.gameDatabase.saveGameAnswer(user1Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			this.gameDatabase.insertNonRepeatQuestion(user1Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			this.gameDatabase.deleteTempNonRepeatQuestion(user1Id, currentQuestion.questionId);
+			this.gameDatabase.insertTempNonRepeatQuestion(user1Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
 		}
 		else if(currentPlayer == 2)
 		{
-			this.gameDatabase.saveAnswer(user2Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-			this.gameDatabase.markQuestionPlayed(user2Id, currentQuestion.questionId);
-			this.gameDatabase.saveGameAnswer(user2Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			this.gameDatabase.insertNonRepeatQuestion(user2Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			this.gameDatabase.deleteTempNonRepeatQuestion(user2Id, currentQuestion.questionId);
+			this.gameDatabase.insertTempNonRepeatQuestion(user2Id, currentQuestion.questionId, optionButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
 		}
 
 		this.gameDatabase.close();
@@ -378,7 +378,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 	private void updateOptionBackgrounds()
 	{
 		//Change the button backgrounds, depending on the opaque background setting
-		if (settings.opaqueBackground == 1)
+		if (settings.sixth == 1)
 		{
 			optionA.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			optionB.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -546,22 +546,22 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		while (true)
 		{
 			//Get the questions from the database for the current category
-			this.gameDatabase.open();
-			allQuestions = this.gameDatabase.getQuestions(this , appResources.getString(R.string.strAppType));//All regular questions in the table
+			this.gameDatabase.openDatabase();
+			allQuestions = this.gameDatabase.loadQuestions(this , appResources.getString(R.string.strAppType));//All regular questions in the table
 			gameDatabase.close();
 
 			//Make sure this is run when a user starts a new game only so as to reset questions according to whether a user has played them before or not.
 			if (user1Status.equalsIgnoreCase("new"))
 			{
 				//Reset the question stats if needed, otherwise shuffle the questions
-				this.gameDatabase.open();
-				boolean gameStats = this.gameDatabase.hasGameStats();
+				this.gameDatabase.openDatabase();
+				boolean gameStats = this.gameDatabase.isStartAgain();
 				this.gameDatabase.close();
 
 				if (gameStats)
 				{
-					this.gameDatabase.open();
-					this.gameDatabase.resetGameStats();
+					this.gameDatabase.openDatabase();
+					this.gameDatabase.toggleStartAgain();
 					this.gameDatabase.close();
 				}
 				else 
@@ -582,8 +582,8 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 				String questionId = currentQuestion.questionId;
 
 				//Check if the user has played this question BEFORE based on the question Id. Return true if he/she has; false if not
-				this.gameDatabase.open();
-				boolean isRepeatable = this.gameDatabase.isQuestionRepeatable(user1Id, questionId);//Check if the question is repeatable
+				this.gameDatabase.openDatabase();
+				boolean isRepeatable = this.gameDatabase.hasNonRepeatQuestion(user1Id, questionId);//Check if the question is repeatable
 				boolean hasPlayed = this.gameDatabase.hasPlayedQuestion(user1Id, questionId);//Check if this user has played this question before
 				this.gameDatabase.close();
 
@@ -639,7 +639,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 	private void showRepeatDialog()
 	{
 		//Get the question count and app type
-		this.gameDatabase.open();
+		this.gameDatabase.openDatabase();
 		// The count is taken from the list loaded earlier, not read from the database.
 		int allQuestionCount = allQuestions.size();
 		// Clearing the played and repeated records for user1 lets every question be chosen again
@@ -647,7 +647,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		this.gameDatabase.resetPlayedQuestions(user1Id);
 		this.gameDatabase.resetRepeatedQuestions(user1Id);
 
-		String registerStr = this.gameDatabase.getRegisterStatus();
+		String registerStr = this.gameDatabase.getReg();
 		if (registerStr.equalsIgnoreCase("no"))
 		{
 			// This flag is only raised when the register status is "no". onCreate later restores
@@ -920,7 +920,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 			questionTimer.start();
 
 			//Track the question page
-			tracker.a("/Android/Question");
+			tracker.trackPageView("/Android/Question");
 		}
 	}
 
@@ -1052,9 +1052,9 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		logBuffer = new StringBuffer();
 
 		//Start the analytics tracker with a value of 10
-		tracker.a("UA-XXXXXXXX-X", 10, this);
+		tracker.start("UA-XXXXXXXX-X", 10, this);
 
-		tracker.a("/Android/Question");
+		tracker.trackPageView("/Android/Question");
 
 		//Determine the currency symbol for the current locale
 		this.currencySymbol = Currency.getInstance(this.appResources.getConfiguration().locale).getSymbol();
@@ -1167,15 +1167,15 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		layoutAnimation = new LayoutAnimationController(slideAnimationSet, 0.0f);
 
 		//Get the settings for the app
-		this.gameDatabase.open();
+		this.gameDatabase.openDatabase();
 		// settings replaces the default GameSettings created above, so flags such as
 		// showCorrectAnswer come from the database.
 		settings = this.gameDatabase.getSettings();
-		playTimerSound = settings.timerSound;
-		playAnswerSound = settings.answerSound;
+		playTimerSound = settings.second;
+		playAnswerSound = settings.first;
 
 		//Start with 100 if the register status is "yes", otherwise with 50
-		String registerStr = this.gameDatabase.getRegisterStatus();
+		String registerStr = this.gameDatabase.getReg();
 		// The starting balance is 100 for each player when the register status is "yes", and 50
 		// otherwise.
 		if (registerStr.equalsIgnoreCase("yes"))
@@ -1194,8 +1194,8 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		questionsRepeated = false;
 		questionsLoaded = 0;
 
-		this.gameDatabase.open();
-		String registrationStatus = this.gameDatabase.getRegisterStatus();
+		this.gameDatabase.openDatabase();
+		String registrationStatus = this.gameDatabase.getReg();
 		// When the register_status flag was raised in showRepeatDialog and the status is now
 		// "yes", both users' played and repeated records are restored and the flag is cleared.
 		boolean timed_out = preferences.getBoolean("register_status", false);
@@ -1203,10 +1203,10 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		{
 			try
 			{
-				this.gameDatabase.restorePlayedQuestions(user1Id);
-				this.gameDatabase.restorePlayedQuestions(user2Id);
-				this.gameDatabase.restoreRepeatedQuestions(user1Id);
-				this.gameDatabase.restoreRepeatedQuestions(user2Id);
+				this.gameDatabase.deleteNonRepeatQuestionsOfUser(user1Id);
+				this.gameDatabase.deleteNonRepeatQuestionsOfUser(user2Id);
+				this.gameDatabase.copyTempNonRepeatQuestions(user1Id);
+				this.gameDatabase.copyTempNonRepeatQuestions(user2Id);
 				preferences.edit().putBoolean("register_status", false).commit();
 			}
 			catch(Exception e) 
@@ -1229,7 +1229,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		updateOptionBackgrounds();
 
 		//Setup the font colors of the main text
-		if (settings.blackText == 1)//Black text
+		if (settings.fifth == 1)//Black text
 		{ 
 			titleText.setTextColor(Color.BLACK);
 			feedbackText.setTextColor(Color.BLACK);
@@ -1259,7 +1259,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		}
 
 		//Determine the backgrounds based on the opaque background setting
-		if (settings.opaqueBackground == 1)
+		if (settings.sixth == 1)
 		{
 			//Set the background color
 			questionLayout.setBackgroundResource(R.drawable.question_view_opaque);
@@ -1317,8 +1317,8 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		gameHelpButton.setOnClickListener(answerClickListener);
 
 		//Create the bitmap for the background and associate with the linear layout
-		this.gameDatabase.open();
-		Bitmap backgroundBit = this.gameDatabase.getBackgroundBitmap();
+		this.gameDatabase.openDatabase();
+		Bitmap backgroundBit = this.gameDatabase.getBackgroundImage();
 		// The same drawable is shared by the game layout and the help layout.
 		BitmapDrawable drawable = new BitmapDrawable(backgroundBit);
 		this.gameDatabase.close();
@@ -1342,7 +1342,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 	{
 		super.onDestroy();
 
-		tracker.d();
+		tracker.stop();
 	}
 
 	/**

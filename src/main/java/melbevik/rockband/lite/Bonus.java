@@ -98,7 +98,7 @@ public class Bonus extends Activity {
 		tracker = GoogleAnalyticsTracker.getInstance();
 		resources = getResources();
 		tracker.start("UA-XXXXXXXX-X", 10, this);
-		tracker.a("/Android/Bonus");
+		tracker.trackPageView("/Android/Bonus");
 
 		// set screen
 		setContentView(R.layout.bonus);
@@ -121,7 +121,7 @@ public class Bonus extends Activity {
 		// get settings from database
 		database = new TriviaDatabase(this);
 		settings = new GameSettings();
-		database.open();
+		database.openDatabase();
 		settings = database.getSettings();
 		// The database stores the string "no" when no email has been saved; every other value
 		// counts as a saved email, which later picks redirect "3" over "5".
@@ -160,7 +160,7 @@ public class Bonus extends Activity {
 		skipButton.setVisibility(View.GONE);
 
 		// text colors
-		if (settings.darkText == 1) {
+		if (settings.fifth == 1) {
 			headingView.setTextColor(Color.BLACK);
 			bonusView.setTextColor(Color.BLACK);
 			subtitleView.setTextColor(Color.BLACK);
@@ -183,7 +183,7 @@ public class Bonus extends Activity {
 		}
 
 		// set opaque backgrounds depending on setting
-		if (settings.opaqueBackgrounds == 1) {
+		if (settings.sixth == 1) {
 			headingView.setBackgroundResource(R.drawable.heading_opaque);
 			helpLayout.setBackgroundResource(R.drawable.help_base_opaque);
 			submitButton.setBackgroundResource(R.drawable.back_opaque);
@@ -212,13 +212,13 @@ public class Bonus extends Activity {
 		bonusView.setText(bonusText);
 
 		// get reference to DB for wallpaper
-		database.open();
+		database.openDatabase();
 
 		// get currently selected wallpaper from database
 		getResources();
 		// The database stays open across this read and is closed right after, matching the
 		// open/close pattern used around every query in this class.
-		Bitmap bitmap = database.getWallpaper();
+		Bitmap bitmap = database.getBackgroundImage();
 
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		rootLayout.setBackgroundDrawable(drawable);
@@ -243,7 +243,7 @@ public class Bonus extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		tracker.d();
+		tracker.stop();
 	}
 
 	// On execution start
@@ -261,9 +261,9 @@ public class Bonus extends Activity {
 			hasInternet = false;
 		}
 
-		database.open();
+		database.openDatabase();
 		String email = database.getEmail();
-		String firstName = database.getFirstName();
+		String firstName = database.getUser();
 		String lastName = database.getLastName();
 		database.close();
 
@@ -278,8 +278,8 @@ public class Bonus extends Activity {
 			this.lastName.setClickable(false);
 
 			// check status of emailverified - if "no", submit the email
-			database.open();
-			String emailVerified = database.getEmailVerified();
+			database.openDatabase();
+			String emailVerified = database.getVarify();
 			database.close();
 			// An unverified saved email is resubmitted at once with mode 1, on a background thread
 			// behind a progress dialog.
@@ -309,8 +309,8 @@ public class Bonus extends Activity {
 
 			// if this game has been previously registered - show message that
 			// bonus questions have been unlocked
-			database.open();
-			String isRegistered = database.getRegistered();
+			database.openDatabase();
+			String isRegistered = database.getReg();
 			database.close();
 			// A registered game shows a dialog whose listener is BonusFinishDialogListener, even
 			// after the email submit above has started.
@@ -331,7 +331,7 @@ public class Bonus extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			if (settings.soundEnabled == 1) {
+			if (settings.first == 1) {
 				playSound(R.raw.button_newpage1);
 			}
 		}
@@ -360,7 +360,7 @@ public class Bonus extends Activity {
 	// ****************** PLAY SOUND HELPER METHOD
 	// ***************************************************/
 	public final void playSound(int soundId) {
-		if (settings.soundEnabled == 1) {
+		if (settings.first == 1) {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 				mediaPlayer.release();

@@ -21,8 +21,8 @@ final class BonusButtonClickListener implements View.OnClickListener {
 		case R.id.Button01:
 			this.bonus.tracker.trackEvent(this.bonus.resources.getString(R.string.strPlatformTopic),
 					(String) "Registration_SUBMIT", this.bonus.resources
-							.getString(R.string.strAppType), this.bonus.database.getUserId());
-			if (this.bonus.settings.soundOn == 1) {
+							.getString(R.string.strAppType), this.bonus.database.getTotalGames());
+			if (this.bonus.settings.first == 1) {
 				this.bonus.playSound(R.raw.button_samepage1);
 			}
 			this.bonus.compileEmailPattern();
@@ -92,26 +92,26 @@ final class BonusButtonClickListener implements View.OnClickListener {
 			}
 		// Button01 always breaks before this point, so control never falls through into this case.
 		case R.id.Button02:
-			if (this.bonus.settings.soundOn == 1) {
+			if (this.bonus.settings.first == 1) {
 				this.bonus.playSound(R.raw.button_samepage1);
 			}
 			this.bonus.tracker.trackEvent(this.bonus.resources.getString(R.string.strPlatformTopic),
 					(String) "Registration_MaybeLater",
 					this.bonus.resources.getString(R.string.strAppType),
-					this.bonus.database.getUserId());
+					this.bonus.database.getTotalGames());
 			this.bonus.finish();
 			break;
 		case R.id.Button03:
-			if (this.bonus.settings.soundOn == 1) {
+			if (this.bonus.settings.first == 1) {
 				this.bonus.playSound(R.raw.button_samepage1);
 			}
 			this.bonus.tracker.trackEvent(this.bonus.resources.getString(R.string.strPlatformTopic),
 					(String) "Registration_Never",
 					this.bonus.resources.getString(R.string.strAppType),
-					this.bonus.database.getUserId());
-			this.bonus.database.open();
+					this.bonus.database.getTotalGames());
+			this.bonus.database.openDatabase();
 			// Choosing "never" stores "no" so the registration reminder stops appearing.
-			this.bonus.database.setRegistrationReminder("no");
+			this.bonus.database.updateNever("no");
 			this.bonus.database.close();
 			this.bonus.finish();
 			break;

@@ -45,7 +45,7 @@ final class BonusPromptListener implements DialogInterface.OnClickListener {
 							game.questionTimer.start();
 							
 							 // Track page view
-							 game.tracker.a("/Android/Question");
+							 game.tracker.trackPageView("/Android/Question");
 						} else {
 							Intent intent = new Intent(game, Bonus.class);
 							// Request code 9 tells this activity's result handler that the bonus

@@ -18,12 +18,12 @@ final class BonusResultDialogTask implements Runnable {
 		String message = null;
 		String buttonLabel = null;
 		if (this.bonus.resultCode == 1) {
-			this.bonus.database.open();
-			this.bonus.database.unlockBonusQuestions();
+			this.bonus.database.openDatabase();
+			this.bonus.database.markRegistered();
 			this.bonus.tracker.trackEvent(this.bonus.resources.getString(R.string.strPlatformTopic),
 					(String) "Registration_Bonus",
 					this.bonus.resources.getString(R.string.strAppType),
-					this.bonus.database.getUserId());
+					this.bonus.database.getTotalGames());
 			this.bonus.database.close();
 			message = "Email confirmation detected.  Your bonus questions have been unlocked.";
 			buttonLabel = "OK";
@@ -45,18 +45,18 @@ final class BonusResultDialogTask implements Runnable {
 			// last name, 3 the confirmed flag and 4 the email.
 			if (this.bonus.responseParts[3].equalsIgnoreCase("0")) {
 				message = "You have previously registered. Please check your email and click the QuizNova confirmation link. Re-load this app and press the Bonus button to unlock your questions.\n\nIf you don\u2019t receive the email, check your spam folder, or click the Bonus button to check your email spelling and re-submit.";
-				this.bonus.database.open();
-				this.bonus.database.saveRegistration(this.bonus.responseParts[4],
+				this.bonus.database.openDatabase();
+				this.bonus.database.updateRegistrationDetails(this.bonus.responseParts[4],
 						this.bonus.responseParts[1], this.bonus.responseParts[2]);
 				this.bonus.database.close();
 			} else if (this.bonus.responseParts[3].equalsIgnoreCase("1")) {
 				message = "Bonus questions are now unlocked as you have previously registered.";
-				this.bonus.database.open();
-				this.bonus.database.saveRegistration(this.bonus.responseParts[4],
+				this.bonus.database.openDatabase();
+				this.bonus.database.updateRegistrationDetails(this.bonus.responseParts[4],
 						this.bonus.responseParts[1], this.bonus.responseParts[2]);
-				this.bonus.database.unlockBonusQuestions();
-				this.bonus.database.unlockBonusCategories();
-				this.bonus.database.refreshBonusStatus();
+				this.bonus.database.markRegistered();
+				this.bonus.database.markVerified();
+				this.bonus.database.setRegistrationComplete();
 				this.bonus.database.close();
 			}
 			this.bonus.firstName.setText(this.bonus.responseParts[1]);
@@ -66,12 +66,12 @@ final class BonusResultDialogTask implements Runnable {
 		}
 		// For code 3 (the email is already registered), the entered details are not saved.
 		if (this.bonus.resultCode != 3) {
-			this.bonus.database.open();
+			this.bonus.database.openDatabase();
 			this.bonus.database
-					.setEmail(this.bonus.email.getText().toString());
+					.updateEmail(this.bonus.email.getText().toString());
 			this.bonus.database
-					.setFirstName(this.bonus.firstName.getText().toString());
-			this.bonus.database.setLastName(this.bonus.lastName.getText()
+					.updateUser(this.bonus.firstName.getText().toString());
+			this.bonus.database.updateLastName(this.bonus.lastName.getText()
 					.toString());
 			this.bonus.database.close();
 		}

@@ -31,7 +31,7 @@ final class ContinueOrBonusListener implements DialogInterface.OnClickListener {
 				screen.playRawSound(screen.nextLoopSoundId(), true); //Start Playing The Next Question Sound
 			}
 			// Stats tracking
-			screen.tracker.a("/Android/Question");	
+			screen.tracker.trackPageView("/Android/Question");	
 			// Now show the question layout
 			screen.questionButton.setVisibility(View.VISIBLE);
 			screen.questionLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Dialog button that shows the EULA again, passing its state and a fixed delay through.
+ * Dialog button that accepts the EULA, passing its state and a fixed delay through.
  */
 final class DelayedPrefsClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;
@@ -35,6 +35,6 @@ final class DelayedPrefsClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
         // The handler and message are passed on; this listener does not send the message itself.
-        EulaHelper.showEulaIfNeeded(activity, preferences, text, handler, message, delayMillis);
+        EulaHelper.acceptEula(activity, preferences, text, handler, message, delayMillis);
     }
 }

@@ -28,7 +28,7 @@ final class ExitConfirmListener2 implements DialogInterface.OnClickListener
 		if(holder.bonus.resultCode==1||holder.bonus.resultCode==2||holder.bonus.resultCode==4||holder.bonus.resultCode==6)
 		{
 			// Read the stored flag; if it is "yes" then write the flag before finishing.
-			holder.bonus.database.open();
+			holder.bonus.database.openDatabase();
 			// hide must not be null, since equalsIgnoreCase is called on it.
 			String hide = holder.bonus.database.readFlag();
 			holder.bonus.database.close();
@@ -36,7 +36,7 @@ final class ExitConfirmListener2 implements DialogInterface.OnClickListener
 			if(hide.equalsIgnoreCase("yes"))
 			{
 				// The database is opened again for the write because it was closed after the read.
-				holder.bonus.database.open();
+				holder.bonus.database.openDatabase();
 				holder.bonus.database.writeFlag();
 				holder.bonus.database.close();
 			}

@@ -121,14 +121,14 @@ public class Facebook extends Activity {
 		cancelButton.setOnClickListener(clickListener);
 
 		// get database reference
-		database.open();
+		database.openDatabase();
 
 		// get saved/default settings
 		settings = database.getSettings();
 		database.close();
 
 		// background and text colors
-		if (settings.darkText == 1) {
+		if (settings.fifth == 1) {
 			titleView.setTextColor(Color.BLACK);
 			labelView.setTextColor(Color.BLACK);
 			thirdView.setTextColor(Color.BLACK);
@@ -141,7 +141,7 @@ public class Facebook extends Activity {
 			postButton.setTextColor(Color.BLACK);
 		}
 
-		if (settings.opaqueBackgrounds == 0) {
+		if (settings.sixth == 0) {
 			// set transparent backgrounds
 			contentLayout.setBackgroundResource(R.drawable.help_base);
 			postButton.setBackgroundResource(R.drawable.back);
@@ -152,11 +152,11 @@ public class Facebook extends Activity {
 		}
 
 		// get database reference for wallpaper
-		database.open();
+		database.openDatabase();
 
 		// get currently selected wallpaper from database
 		getResources();
-		Bitmap bitmap = database.getWallpaper();
+		Bitmap bitmap = database.getBackgroundImage();
 
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		backgroundLayout.setBackgroundDrawable(drawable);

@@ -178,7 +178,7 @@ public class Feedback extends Activity
 		{
 		// The sound setting is checked here as well as by callers, so a direct call plays nothing
 		// while sound is off.
-		if (settings.soundSetting == 1)
+		if (settings.first == 1)
 			{
 			// A player that has already finished is not released here before the reference is
 			// replaced.
@@ -252,7 +252,7 @@ public class Feedback extends Activity
 		backgroundLayout = (LinearLayout) findViewById(R.id.LinearLayout01);
 
 		// Text colour setting 1 means black text; every other value, including 0, gives white.
-		if(settings.textColorSetting == 1)
+		if(settings.fifth == 1)
 			{
 			headingView.setTextColor(Color.BLACK);
 			messageView.setTextColor(Color.BLACK);
@@ -273,7 +273,7 @@ public class Feedback extends Activity
 
 		// Only the opaque style sets a heading background; the other style leaves the heading as
 		// the layout defines it.
-		if(settings.backgroundSetting == 1)
+		if(settings.sixth == 1)
 			{
     		Log.v("", "Opaque BackGround");
     		headingView.setBackgroundResource(R.drawable.heading_opaque);
@@ -338,7 +338,7 @@ public class Feedback extends Activity
 		super.onStart();
 		
 	    // Play sound
-		if(settings.soundSetting == 1)
+		if(settings.first == 1)
 			{
 	    	playSound(R.raw.button_newpage1);	
 			}

@@ -36,14 +36,14 @@ final class FeedbackClickListener implements View.OnClickListener {
                 feedback.finish();
                 break;
             case R.id.Button01:
-                if (feedback.settings.soundEnabled == 1) {
+                if (feedback.settings.first == 1) {
                     feedback.playSound(R.raw.button_samepage1);
                 }
                 feedback.tracker.trackEvent(
                         feedback.resources.getString(R.string.strPlatformTopic),
                         "Email_Pressed",
                         feedback.resources.getString(R.string.strAppType),
-                        feedback.dbHelper.getStoredId());
+                        feedback.dbHelper.getTotalGames());
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
                 // info stays null if the lookup fails, and the versionName reads below would then
@@ -75,19 +75,19 @@ final class FeedbackClickListener implements View.OnClickListener {
                 feedback.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 break;
             case R.id.Button02:
-                if (feedback.settings.soundEnabled == 1) {
+                if (feedback.settings.first == 1) {
                     feedback.playSound(R.raw.button_samepage1);
                 }
                 feedback.tracker.trackEvent(
                         feedback.resources.getString(R.string.strPlatformTopic),
                         "Review_Pressed",
                         feedback.resources.getString(R.string.strAppType),
-                        feedback.dbHelper.getStoredId());
+                        feedback.dbHelper.getTotalGames());
 
                 feedback.requestReviewUrl();
                 break;
             case R.id.Button03:
-                if (feedback.settings.soundEnabled == 1) {
+                if (feedback.settings.first == 1) {
                     feedback.playSound(R.raw.button_samepage1);
                 }
                 // Campaign tracking parameters are added to the server domain string, which is

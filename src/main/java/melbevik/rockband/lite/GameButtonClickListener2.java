@@ -120,7 +120,7 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betImage4.setVisibility(0);
                 return;
             case R.id.Button09:
-                this.gameView.analytics.track("/Android/Help");
+                this.gameView.analytics.trackEvent("/Android/Help");
                 this.gameView.gameView.setVisibility(8);
                 this.gameView.helpView.setVisibility(0);
                 return;

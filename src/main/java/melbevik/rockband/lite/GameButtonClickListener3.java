@@ -172,7 +172,7 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 			.create().show();
 			break;
 		case R.id.Button09:
-			game.tracker.a("/Android/Help");
+			game.tracker.trackPageView("/Android/Help");
 			
 			game.gameViewLayout.setVisibility(View.GONE);
 			game.helpLayout.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ final class GameClickListener implements View.OnClickListener {
 					player.timerLayout.setVisibility(View.VISIBLE);
 					player.questionLayout.setVisibility(View.GONE);
 					// Now reset the timer thread
-					player.tracker.a("/Android/Question"); // Stats tracking
+					player.tracker.trackPageView("/Android/Question"); // Stats tracking
 					// When questions repeat and the pending count is reached, the end dialog
 					// replaces the timer, so no countdown starts.
 					if (player.repeating && player.pendingCount == player.questionIndex) {
@@ -125,7 +125,7 @@ final class GameClickListener implements View.OnClickListener {
 				.show();
 				break;
 			case R.id.Button09:
-				player.tracker.a("/Android/Help");
+				player.tracker.trackPageView("/Android/Help");
 				player.gameView.setVisibility(View.GONE);
 				player.helpLayout.setVisibility(View.VISIBLE);
 				break;

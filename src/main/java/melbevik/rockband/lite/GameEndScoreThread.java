@@ -33,7 +33,7 @@ final class GameEndScoreThread extends Thread {
             // The Bet Big divisor depends on a stored setting, so the database is opened, read and
             // closed each time. The read must come after openDatabase and before close.
             this.gameResult.database.openDatabase();
-            String answer = this.gameResult.database.getBetBigSetting();
+            String answer = this.gameResult.database.getReg();
             this.gameResult.database.close();
             // Reading "yes" halves the result compared with any other answer. For example 9000
             // becomes 60 (medium) with /150 but 120 (win) with /75. A null answer would throw

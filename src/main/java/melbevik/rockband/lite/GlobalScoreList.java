@@ -124,7 +124,7 @@ public class GlobalScoreList extends Activity {
                 gameTitle = "Go Millionaire";
             }
 
-            boolean hasScore = list.dbHelper.hasUserScore(list.username, gameTitle);
+            boolean hasScore = list.dbHelper.hasScoreInGameMode(list.username, gameTitle);
             list.dbHelper.close();
 
             if (!hasScore)
@@ -155,7 +155,7 @@ public class GlobalScoreList extends Activity {
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-            ScoreXmlHandler handler = new ScoreXmlHandler();
+            TriviaInfoXmlHandler handler = new TriviaInfoXmlHandler();
             xmlReader.setContentHandler(handler);
             xmlReader.parse(new InputSource(url.openStream()));
             // This replaces the list created in onCreate with the handler's own list, so the
@@ -376,7 +376,7 @@ public class GlobalScoreList extends Activity {
 		dbHelper.close();
 
 		// Set text colors
-		if(settings.textColorSetting == 1)
+		if(settings.fifth == 1)
 			{
 	    	titleView.setTextColor(Color.BLACK);
 	    	loadButton.setTextColor(Color.BLACK);
@@ -394,7 +394,7 @@ public class GlobalScoreList extends Activity {
 			}
 		
 		// Background text colors
-		if(settings.backgroundSetting == 0)
+		if(settings.sixth == 0)
 			{
 			// Set backgrounds of list and title
 			titleView.setBackgroundResource(R.drawable.transparent_background); 
@@ -421,7 +421,7 @@ public class GlobalScoreList extends Activity {
 		// Color buttons
 		if (title.equalsIgnoreCase("Trivia Fun"))
 			{
-			if(settings.backgroundSetting == 0)
+			if(settings.sixth == 0)
 				{
 		    	loadButton.setBackgroundResource(R.drawable.buttonblank);
 				modeButton1.setBackgroundResource(R.drawable.back);
@@ -444,7 +444,7 @@ public class GlobalScoreList extends Activity {
 		
 		if (title.equalsIgnoreCase("Bet Big"))
 			{
-			if(settings.backgroundSetting == 0)
+			if(settings.sixth == 0)
 				{
 		    	loadButton.setBackgroundResource(R.drawable.back);
 				modeButton1.setBackgroundResource(R.drawable.buttonblank);
@@ -465,7 +465,7 @@ public class GlobalScoreList extends Activity {
 		
 		if (title.equalsIgnoreCase("Go Fast"))
 			{
-			if(settings.backgroundSetting == 0)
+			if(settings.sixth == 0)
 				{
 		    	loadButton.setBackgroundResource(R.drawable.back);
 				modeButton1.setBackgroundResource(R.drawable.back);
@@ -486,7 +486,7 @@ public class GlobalScoreList extends Activity {
 		
 		if (title.equalsIgnoreCase("Go Millionaire"))
 			{
-			if(settings.backgroundSetting == 0)
+			if(settings.sixth == 0)
 				{
 		    	loadButton.setBackgroundResource(R.drawable.back);
 				modeButton1.setBackgroundResource(R.drawable.back);
@@ -536,7 +536,7 @@ public class GlobalScoreList extends Activity {
 		
 		
 	    // Play sound
-		if(settings.soundSetting == 1)
+		if(settings.first == 1)
 	    	{
 			// Determine which audio to play
 			if (title.equalsIgnoreCase("Trivia Fun"))

@@ -25,7 +25,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 list.disableButtons();
                 // The tapped mode gets buttonblank, and the other tabs get the plain or opaque
                 // back image depending on the setting.
-                if (list.settings.opaqueBackground == 0) {
+                if (list.settings.sixth == 0) {
                     list.loadButton.setBackgroundResource(R.drawable.buttonblank);
                     list.modeButton1.setBackgroundResource(R.drawable.back);
                     list.modeButton2.setBackgroundResource(R.drawable.back);
@@ -60,7 +60,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 break;
             case R.id.Button02:
                 list.disableButtons();
-                if (list.settings.opaqueBackground == 0) {
+                if (list.settings.sixth == 0) {
                     list.loadButton.setBackgroundResource(R.drawable.back);
                     list.modeButton1.setBackgroundResource(R.drawable.buttonblank);
                     list.modeButton2.setBackgroundResource(R.drawable.back);
@@ -93,7 +93,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 break;
             case R.id.Button03:
                 list.disableButtons();
-                if (list.settings.opaqueBackground == 0) {
+                if (list.settings.sixth == 0) {
                     list.loadButton.setBackgroundResource(R.drawable.back);
                     list.modeButton1.setBackgroundResource(R.drawable.back);
                     list.modeButton2.setBackgroundResource(R.drawable.buttonblank);
@@ -126,7 +126,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 break;
             case R.id.Button04:
                 list.disableButtons();
-                if (list.settings.opaqueBackground == 0) {
+                if (list.settings.sixth == 0) {
                     list.loadButton.setBackgroundResource(R.drawable.back);
                     list.modeButton1.setBackgroundResource(R.drawable.back);
                     list.modeButton2.setBackgroundResource(R.drawable.back);

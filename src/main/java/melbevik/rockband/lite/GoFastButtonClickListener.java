@@ -60,7 +60,7 @@ final class GoFastButtonClickListener implements View.OnClickListener {
 
 					view.timerLayout.setVisibility(View.VISIBLE);
 					view.questionLayout.setVisibility(View.GONE);
-					view.analytics.a("/Android/Question");
+					view.analytics.trackPageView("/Android/Question");
 
 					// Repeating-question mode stops at poolSize and shows the upgrade dialog
 					// instead of starting a timer. The upgrade listeners then restart or leave the
@@ -102,7 +102,7 @@ final class GoFastButtonClickListener implements View.OnClickListener {
 			builder.create().show();
 			break;
 		case R.id.Button09:
-			view.analytics.a("/Android/Help");
+			view.analytics.trackPageView("/Android/Help");
 			view.gameView.setVisibility(View.GONE);
 			view.helpView.setVisibility(View.VISIBLE);
 			break;

@@ -31,7 +31,7 @@ public final class GoFastCountdownTimer extends CountDownTimer {
 		int random = this.gameView.random.nextInt(13);
 		this.gameView.resultImage.setImageResource(R.drawable.wrong);
 		this.gameView.responseView.setText(this.gameView.incorrectResponses[random]);
-		if (this.gameView.settings.highlightAnswers == 1) {
+		if (this.gameView.settings.third == 1) {
 			if (correctAnswer.equalsIgnoreCase(this.gameView.optionA.getTag()
 					.toString())) {
 				this.gameView.optionA.setBackgroundResource(R.drawable.rightans);
@@ -50,13 +50,13 @@ public final class GoFastCountdownTimer extends CountDownTimer {
 			this.gameView.playSound(this.gameView.nextIncorrectSound(), false);
 		}
 		// The answer, the asked mark and the history are all written in one open/close span.
-		this.gameView.database.open();
-		this.gameView.database.saveAnswer(this.gameView.userName,
+		this.gameView.database.openDatabase();
+		this.gameView.database.insertNonRepeatQuestion(this.gameView.userName,
 				this.gameView.currentQuestion.questionId, "Time Out",
 				this.gameView.currentQuestion.correctAnswer, this.gameView.gameId);
-		this.gameView.database.markQuestionAsked(this.gameView.userName,
+		this.gameView.database.deleteTempNonRepeatQuestion(this.gameView.userName,
 				this.gameView.currentQuestion.questionId);
-		this.gameView.database.saveAnswerHistory(this.gameView.userName,
+		this.gameView.database.insertTempNonRepeatQuestion(this.gameView.userName,
 				this.gameView.currentQuestion.questionId, "Time Out",
 				this.gameView.currentQuestion.correctAnswer, this.gameView.gameId);
 		this.gameView.database.close();

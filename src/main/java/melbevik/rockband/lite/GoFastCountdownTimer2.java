@@ -30,7 +30,7 @@ public final class GoFastCountdownTimer2 extends CountDownTimer {
         game.feedbackText.setText(game.incorrectResponses[random]);
         // The correct button is highlighted only when the setting is on; only the first button
         // whose tag matches is marked.
-        if (game.settings.showCorrectAnswer == 1) {
+        if (game.settings.third == 1) {
             if (correctAnswer.equalsIgnoreCase(game.answerButtonA.getTag().toString())) {
                 game.answerButtonA.setBackgroundResource(R.drawable.rightans);
             }
@@ -49,16 +49,16 @@ public final class GoFastCountdownTimer2 extends CountDownTimer {
         }
         // The database is opened and closed around the writes; a playerTurn other than 1 or 2
         // records nothing.
-        game.dbHelper.open();
+        game.dbHelper.openDatabase();
         if (game.playerTurn == 1) {
-            game.dbHelper.recordAnswer(game.user1, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
-            game.dbHelper.markQuestionUsed(game.user1, game.currentQuestion.questionId);
-            game.dbHelper.recordResult(game.user1, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
+            game.dbHelper.insertNonRepeatQuestion(game.user1, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
+            game.dbHelper.deleteTempNonRepeatQuestion(game.user1, game.currentQuestion.questionId);
+            game.dbHelper.insertTempNonRepeatQuestion(game.user1, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
         }
         else if (game.playerTurn == 2) {
-            game.dbHelper.recordAnswer(game.user2, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
-            game.dbHelper.markQuestionUsed(game.user2, game.currentQuestion.questionId);
-            game.dbHelper.recordResult(game.user2, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
+            game.dbHelper.insertNonRepeatQuestion(game.user2, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
+            game.dbHelper.deleteTempNonRepeatQuestion(game.user2, game.currentQuestion.questionId);
+            game.dbHelper.insertTempNonRepeatQuestion(game.user2, game.currentQuestion.questionId, "Time Out", game.currentQuestion.correctAnswer, game.gameId);
         }
         game.dbHelper.close();
         // Clears the round state once the timeout has been handled.

@@ -253,8 +253,8 @@ public class GoFastOnePlayerGameView extends Activity {
 		// retrieving the sound flag and correct sound flag values from the database
 		database.openDatabase();
 		settings = database.getSettings();
-		soundFlag = settings.sound;
-		correctSoundFlag = settings.answerSound;
+		soundFlag = settings.second;
+		correctSoundFlag = settings.first;
 		database.close();
 
 		if (appType.equals("Paid"))
@@ -265,7 +265,7 @@ public class GoFastOnePlayerGameView extends Activity {
 		updateButtonBackgrounds();
 
 		// setting the font color of the labels in the layout
-		if (settings.darkText == 1) {
+		if (settings.fifth == 1) {
 			topTextView.setTextColor(Color.BLACK);
 			feedbackView.setTextColor(Color.BLACK);
 			titleView.setTextColor(Color.BLACK);
@@ -294,7 +294,7 @@ public class GoFastOnePlayerGameView extends Activity {
 			helpTextView.setTextColor(Color.WHITE);
 		}
 
-		if (settings.opaqueTheme == 1) {
+		if (settings.sixth == 1) {
 			questionLayout.setBackgroundResource(R.drawable.question_view_opaque);
 			timerLayout.setBackgroundResource(R.drawable.question_view_timer_opaque);
 			titleView.setBackgroundResource(R.drawable.heading_opaque);
@@ -459,7 +459,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	}
 
 	public final void updateButtonBackgrounds() {
-		if (settings.opaqueTheme == 1) {
+		if (settings.sixth == 1) {
 			answerButton1.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			answerButton2.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			answerButton3.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -522,7 +522,7 @@ public class GoFastOnePlayerGameView extends Activity {
 			resultImage.setImageResource(R.drawable.wrong);
 			feedbackView.setText(incorrectResponses[randomNumber]);
 
-			if (settings.showCorrectAnswer == 1) {
+			if (settings.third == 1) {
 				if (correctAnswer.equalsIgnoreCase(answerButton1.getTag().toString())) {
 					answerButton1.setBackgroundResource(R.drawable.rightans);
 				}

@@ -280,16 +280,16 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	 */
 	private void bindOption(String currentOption, Button optionButton) {
 		if (currentOption.equalsIgnoreCase("A")) {
-			optionButton.setText(currentQuestion.answerA);
+			optionButton.setText(currentQuestion.choice2);
 			optionButton.setTag("A");
 		} else if (currentOption.equalsIgnoreCase("B")) {
-			optionButton.setText(currentQuestion.answerB);
+			optionButton.setText(currentQuestion.choice3);
 			optionButton.setTag("B");
 		} else if (currentOption.equalsIgnoreCase("C")) {
-			optionButton.setText(currentQuestion.answerC);
+			optionButton.setText(currentQuestion.choice4);
 			optionButton.setTag("C");
 		} else if (currentOption.equalsIgnoreCase("D")) {
-			optionButton.setText(currentQuestion.answerD);
+			optionButton.setText(currentQuestion.choice5);
 			optionButton.setTag("D");
 		}
 	}
@@ -314,23 +314,23 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		while (true) {
 			// The database is opened and closed around every call. The same pattern runs through
 			// this class, so each call leaves the database closed.
-			database.open();
-			questionList = database.getQuestions(this,
+			database.openDatabase();
+			questionList = database.loadQuestions(this,
 					getResources().getString(R.string.strAppType));
 			database.close();
 
 			// Check the user status is new
 			if (userStatus.equalsIgnoreCase("new")) {
 				// Check if the first game
-				database.open();
-				status = database.isFirstGame();
+				database.openDatabase();
+				status = database.isStartAgain();
 				database.close();
 
 				// On a first game the database prepares its own first set and the list is left in
 				// database order; other new users get a shuffled list.
 				if (status) {
-					database.open();
-					database.prepareFirstGame();
+					database.openDatabase();
+					database.toggleStartAgain();
 					database.close();
 				} else {
 					// Shuffle questions
@@ -352,9 +352,9 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 				// Check if the question already played in the non-repeating
 				// game
 				// of if the question is answered in the previous ask round
-				database.open();
-				register = database.isAnswered(userName, questionId);
-				gamePlayed = database.isPlayed(userName, questionId);
+				database.openDatabase();
+				register = database.hasNonRepeatQuestion(userName, questionId);
+				gamePlayed = database.hasPlayedQuestion(userName, questionId);
 				database.close();
 
 				// Check if the question is played in the non-repeating game
@@ -411,7 +411,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		// - opaque background
 		// - non-opaque background
 
-		if (settings.opaqueBackground == 1) {
+		if (settings.sixth == 1) {
 			optionA
 					.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			optionB
@@ -547,7 +547,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 			// Check if showing the correct answer is enabled
 			// If so change the background of the button that has the correct
 			// answer to green color
-			if (settings.showCorrectAnswer == 1) {
+			if (settings.third == 1) {
 				// Correct button is A
 				if (answer.equalsIgnoreCase(optionA.getTag().toString())) {
 					// Set the background for option A button to green
@@ -579,15 +579,15 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		}
 
 		// Update the status of question to selected true
-		database.open();
+		database.openDatabase();
 		// The tag, not the button text, is stored as the chosen answer so that it compares
 		// directly with correctAnswer.
-		database.insertAnswer(userName, currentQuestion.questionId,
+		database.insertNonRepeatQuestion(userName, currentQuestion.questionId,
 				selectedButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
 		// Marking the question used is what makes isAnswered exclude it when the next game is
 		// loaded.
-		database.markQuestionUsed(userName, currentQuestion.questionId);
-		database.insertAnswerHistory(userName, currentQuestion.questionId,
+		database.deleteTempNonRepeatQuestion(userName, currentQuestion.questionId);
+		database.insertTempNonRepeatQuestion(userName, currentQuestion.questionId,
 				selectedButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
 		database.close();
 	}
@@ -688,14 +688,14 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	 */
 	public final void showEndOfQuestionsDialog() {
 		int count;
-		database.open();
+		database.openDatabase();
 		// The total is read before the used and answered records are reset, so the message reports
 		// how many were used.
 		count = questionList.size();
 		database.resetUsedQuestions(userName);
 		database.resetAnsweredQuestions(userName);
 
-		String status = database.getRegisterStatus();
+		String status = database.getReg();
 
 		// Check if the user is not registered
 		if (status.equalsIgnoreCase("no")) {
@@ -887,13 +887,13 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		// A delay of 0 starts the slide on all children of the animated layout at once.
 		layoutAnimation = new LayoutAnimationController(animationSet, 0);
 
-		database.open();
+		database.openDatabase();
 
 		// Get the settings from database
 		settings = database.getSettings();
 
-		soundEnabled = settings.timerSound;
-		soundFlag = settings.soundEffects;
+		soundEnabled = settings.second;
+		soundFlag = settings.first;
 		database.close();
 
 		// Initialize the title
@@ -907,7 +907,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 
 		updateButtonBackgrounds();
 
-		if (settings.darkText == 1) {
+		if (settings.fifth == 1) {
 			scoreLabel.setTextColor(Color.BLACK);
 			responseView.setTextColor(Color.BLACK);
 			titleView.setTextColor(Color.BLACK);
@@ -937,7 +937,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 
 		// Check if the option set to use opaque background for
 		// buttons views?
-		if (settings.opaqueBackground == 1) {
+		if (settings.sixth == 1) {
 			questionLayout.setBackgroundResource(R.drawable.question_view_opaque);
 			timerLayout.setBackgroundResource(R.drawable.question_view_timer_opaque);
 			titleView.setBackgroundResource(R.drawable.heading_opaque);
@@ -971,16 +971,16 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Get the registration status of the user
-		database.open();
-		status = database.getRegisterStatus();
+		database.openDatabase();
+		status = database.getReg();
 
 		// Check if the user is registered?
 		if ((prefs.getBoolean("register_status", false))
 				&& (status.equalsIgnoreCase("yes"))) {
 			try {
 				// Delete repeat questions
-				database.deleteRepeatQuestions(userName);
-				database.deleteRepeatAnswers(userName);
+				database.deleteNonRepeatQuestionsOfUser(userName);
+				database.copyTempNonRepeatQuestions(userName);
 
 				prefs.edit().putBoolean("register_status", false).commit();
 			} catch (Exception e) {
@@ -1010,8 +1010,8 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		closeHelpButton.setOnClickListener(clickListener);
 
 		// Load background from database
-		database.open();
-		Bitmap bitmap = database.getBackgroundBitmap();
+		database.openDatabase();
+		Bitmap bitmap = database.getBackgroundImage();
 
 		// Set the background drawable
 
@@ -1085,7 +1085,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		tracker.d();
+		tracker.stop();
 	}
 
 	@Override

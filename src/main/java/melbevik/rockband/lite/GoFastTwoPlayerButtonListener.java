@@ -77,7 +77,7 @@ final class GoFastTwoPlayerButtonListener implements View.OnClickListener {
 			break;
 
 		case R.id.Button09:
-			game.tracker.logPage("/Android/Help");
+			game.tracker.trackPageView("/Android/Help");
 			// Help replaces the game view; gamehelpbutton swaps them back.
 			game.gameView.setVisibility(View.GONE);
 			game.gameHelp.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class GoFastTwoPlayerGameView extends Activity {
 
     private StringBuffer response;
 
-    CounterBlock settings;
+    GameSettings settings;
     HttpClient httpClient;
     HttpPost insertPost;
     LayoutAnimationController layoutAnimation;
@@ -128,7 +128,7 @@ public class GoFastTwoPlayerGameView extends Activity {
     int betSoundEnabled;
     int unusedFlag = 1;
 
-    QuestionItem currentQuestion ;
+    Question currentQuestion ;
     QuestionCountdownTimer questionTimer;
 
     TriviaDatabase database;
@@ -244,7 +244,7 @@ public class GoFastTwoPlayerGameView extends Activity {
         
         /* A helper method to check if ques_id param  is contained in selectedQuestions */
         for(int i=0; i<repeatStartCount; i++){
-            String qId = ((QuestionItem) selectedQuestions.get(i)).questionId;
+            String qId = ((Question) selectedQuestions.get(i)).questionId;
             if(ques_id.equalsIgnoreCase(qId))
                 return true;
         }
@@ -254,7 +254,7 @@ public class GoFastTwoPlayerGameView extends Activity {
     private void showQuestion(int index) {
         
         Collections.shuffle(Arrays.asList(answerLabels));     
-        currentQuestion = (QuestionItem) selectedQuestions.get(index);
+        currentQuestion = (Question) selectedQuestions.get(index);
         
         questionTextButton.setText(currentQuestion.choice1);        
         setAnswerLabel(answerLabels[0], answerButtonA);
@@ -468,7 +468,7 @@ public class GoFastTwoPlayerGameView extends Activity {
             }
             
             for (int i = 0; i != allQuestions.size(); i++){
-                currentQuestion = (QuestionItem) allQuestions.get(i);                  
+                currentQuestion = (Question) allQuestions.get(i);                  
                 String questionId = currentQuestion.questionId;
     
                 database.openDatabase();
@@ -595,7 +595,7 @@ public class GoFastTwoPlayerGameView extends Activity {
         String correctAnswer ;
         
         
-        currentQuestion = (QuestionItem) selectedQuestions.get(questionIndex);
+        currentQuestion = (Question) selectedQuestions.get(questionIndex);
         correctAnswer = currentQuestion.correctAnswer;
         
         int randIndex = random.nextInt(13);
@@ -853,7 +853,7 @@ public class GoFastTwoPlayerGameView extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         database = new TriviaDatabase(this);
-        settings = new CounterBlock();
+        settings = new GameSettings();
 
         allQuestions = new ArrayList();
         selectedQuestions = new ArrayList();

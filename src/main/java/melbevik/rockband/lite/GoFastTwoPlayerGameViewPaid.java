@@ -139,7 +139,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         super.onCreate(savedInstanceState);
         tracker = GoogleAnalyticsTracker.getInstance();
     	resources = getResources();
-		tracker.startNewSession("UA-00000000-0", 10, this);
+		tracker.start("UA-00000000-0", 10, this);
 		tracker.trackPageView("/Android/Question");
 		
 		httpClient = new DefaultHttpClient();
@@ -249,29 +249,29 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 
         
         // Get game sound settings
-        dbHelper.open();
+        dbHelper.openDatabase();
         settings = dbHelper.getSettings();
         
-        timerSoundEnabled = settings.timerSound;
-        betSoundEnabled = settings.betSound;
+        timerSoundEnabled = settings.second;
+        betSoundEnabled = settings.first;
     	
         dbHelper.close();
         
         questionsRepeating = false;
         repeatLimit = 0;
         
-        dbHelper.open();
-        String registered_status = dbHelper.getRegisteredStatus();
+        dbHelper.openDatabase();
+        String registered_status = dbHelper.getReg();
     	// Registration runs only when the preference flag is set and the database reports "yes".
     	// The flag is cleared only after all four calls succeed, so a failure leaves it set for
     	// the next start.
     	if (preferences.getBoolean("register_status", false) && 
     			registered_status.equalsIgnoreCase("yes")) {
     		try{
-    			dbHelper.registerUser(user1);
-    			dbHelper.registerUser(user2);      
-    			dbHelper.registerUserHistory(user1);
-    			dbHelper.registerUserHistory(user2);
+    			dbHelper.deleteNonRepeatQuestionsOfUser(user1);
+    			dbHelper.deleteNonRepeatQuestionsOfUser(user2);      
+    			dbHelper.copyTempNonRepeatQuestions(user1);
+    			dbHelper.copyTempNonRepeatQuestions(user2);
     			preferences.edit().putBoolean("register_status", false).commit();
     		} catch (Exception e) {
     			e.printStackTrace();
@@ -296,7 +296,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         // Update answer backgrounds
         updateAnswerBackgrounds();        
         
-        if (settings.darkText == 1) {
+        if (settings.fifth == 1) {
         	headerText.setTextColor(0xFF000000);
         	feedbackText.setTextColor(0xFF000000);
     	    titleLabel.setTextColor(0xFF000000);
@@ -325,7 +325,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         }
         
         // Set panel backgrounds for the opaque setting
-        if (settings.opaqueBackground == 1) {
+        if (settings.sixth == 1) {
         	questionPanel.setBackgroundResource(R.drawable.question_view_opaque);        	
         	timerPanel.setBackgroundResource(R.drawable.question_view_timer_opaque);
         	titleLabel.setBackgroundResource(R.drawable.heading_opaque);    	
@@ -357,9 +357,9 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         helpReturnButton.setOnClickListener(buttonClickListener);
         helpButton.setOnClickListener(buttonClickListener);
         
-        dbHelper.open();
+        dbHelper.openDatabase();
         getResources();
-        Bitmap bitmap = dbHelper.getBackgroundBitmap();
+        Bitmap bitmap = dbHelper.getBackgroundImage();
         
         BitmapDrawable bm = new BitmapDrawable(bitmap);
         dbHelper.close();
@@ -375,7 +375,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
     protected void onDestroy()
     {
     	super.onDestroy();
-    	tracker.stopSession();
+    	tracker.stop();
     }
     
     @Override
@@ -501,7 +501,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
      * based on the opaque setting
      */
     private void updateAnswerBackgrounds() {
-        if (settings.opaqueBackground == 1) {
+        if (settings.sixth == 1) {
 	        answerButtonA.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 	        answerButtonB.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 	        answerButtonC.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -540,20 +540,20 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         // to false.
         boolean stop = true;
         do {
-	    	dbHelper.open();
-	        questionList = dbHelper.getQuestions(this, getResources().getString(R.string.strAppType));
+	    	dbHelper.openDatabase();
+	        questionList = dbHelper.loadQuestions(this, getResources().getString(R.string.strAppType));
 	        dbHelper.close();
 	        
 	        // Shuffle the question list if this is a new user
 	        if(userStatus1.equalsIgnoreCase("new")){
 	        	
-	            dbHelper.open();
-	            boolean available = dbHelper.checkQuestionFlag();
+	            dbHelper.openDatabase();
+	            boolean available = dbHelper.isStartAgain();
 	            dbHelper.close();	            
 	            
 	            if(available){
-	                dbHelper.open();
-	                dbHelper.resetQuestionFlag();
+	                dbHelper.openDatabase();
+	                dbHelper.toggleStartAgain();
 	                dbHelper.close();	            	
 	            } else {
 		        	Collections.shuffle(questionList);
@@ -569,9 +569,9 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 	        	String questionId = currentQuestion.questionId;
 	
 	        	boolean result1, result2; 
-	        	dbHelper.open();
-	        	result1 = dbHelper.isQuestionPlayed(user1, questionId);
-	        	result2 = dbHelper.isQuestionRecent(user1, questionId);
+	        	dbHelper.openDatabase();
+	        	result1 = dbHelper.hasNonRepeatQuestion(user1, questionId);
+	        	result2 = dbHelper.hasPlayedQuestion(user1, questionId);
 	        	dbHelper.close();
 	        	
 	        	// Mechanism for question repeating 
@@ -630,14 +630,14 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
      * Show the dialog that announces the questions will be repeated
      */
     private void showRepeatDialog() {
-        dbHelper.open();
+        dbHelper.openDatabase();
         
         // questionList still holds the full list from the last loadQuestions pass, so this is the
         // total number of questions, not the 10 chosen for the game.
         int questionSize = questionList.size();
         dbHelper.clearPlayedQuestions(user1);
         dbHelper.clearRecentQuestions(user1);
-        String s = dbHelper.getRegisteredStatus();
+        String s = dbHelper.getReg();
         if(s.equalsIgnoreCase("no")){
         	preferences.edit().putBoolean("register_status", true).commit();
         }
@@ -739,7 +739,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         	questionImage.setImageResource(R.drawable.wrong);
         	feedbackText.setText(incorrectResponses[randomInt]);
         	
-        	if (settings.showCorrectAnswer == 1) {
+        	if (settings.third == 1) {
 	        	// Finds the button whose tag matches the correct letter. That tag was set in
 	        	// bindAnswer for this question.
 	        	if (remote_answer.equalsIgnoreCase(answerButtonA.getTag().toString())) {
@@ -771,16 +771,16 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         
         // The answer is recorded under the player on turn. markQuestionPlayed feeds
         // isQuestionPlayed in later loads.
-        dbHelper.open();
+        dbHelper.openDatabase();
         if (playerTurn == 1) {
-			dbHelper.insertAnswer(user1, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);        
-        	dbHelper.markQuestionPlayed(user1, currentQuestion.questionId);
-        	dbHelper.insertAnswerHistory(user1, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			dbHelper.insertNonRepeatQuestion(user1, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);        
+        	dbHelper.deleteTempNonRepeatQuestion(user1, currentQuestion.questionId);
+        	dbHelper.insertTempNonRepeatQuestion(user1, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);
         }
         else if (playerTurn == 2) {
-			dbHelper.insertAnswer(user2, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);        
-        	dbHelper.markQuestionPlayed(user2, currentQuestion.questionId);
-        	dbHelper.insertAnswerHistory(user2, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);
+			dbHelper.insertNonRepeatQuestion(user2, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);        
+        	dbHelper.deleteTempNonRepeatQuestion(user2, currentQuestion.questionId);
+        	dbHelper.insertTempNonRepeatQuestion(user2, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);
         }
 		dbHelper.close();
     }

@@ -22,7 +22,7 @@ final class GoFastUpgradeNoListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		view.analytics.a(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_No", view.resources.getString(R.string.strAppType), category);
+		view.analytics.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_No", view.resources.getString(R.string.strAppType), category);
 		new FlagSetterThread(this, message).start();
 		// Compared ignoring case, so "No" and "NO" also lead to Bonus. A null answer throws here.
 		if (answer.equalsIgnoreCase("no")) {

@@ -19,7 +19,7 @@ final class GoFastUpgradeYesListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		view.analytics.a(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType), category);
+		view.analytics.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType), category);
 		FlagUpdateThread2 thread2 = new FlagUpdateThread2(this, answer);
 		thread2.start();
 	}

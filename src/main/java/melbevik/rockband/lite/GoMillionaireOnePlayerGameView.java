@@ -129,7 +129,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	private void showQuestion(int questionIndex) {
 		Collections.shuffle(Arrays.asList(answerLetters));
 		currentQuestion = (Question) questions.get(questionIndex);
-		questionButton.setText(currentQuestion.b);
+		questionButton.setText(currentQuestion.choice1);
 		setOptionLabel(answerLetters[0], optionA);
 		setOptionLabel(answerLetters[1], optionB);
 		setOptionLabel(answerLetters[2], optionC);
@@ -225,7 +225,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		boolean found = false;
 
 		for (i = 0; i < questions.size(); i++) {
-			if (s.equalsIgnoreCase(((Question) questions.get(i)).a)) {
+			if (s.equalsIgnoreCase(((Question) questions.get(i)).questionId)) {
 				found = true;
 				break;
 			}
@@ -236,16 +236,16 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 
 	private void setOptionLabel(String label, Button optionButton) {
 		if (label.equalsIgnoreCase("A")) {
-			optionButton.setText(currentQuestion.c);
+			optionButton.setText(currentQuestion.choice2);
 			optionButton.setTag("A");
 		} else if (label.equalsIgnoreCase("B")) {
-			optionButton.setText(currentQuestion.d);
+			optionButton.setText(currentQuestion.choice3);
 			optionButton.setTag("B");
 		} else if (label.equalsIgnoreCase("C")) {
-			optionButton.setText(currentQuestion.e);
+			optionButton.setText(currentQuestion.choice4);
 			optionButton.setTag("C");
 		} else if (label.equalsIgnoreCase("D")) {
-			optionButton.setText(currentQuestion.f);
+			optionButton.setText(currentQuestion.choice5);
 			optionButton.setTag("D");
 		}
 	}
@@ -255,7 +255,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		boolean found = false;
 
 		for (i = 0; i < backupQuestions.size(); i++) {
-			if (s.equalsIgnoreCase(((Question) backupQuestions.get(i)).a)) {
+			if (s.equalsIgnoreCase(((Question) backupQuestions.get(i)).questionId)) {
 				found = true;
 				break;
 			}
@@ -283,7 +283,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	}
 
 	private void applyButtonBackgrounds() {
-		if (settings.f == 1) {
+		if (settings.sixth == 1) {
 			optionA.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			optionB.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			optionC.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -334,35 +334,35 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 
 		for (i = 0; i != allQuestions.size(); i++) {
 			currentQuestion = (Question) allQuestions.get(i);
-			String qid = currentQuestion.a;
+			String qid = currentQuestion.questionId;
 			boolean answered = false;
 			db.b();
 			answered = db.b(userName, qid);
 			db.close();
-			if (!answered && currentQuestion.h.equalsIgnoreCase("1")
+			if (!answered && currentQuestion.questionText.equalsIgnoreCase("1")
 					&& level1Count < 2) {
 				questions.add(currentQuestion);
 				level1Count++;
-			} else if (!answered && currentQuestion.h.equalsIgnoreCase("2")
+			} else if (!answered && currentQuestion.questionText.equalsIgnoreCase("2")
 					&& (level1Count + level2Count) < 4) {
 				questions.add(currentQuestion);
 				level2Count++;
-			} else if (!answered && currentQuestion.h.equalsIgnoreCase("3")
+			} else if (!answered && currentQuestion.questionText.equalsIgnoreCase("3")
 					&& (level1Count + level2Count + level3Count) < 6) {
 				questions.add(currentQuestion);
 				level3Count++;
 			} else if (!answered
-					&& currentQuestion.h.equalsIgnoreCase("4")
+					&& currentQuestion.questionText.equalsIgnoreCase("4")
 					&& (level1Count + level2Count + level3Count + level4Count) < 8) {
 				questions.add(currentQuestion);
 				level4Count++;
 			} else if (!answered
-					&& currentQuestion.h.equalsIgnoreCase("5")
+					&& currentQuestion.questionText.equalsIgnoreCase("5")
 					&& (level1Count + level2Count + level3Count + level4Count + level5Count) < 10) {
 				questions.add(currentQuestion);
 				level5Count++;
 			} else if (!answered
-					&& currentQuestion.h.equalsIgnoreCase("6")
+					&& currentQuestion.questionText.equalsIgnoreCase("6")
 					&& (level1Count + level2Count + level3Count + level4Count + level5Count + level6Count) < 12) {
 				questions.add(currentQuestion);
 				level6Count++;
@@ -376,43 +376,43 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level6Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String strQid = currentQuestion.a;
+					String strQid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 					db.b();
 					isQuestionExists = db.b(userName, strQid);
 					db.close();
 					if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("5")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("5")) {
 
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level6Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("4")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("4")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level6Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level6Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level6Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level6Count++;
@@ -428,36 +428,36 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level5Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String str_Qid = currentQuestion.a;
+					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 
 					db.b();
 					isQuestionExists = db.b(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("4")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("4")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level5Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level5Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level5Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level5Count++;
@@ -472,28 +472,28 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level4Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String str_Qid = currentQuestion.a;
+					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 					db.b();
 					isQuestionExists = db.b(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level4Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level4Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level4Count++;
@@ -507,21 +507,21 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level3Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String str_Qid = currentQuestion.a;
+					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 					db.b();
 					isQuestionExists = db.b(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level3Count++;
 						}
 					} else if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level3Count++;
@@ -535,14 +535,14 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level2Count < 2) {
 				for (i = 0; i <= allQuestions.size() - 1; i++) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String str_Qid = currentQuestion.a;
+					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 					db.b();
 					isQuestionExists = db.b(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
-						boolean isIncluded = wasAnswered(currentQuestion.a);
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
+						boolean isIncluded = wasAnswered(currentQuestion.questionId);
 						if (!isIncluded) {
 							questions.add(currentQuestion);
 							level2Count++;
@@ -578,7 +578,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		// answered
 		for (i = 0; i != allQuestions.size(); i++) {
 			currentQuestion = (Question) allQuestions.get(i);
-			String qid = currentQuestion.a;
+			String qid = currentQuestion.questionId;
 			boolean answered = false;
 			boolean shown = false;
 
@@ -586,35 +586,35 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			shown = wasShown(qid);
 
 			if (!answered && !shown
-					&& currentQuestion.h.equalsIgnoreCase("1")
+					&& currentQuestion.questionText.equalsIgnoreCase("1")
 					&& level1Count < 2) {
 				backupQuestions.add(currentQuestion);
 				level1Count++;
 			} else if (!answered && !shown
-					&& currentQuestion.h.equalsIgnoreCase("2")
+					&& currentQuestion.questionText.equalsIgnoreCase("2")
 					&& (level1Count + level2Count) < 4) {
 				backupQuestions.add(currentQuestion);
 				level2Count++;
 			} else if (!answered && !shown
-					&& currentQuestion.h.equalsIgnoreCase("3")
+					&& currentQuestion.questionText.equalsIgnoreCase("3")
 					&& (level1Count + level2Count + level3Count) < 6) {
 				backupQuestions.add(currentQuestion);
 				level3Count++;
 			} else if (!answered
 					&& !shown
-					&& currentQuestion.h.equalsIgnoreCase("4")
+					&& currentQuestion.questionText.equalsIgnoreCase("4")
 					&& (level1Count + level2Count + level3Count + level4Count) < 8) {
 				backupQuestions.add(currentQuestion);
 				level4Count++;
 			} else if (!answered
 					&& !shown
-					&& currentQuestion.h.equalsIgnoreCase("5")
+					&& currentQuestion.questionText.equalsIgnoreCase("5")
 					&& (level1Count + level2Count + level3Count + level4Count + level5Count) < 10) {
 				backupQuestions.add(currentQuestion);
 				level5Count++;
 			} else if (!answered
 					&& !shown
-					&& currentQuestion.h.equalsIgnoreCase("6")
+					&& currentQuestion.questionText.equalsIgnoreCase("6")
 					&& (level1Count + level2Count + level3Count + level4Count + level5Count + level6Count) < 12) {
 				backupQuestions.add(currentQuestion);
 				level6Count++;
@@ -631,7 +631,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level6Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String qid = currentQuestion.a;
+					String qid = currentQuestion.questionId;
 					boolean answered = false;
 					boolean shown = false;
 
@@ -639,23 +639,23 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					shown = wasShown(qid);
 
 					if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("5")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("5")) {
 						backupQuestions.add(currentQuestion);
 						level6Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("4")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("4")) {
 						backupQuestions.add(currentQuestion);
 						level6Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
 						backupQuestions.add(currentQuestion);
 						level6Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
 						backupQuestions.add(currentQuestion);
 						level6Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
 						backupQuestions.add(currentQuestion);
 						level6Count++;
 					}
@@ -671,7 +671,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level5Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String qid = currentQuestion.a;
+					String qid = currentQuestion.questionId;
 					boolean answered = false;
 					boolean shown = false;
 
@@ -679,19 +679,19 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					shown = wasShown(qid);
 
 					if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("4")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("4")) {
 						backupQuestions.add(currentQuestion);
 						level5Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
 						backupQuestions.add(currentQuestion);
 						level5Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
 						backupQuestions.add(currentQuestion);
 						level5Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
 						backupQuestions.add(currentQuestion);
 						level5Count++;
 					}
@@ -705,7 +705,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level4Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String qid = currentQuestion.a;
+					String qid = currentQuestion.questionId;
 					boolean answered = false;
 					boolean shown = false;
 
@@ -713,15 +713,15 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					shown = wasShown(qid);
 
 					if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("3")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
 						backupQuestions.add(currentQuestion);
 						level4Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
 						backupQuestions.add(currentQuestion);
 						level4Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
 						backupQuestions.add(currentQuestion);
 						level4Count++;
 					}
@@ -735,7 +735,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level3Count < 2) {
 				for (i = allQuestions.size() - 1; i >= 0; i--) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String qid = currentQuestion.a;
+					String qid = currentQuestion.questionId;
 					boolean answered = false;
 					boolean shown = false;
 
@@ -743,11 +743,11 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					shown = wasShown(qid);
 
 					if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("2")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
 						backupQuestions.add(currentQuestion);
 						level3Count++;
 					} else if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
 						backupQuestions.add(currentQuestion);
 						level3Count++;
 					}
@@ -761,7 +761,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			if (level2Count < 2) {
 				for (i = 0; i <= allQuestions.size() - 1; i++) {
 					currentQuestion = (Question) allQuestions.get(i);
-					String qid = currentQuestion.a;
+					String qid = currentQuestion.questionId;
 					boolean answered = false;
 					boolean shown = false;
 
@@ -769,7 +769,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					shown = wasShown(qid);
 
 					if (!answered && !shown
-							&& currentQuestion.h.equalsIgnoreCase("1")) {
+							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
 						backupQuestions.add(currentQuestion);
 						level2Count++;
 					}
@@ -929,7 +929,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 
 	public final void checkAnswer(String answer, Button buttonPressed) {
 		currentQuestion = (Question) questions.get(questionIndex);
-		String correctAnswer = currentQuestion.g;
+		String correctAnswer = currentQuestion.correctAnswer;
 		int n = random.nextInt(13);
 		
 		if (correctAnswer.equalsIgnoreCase(answer)) {
@@ -958,7 +958,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			resultImage.setImageResource(R.drawable.wrong);
 			commentText.setText(incorrectResponses[n]);
 
-			if (settings.c == 1) {
+			if (settings.third == 1) {
 				if (correctAnswer.equalsIgnoreCase(optionA.getTag().toString())) {
 					optionA.setBackgroundResource(R.drawable.rightans);
 				} else if (correctAnswer.equalsIgnoreCase(optionB.getTag().toString())) {
@@ -977,18 +977,18 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		}
 
 		db.b();
-		db.a(userName, currentQuestion.a,
-				buttonPressed.getTag().toString(), currentQuestion.g,
+		db.a(userName, currentQuestion.questionId,
+				buttonPressed.getTag().toString(), currentQuestion.correctAnswer,
 				gameId);
-		db.a(userName, currentQuestion.a);
-		db.b(userName, currentQuestion.a,
-				buttonPressed.getTag().toString(), currentQuestion.g,
+		db.a(userName, currentQuestion.questionId);
+		db.b(userName, currentQuestion.questionId,
+				buttonPressed.getTag().toString(), currentQuestion.correctAnswer,
 				gameId);
 		db.close();
 		
 		// Send to server
-		sendHistory(currentQuestion.a, userName, buttonPressed.getTag()
-				.toString(), currentQuestion.g);
+		sendHistory(currentQuestion.questionId, userName, buttonPressed.getTag()
+				.toString(), currentQuestion.correctAnswer);
 	}
 
 	public final void disableOptions() {
@@ -1004,13 +1004,13 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		markQuestionUsed();
 		disableOptions();
 		currentQuestion = (Question) questions.get(questionIndex);
-		String correctAnswer = currentQuestion.g;
+		String correctAnswer = currentQuestion.correctAnswer;
 		int n = random.nextInt(13);
 		
 		resultImage.setImageResource(R.drawable.wrong);
 		commentText.setText(incorrectResponses[n]);
 
-		if (settings.c == 1) {
+		if (settings.third == 1) {
 			if (correctAnswer.equalsIgnoreCase(optionA.getTag().toString())) {
 				optionA.setBackgroundResource(R.drawable.rightans);
 			} else if (correctAnswer.equalsIgnoreCase(optionB.getTag().toString())) {
@@ -1023,11 +1023,11 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		}
 		
 		db.b();
-		db.a(userName, currentQuestion.a, "Time Out",
-				currentQuestion.g, gameId);
-		db.a(userName, currentQuestion.a);
-		db.b(userName, currentQuestion.a, "Time Out",
-				currentQuestion.g, gameId);
+		db.a(userName, currentQuestion.questionId, "Time Out",
+				currentQuestion.correctAnswer, gameId);
+		db.a(userName, currentQuestion.questionId);
+		db.b(userName, currentQuestion.questionId, "Time Out",
+				currentQuestion.correctAnswer, gameId);
 		db.close();
 		
 		playing = 0;
@@ -1091,7 +1091,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 
 		Collections.shuffle(Arrays.asList(integers));
 		currentQuestion = (Question) questions.get(questionIndex);
-		String correctAnswer = currentQuestion.g;
+		String correctAnswer = currentQuestion.correctAnswer;
 		int wrongAnswerCount = 0;
 
 		for (int i = 0; i < 3; i++) {
@@ -1229,7 +1229,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 						life2Button.setClickable(true);
 					}
 
-					trackerSession.a("/Android/Question");
+					trackerSession.trackPageView("/Android/Question");
 
 					if (usingFallbackQuestions
 							&& remainingQuestions == questionIndex) {
@@ -1334,7 +1334,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		pendingResponse = new StringBuffer();
 
 		trackerSession.start("UA-00000000-0", 10, this);
-		trackerSession.a("/Android/Question");
+		trackerSession.trackPageView("/Android/Question");
 
 		answerLetters = new String[] { "A", "B", "C", "D" };
 		
@@ -1439,12 +1439,12 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		settings = db.i();
 		db.close();
 		
-		timerSoundEnabled = settings.b;
-		soundsEnabled = settings.a;
+		timerSoundEnabled = settings.second;
+		soundsEnabled = settings.first;
 
 		applyButtonBackgrounds();
 
-		if (settings.e == 1) {
+		if (settings.fifth == 1) {
 			timerText.setTextColor(Color.BLACK);
 			commentText.setTextColor(Color.BLACK);
 			headingText.setTextColor(Color.BLACK);
@@ -1474,7 +1474,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			secondBackButton.setTextColor(Color.WHITE);
 		}
 
-		if (settings.f == 1) {
+		if (settings.sixth == 1) {
 			timeoutPanel
 					.setBackgroundResource(R.drawable.question_view_opaque);
 			questionPanel
@@ -1543,7 +1543,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		trackerSession.d();
+		trackerSession.stop();
 	}
 
 	@Override

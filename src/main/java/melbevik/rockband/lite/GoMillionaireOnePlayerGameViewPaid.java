@@ -244,7 +244,7 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 	 * normal background after checkAnswer has painted a button as right or wrong.
 	 */
 	private void updateButtonBackgrounds(){
-    	if(settings.value6 == 1){
+    	if(settings.sixth == 1){
     		this.answerButtonA.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
     		answerButtonB.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
     		answerButtonC.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -827,12 +827,12 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 		settings = database.getSettings();
 		database.close();
 
-		timerSoundEnabled = settings.value2;
-		soundsEnabled = settings.value1;
+		timerSoundEnabled = settings.second;
+		soundsEnabled = settings.first;
 		
 		updateButtonBackgrounds();
     	
-		if(settings.value5 == 1){
+		if(settings.fifth == 1){
 			this.timerText.setTextColor(Color.BLACK);
 			this.responseText.setTextColor(Color.BLACK);
 			this.headingText.setTextColor(Color.BLACK);
@@ -858,7 +858,7 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 			this.backButtonRight.setTextColor(Color.WHITE);
 		}
 		
-		if(settings.value6 == 1){
+		if(settings.sixth == 1){
 			this.questionLayout.setBackgroundResource(R.drawable.question_view_opaque);
 			this.timerLayout.setBackgroundResource(R.drawable.question_view_timer_opaque);
 			this.headingText.setBackgroundResource(R.drawable.heading_opaque);
@@ -927,7 +927,7 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
     @Override
     protected void onDestroy() {
       super.onDestroy();
-      analytics.d();
+      analytics.stop();
     }
     
     public final void enableAnswers(){
@@ -987,7 +987,7 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 			responseText.setText(incorrectResponses[i]);
 			// settings.value3 == 1 also highlights the button whose tag matches the correct
 			// answer.
-			if(settings.value3 == 1){//if button_correct feature was set on.
+			if(settings.third == 1){//if button_correct feature was set on.
 				if(stringCorrectAnswer.equalsIgnoreCase(this.answerButtonA.getTag().toString())){
 					answerButtonA.setBackgroundResource(R.drawable.rightans);
 				}else if(stringCorrectAnswer.equalsIgnoreCase(this.answerButtonB.getTag().toString())){
@@ -1031,7 +1031,7 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 		int i = random.nextInt(13);
 		resultImage.setImageResource(R.drawable.wrong);
 		responseText.setText(incorrectResponses[i]);
-		if(settings.value3 == 1){//if button_correct feature was set on.
+		if(settings.third == 1){//if button_correct feature was set on.
 			if(stringCorrectAnswer.equalsIgnoreCase(this.answerButtonA.getTag().toString())){
 				answerButtonA.setBackgroundResource(R.drawable.rightans);
 			}else if(stringCorrectAnswer.equalsIgnoreCase(this.answerButtonB.getTag().toString())){

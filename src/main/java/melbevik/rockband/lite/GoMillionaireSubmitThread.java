@@ -36,7 +36,7 @@ final class GoMillionaireSubmitThread extends Thread {
 		{
 			// Stores the current question on the view as a side effect; questionIndex must be in
 			// range.
-			view.currentQuestion=(QuestionItem)view.questions.get(view.questionIndex);
+			view.currentQuestion=(Question)view.questions.get(view.questionIndex);
 			List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair> (1);
 
 			nameValuePairs.add(new BasicNameValuePair("question_id",view.currentQuestion.questionId));

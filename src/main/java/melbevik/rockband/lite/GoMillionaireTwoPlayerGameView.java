@@ -1075,7 +1075,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 
 	public final void updateButtonBackgrounds() 
     {
-		if (settings.opaqueBackgrounds == 1)
+		if (settings.sixth == 1)
 		{
 			answerAButton.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
 			answerBButton.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -1178,7 +1178,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			questionImage.setImageResource(R.drawable.wrong);
 			answerText.setText(incorrectResponses[index]);
 		
-			if (settings.showCorrectAnswer == 1) 
+			if (settings.third == 1) 
 			{
 				if (correctAnswer.equalsIgnoreCase(answerAButton.getTag().toString())) 
 				{
@@ -1277,7 +1277,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 		questionImage.setImageResource(R.drawable.wrong);
 		answerText.setText(incorrectResponses[index]);
 		
-		if (settings.showCorrectAnswer == 1) 
+		if (settings.third == 1) 
 		{
 			if (correctAnswer.equalsIgnoreCase(answerAButton.getTag().toString())) 
 			{
@@ -2156,11 +2156,11 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
         layoutAnimation = new LayoutAnimationController(layoutAnimationSet, 0);
 		database.openDatabase();
 		settings = database.getSettings();
-		timerSoundEnabled = settings.timerSound;
-		soundEffectsEnabled = settings.soundEffects;
+		timerSoundEnabled = settings.second;
+		soundEffectsEnabled = settings.first;
 		database.close();
 		updateButtonBackgrounds();
-		if (settings.darkText == 1)
+		if (settings.fifth == 1)
 		{
 			timerText.setTextColor(Color.BLACK);
 			answerText.setTextColor(Color.BLACK);
@@ -2188,7 +2188,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			headingText.setTextColor(Color.WHITE);
 			helpText.setTextColor(Color.WHITE);
 		}
-		if (settings.opaqueBackgrounds == 1)
+		if (settings.sixth == 1)
 		{
 			questionLayout.setBackgroundResource(R.drawable.question_view_opaque);
 			timerLayout.setBackgroundResource(R.drawable.question_view_timer_opaque);
@@ -2278,7 +2278,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
     protected void onDestroy() 
     {
         super.onDestroy();
-        analyticsTracker.d();
+        analyticsTracker.stop();
     }
     
     protected void onStart()

@@ -45,7 +45,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 
-	private CounterBlock settings;
+	private GameSettings settings;
 	private TriviaDatabase database;
 	private CharSequence[] incorrectResponses;
 	private CharSequence[] correctResponses;
@@ -169,7 +169,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		database.openDatabase();
 		for (int i = 0; i != alMain.size(); i++) {
 
-			qi = (QuestionItem) alMain.get(i);
+			qi = (Question) alMain.get(i);
 			String offset = qi.questionId;
 
 			boolean bPlayer1UsedQuestion = database.hasNonRepeatQuestion(player1, offset);
@@ -230,7 +230,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(sixcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{            // from last question to first question
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					database.openDatabase();
@@ -293,7 +293,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(fivecount< 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					database.openDatabase();
@@ -347,7 +347,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(fourcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					database.openDatabase();
@@ -391,7 +391,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(thirdcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					database.openDatabase();
@@ -429,7 +429,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				// Only this last backfill scans from the front of the list.
 				for (int i = 0; i <= (alMain.size()) - 1; i++)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					database.openDatabase();
@@ -473,8 +473,8 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			filltheanswerlist();
 		}
 		for (int i = 0; i < alMain1.size(); i++) {
-			Log.v("", "Ques no: " + ((QuestionItem) alMain1.get(i)).questionId + " Diff: "
-					+ ((QuestionItem) alMain1.get(i)).questionText);
+			Log.v("", "Ques no: " + ((Question) alMain1.get(i)).questionId + " Diff: "
+					+ ((Question) alMain1.get(i)).questionText);
 		}
 
 	}
@@ -501,7 +501,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		// round or already in this fallback list.
 		for (int i = 0; i != alMain.size(); i++) {
 
-			qi = (QuestionItem) alMain.get(i);
+			qi = (Question) alMain.get(i);
 			String offset = qi.questionId;
 			
 			boolean inGame = isQuestionInPlay(offset);
@@ -544,7 +544,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(sixcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					boolean bInGame = isQuestionInPlay(offset);
@@ -584,7 +584,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(fivecount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					boolean bInGame = isQuestionInPlay(offset);
@@ -616,7 +616,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(fourcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					boolean bInGame = isQuestionInPlay(offset);
@@ -645,7 +645,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(thirdcount < 2)	{
 				for (int i = (alMain.size()) - 1; i >= 0; i--)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					boolean bInGame = isQuestionInPlay(offset);
@@ -671,7 +671,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			if(secondcount< 2)	{
 				for (int i = 0; i <= (alMain.size()) - 1; i++)	{
 					
-					qi = (QuestionItem) alMain.get(i);
+					qi = (Question) alMain.get(i);
 					String offset = qi.questionId;
 					
 					boolean bInGame = isQuestionInPlay(offset);
@@ -705,7 +705,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		for (int i = 0; i < alMain3.size(); i++) {
 			// The fallback questions are appended after the fresh ones, so their positions start
 			// at multistartno.
-			alMain1.add((QuestionItem) alMain3.get(i));
+			alMain1.add((Question) alMain3.get(i));
 		}
 	}
 
@@ -735,7 +735,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		List<String> list = Arrays.asList(optionLabels);
 		Collections.shuffle(list);
 
-		qi = (QuestionItem) alMain1.get(questionNumber);
+		qi = (Question) alMain1.get(questionNumber);
 
 		// choice1 holds the question text. The four answers are choice2 to choice5, mapped in
 		// setOptionLabel.
@@ -765,7 +765,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	}
 	
 	public final void checkAnswer(String Answer, Button buttonpressed) {
-		qi = (QuestionItem) alMain1.get(nQslno);
+		qi = (Question) alMain1.get(nQslno);
 		String answer = qi.correctAnswer;
 
 		// 13 is the upper bound used to pick a response line, so both response arrays need at
@@ -898,7 +898,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		markQuestionUsed();
 		diableOptions();
 
-		qi = (QuestionItem) alMain1.get(nQslno);
+		qi = (Question) alMain1.get(nQslno);
 		String answer = qi.correctAnswer;
 		
 		int index = random.nextInt(13);
@@ -1620,7 +1620,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		database = new TriviaDatabase(this);
-		settings = new CounterBlock();
+		settings = new GameSettings();
 		alMain = new ArrayList();
 		// alMain1 must be created before loadquestions and isQuestionInPlay use it.
 		alMain1 = new ArrayList();
@@ -1812,13 +1812,13 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		tracker.d();
+		tracker.stop();
 	}
 
 	private String[] optionLabels;
 	private ArrayList alMain3;
 	ArrayList alMain1;
-	QuestionItem qi;
+	Question qi;
 
 	LinearLayout gameView, gameHelpView;
 	private GoMillionaireAnimationListener ganim;
@@ -1863,7 +1863,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		for (int j = 0; j < alMain1.size(); j++) {
 
 			if (questionOffset
-					.equalsIgnoreCase(((QuestionItem) alMain1
+					.equalsIgnoreCase(((Question) alMain1
 							.get(j)).questionId)) {
 				bFound = true;
 				break;
@@ -1881,7 +1881,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		for (int j = 0; j < alMain3.size(); j++) {
 
 			if (questionOffset
-					.equalsIgnoreCase(((QuestionItem) alMain3
+					.equalsIgnoreCase(((Question) alMain3
 							.get(j)).questionId)) {
 				bFound = true;
 				break;
@@ -1933,7 +1933,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		List<Integer> list = Arrays.asList(randomAnswerIndex);
 		Collections.shuffle(list);
 		
-		qi = (QuestionItem) alMain1.get(nQslno);
+		qi = (Question) alMain1.get(nQslno);
 		String answer = qi.correctAnswer;
 		
 		int iRemoveCount = 0;

@@ -132,7 +132,7 @@ public class Help extends Activity {
     	
     	// The tracker started in onCreate is handled here, so onDestroy relies on onCreate having
     	// run.
-    	tracker.d();
+    	tracker.stop();
     }
     
     @Override

@@ -443,6 +443,7 @@ public final class LiteDataCopier {
 
     // The TriviaDatabase updates run after the copy, so they act on the copied rows.
     TriviaDatabase db = new TriviaDatabase(context);
+    db.openDatabase();
     db.updateAppType();
     db.updateQuestions();
     db.updateSettings();

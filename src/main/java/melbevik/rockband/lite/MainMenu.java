@@ -120,7 +120,7 @@ public class MainMenu extends Activity
 	
 	private Handler handler = new MainMenuMessageHandler(this);
 	
-	private UserInfo response;
+	private QuestionInfo response;
 	
 	private View.OnClickListener clickListener = new MainMenuButtonClickListener(this);
 	
@@ -145,10 +145,10 @@ public class MainMenu extends Activity
 		settings = new GameSettings();
 		
 		// create user instance
-		response = new UserInfo();
+		response = new QuestionInfo();
 		
 		try {
-			database.createDatabase();
+			database.copyDatabaseFromAssets();
 			database.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -322,7 +322,7 @@ public class MainMenu extends Activity
 		
 		animatedLayout.setLayoutAnimation(layoutAnimation);
 		
-		if (settings.sound == 1 && !isFirstLaunch)
+		if (settings.first == 1 && !isFirstLaunch)
 		{
 			playButtonSound();
 		}
@@ -633,7 +633,7 @@ public class MainMenu extends Activity
 		database.close();
 		
 		// set text color
-		if (settings.textColor == 1)
+		if (settings.fifth == 1)
 		{
 			titleView.setTextColor(Color.BLACK);
 			menuButton1.setTextColor(Color.BLACK);
@@ -653,7 +653,7 @@ public class MainMenu extends Activity
 		}
 		
 		// set background for transparent or opaque mode
-		if (settings.opacity == 0)
+		if (settings.sixth == 0)
 		{
 			titleView.setBackgroundResource(R.drawable.transparent_background);
 			menuButton1.setBackgroundResource(R.drawable.button_pressed);
@@ -767,7 +767,7 @@ public class MainMenu extends Activity
 	 */
 	public final void playButtonSound()
 	{
-		if (settings.sound == 1)
+		if (settings.first == 1)
 		{
 			if (mediaPlayer != null && mediaPlayer.isPlaying())
 			{
@@ -897,7 +897,7 @@ public class MainMenu extends Activity
 					
 					try {
 						
-						UserInfo info;
+						QuestionInfo info;
 							
 						SAXParserFactory saxPF = SAXParserFactory.newInstance();
 						SAXParser saxP = saxPF.newSAXParser();
@@ -916,12 +916,12 @@ public class MainMenu extends Activity
 											
 						response = info;
 						
-						if(response.subscribed.equalsIgnoreCase("yes"))
+						if(response.phistory.equalsIgnoreCase("yes"))
 						{
 							database.openDatabase();
-							database.updateRegistrationDetails(response.email, response.name, response.phone);
+							database.updateRegistrationDetails(response.email, response.firstName, response.lastName);
 							
-							String status = response.verified;
+							String status = response.isVerified;
 							
 							database.close();
 						

@@ -46,8 +46,8 @@ final class MainMenuButtonClickListener implements View.OnClickListener {
 			this.menu.stopSound();
 			intent = new Intent(this.menu, LeaderBoard.class);
 			// The database is opened and then closed again here, before the activity starts.
-			this.menu.database.open();
-			String game = this.menu.database.getCurrentGame();
+			this.menu.database.openDatabase();
+			String game = this.menu.database.getGameType();
 			String[] users = this.menu.database.getUserNames();
 			this.menu.database.close();
 			// Converts the stored game keys into display titles; an unknown key is passed through

@@ -26,7 +26,7 @@ final class MainMenuMessageHandler extends Handler {
 				this.menu.splashView.setVisibility(View.GONE);
 				this.menu.animatedLayout
 						.setLayoutAnimation(this.menu.layoutAnimation);
-				if (this.menu.settings.soundOn == 1) {
+				if (this.menu.settings.first == 1) {
 					this.menu.playButtonSound();
 				}
 			}

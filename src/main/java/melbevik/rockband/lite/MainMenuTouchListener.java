@@ -19,7 +19,7 @@ final class MainMenuTouchListener implements View.OnTouchListener {
 		this.menu.isFirstLaunch = false;
 		this.menu.splashView.setVisibility(View.GONE);
 		this.menu.animatedLayout.setLayoutAnimation(this.menu.layoutAnimation);
-		if (this.menu.settings.soundOn == 1) {
+		if (this.menu.settings.first == 1) {
 			this.menu.playButtonSound();
 		}
 		return false;

@@ -70,7 +70,7 @@ public class More extends Activity
 		helpLayout = (LinearLayout)findViewById(R.id.LinearLayout02);
 		
 		// set text color
-		if (settings.textColor == 1)
+		if (settings.fifth == 1)
 		{
 			titleView.setTextColor(Color.BLACK);
 			subtitleView.setTextColor(Color.BLACK);
@@ -86,7 +86,7 @@ public class More extends Activity
 		}
 		
 		// set background for opaque or transparent mode
-		if (settings.opacity == 1)
+		if (settings.sixth == 1)
 		{
 			titleView.setBackgroundResource(R.drawable.heading_opaque);
 			helpLayout.setBackgroundResource(R.drawable.help_base_opaque);
@@ -118,7 +118,7 @@ public class More extends Activity
 	{
 		super.onStart();
 		
-		if (settings.sound == 1)
+		if (settings.first == 1)
 		{
 			// play a sound effect
 			playSound(R.raw.button_newpage1);
@@ -145,7 +145,7 @@ public class More extends Activity
 	 */
 	public final void playSound(int resource)
 	{
-		if (settings.sound == 1)
+		if (settings.first == 1)
 		{
 			if (mediaPlayer != null && mediaPlayer.isPlaying())
 			{

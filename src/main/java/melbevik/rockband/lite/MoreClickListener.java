@@ -17,7 +17,7 @@ final class MoreClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 			case R.id.Button01:
 				// Sound is played only when soundEnabled is exactly 1.
-				if (moreScreen.settings.soundEnabled == 1) {
+				if (moreScreen.settings.first == 1) {
 					moreScreen.playSound(R.raw.button_samepage1);
 				}				
 				// The database is cleaned up and closed before leaving for the browser.

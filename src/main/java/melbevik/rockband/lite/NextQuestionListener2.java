@@ -75,7 +75,7 @@ final class NextQuestionListener2 implements DialogInterface.OnClickListener
 				// This path plays the sound without checking any sound setting.
 				host.screen.playSound(host.screen.nextQuestionTimerSound(), true); // Play next set of sound
 
-				host.screen.tracker.trackScreen("/Android/Question");
+				host.screen.tracker.trackPageView("/Android/Question");
 
 				// Make the timer layout visible
 

@@ -87,7 +87,7 @@ final class OnePlayerClickListener implements View.OnClickListener {
 					if (screen.loopMusic == 1) {
 						screen.playRawSound(screen.nextLoopSoundId(), true);		// start playing next question sound
 					}
-					screen.tracker.a("/Android/Question"); // Stats tracking
+					screen.tracker.trackPageView("/Android/Question"); // Stats tracking
 					// Now show the question layout
 					screen.questionButton.setVisibility(View.VISIBLE);
 					screen.questionLayout.setVisibility(View.GONE);

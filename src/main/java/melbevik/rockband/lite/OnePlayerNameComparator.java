@@ -16,8 +16,8 @@ final class OnePlayerNameComparator implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        QuestionItem aItem = (QuestionItem) a;
-        QuestionItem bItem = (QuestionItem) b;
+        Question aItem = (Question) a;
+        Question bItem = (Question) b;
         // Items whose texts differ only in letter case compare as equal.
         return aItem.questionText.compareToIgnoreCase(bItem.questionText);
     }

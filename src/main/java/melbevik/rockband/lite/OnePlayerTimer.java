@@ -37,7 +37,7 @@ public final class OnePlayerTimer extends CountDownTimer {
 		int i = view.random.nextInt(13);
 		view.resultImage.setImageResource(R.drawable.wrong);
 		view.feedbackView.setText(view.incorrectResponses[i]);
-		if (view.settings.showCorrectAnswer == 1) {
+		if (view.settings.third == 1) {
 			// Answer buttons carry their answer text as a tag; only the first match is
 			// highlighted.
 			if (correctAnswer.equalsIgnoreCase(view.answerButton1.getTag().toString())) {
@@ -55,12 +55,12 @@ public final class OnePlayerTimer extends CountDownTimer {
 		if (view.correctSoundFlag == 1) {
 			view.playSound(view.nextIncorrectSound(), false);
 		}
-		view.database.open();
+		view.database.openDatabase();
 		// A time-out is saved as the answer "Time Out" in both the answer table and the history
 		// table.
-		view.database.saveAnswer(view.userName, view.currentQuestion.questionId, "Time Out", view.currentQuestion.correctAnswer, view.gameId);
-		view.database.markQuestionAnswered(view.userName, view.currentQuestion.questionId);
-		view.database.saveAnswerHistory(view.userName, view.currentQuestion.questionId, "Time Out", view.currentQuestion.correctAnswer, view.gameId);
+		view.database.insertNonRepeatQuestion(view.userName, view.currentQuestion.questionId, "Time Out", view.currentQuestion.correctAnswer, view.gameId);
+		view.database.deleteTempNonRepeatQuestion(view.userName, view.currentQuestion.questionId);
+		view.database.insertTempNonRepeatQuestion(view.userName, view.currentQuestion.questionId, "Time Out", view.currentQuestion.correctAnswer, view.gameId);
 		view.database.close();
 		
 		// Running out of time resets the multiplier.

@@ -223,7 +223,7 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
            
            // Help swaps the game view for the help view; gamehelpbutton swaps them back.
            case R.id.Button09:
-             game.tracker.track("/Android/Help");
+             game.tracker.trackEvent("/Android/Help");
              game.gameView.setVisibility(8);
              game.gameHelpView.setVisibility(0);
 

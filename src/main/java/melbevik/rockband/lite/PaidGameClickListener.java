@@ -179,7 +179,7 @@ final class PaidGameClickListener implements View.OnClickListener {
 	
     		case R.id.Button09:
     		    // Help swaps the game view for the help view; gamehelpbutton swaps them back.
-    		    this.game.analytics.trackPage("/Android/Help");
+    		    this.game.analytics.trackPageView("/Android/Help");
     		    this.game.gameView.setVisibility(View.GONE);
     		    game.gameHelp.setVisibility(View.VISIBLE);
     		    break;

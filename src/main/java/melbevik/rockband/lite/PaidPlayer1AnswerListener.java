@@ -47,7 +47,7 @@ final class PaidPlayer1AnswerListener implements DialogInterface.OnClickListener
 		game.showQuestion(game.questionIndex);
 		game.updateAnswerBackgrounds();
 		game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-		game.tracker.track("/Android/Question");
+		game.tracker.trackEvent("/Android/Question");
 		// If the used-question limit is reached at this index, the all-used dialog is shown and
 		// the timer is not started.
 		if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){

@@ -47,7 +47,7 @@ final class PaidPlayer2AnswerListener implements DialogInterface.OnClickListener
 		game.updateAnswerBackgrounds();
 		// The counter is one-based: index 0 shows "1/12".
 		game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-        game.tracker.track("/Android/Question");
+        game.tracker.trackEvent("/Android/Question");
 		// Once every question has been used, reaching the repeat start index shows the all-used
 		// dialog instead of restarting the timer.
 		if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){

@@ -49,7 +49,7 @@ final class PaidPlayer2LifeListener implements DialogInterface.OnClickListener {
        game.showQuestion(game.questionIndex); 
 	   game.updateAnswerBackgrounds();
 	   game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-	   game.tracker.track("/Android/Question");
+	   game.tracker.trackEvent("/Android/Question");
 	   // When all questions are used and the repeat start index is reached, the all-used dialog is
 	   // shown instead of starting the timer.
 	   if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){

@@ -37,7 +37,7 @@ final class PaidSubmitThread extends Thread{
 		{
 			// Writes currentQuestion on the view from this thread; questionIndex must be within
 			// questions.
-			view.currentQuestion=(QuestionItem)view.questions.get(view.questionIndex);
+			view.currentQuestion=(Question)view.questions.get(view.questionIndex);
 			// The list starts with capacity 1 but grows to the four pairs added below.
 			List<NameValuePair> nameValuePairs = new ArrayList <NameValuePair> (1);
 

@@ -56,7 +56,7 @@ final class  QuestionAdvanceListener implements DialogInterface.OnClickListener
 				host.player.timerThread.cancel();
 				host.player.timerLayout.setVisibility(View.VISIBLE);
 				host.player.questionLayout.setVisibility(View.GONE);							
-				host.player.tracker.trackScreen("/Android/Question");     
+				host.player.tracker.trackPageView("/Android/Question");     
 				//Play only up to the number of repeated questions
 				if(host.player.repeating && host.player.pendingCount == host.player.questionIndex)
 				{

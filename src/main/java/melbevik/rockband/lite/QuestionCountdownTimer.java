@@ -33,7 +33,7 @@ public final class QuestionCountdownTimer extends CountDownTimer {
         gameView.responseText.setText(gameView.incorrectResponses[i]);
         // The correct answer is highlighted only when the showAnswer setting equals 1; matching
         // ignores case and stops at the first button whose tag matches.
-        if (gameView.settings.showAnswer == 1) {
+        if (gameView.settings.third == 1) {
             if (str.equalsIgnoreCase(gameView.answerButtonA.getTag().toString()))
                 gameView.answerButtonA.setBackgroundResource(R.drawable.rightans);
             else if (str.equalsIgnoreCase(gameView.answerButtonB.getTag().toString()))
@@ -47,18 +47,18 @@ public final class QuestionCountdownTimer extends CountDownTimer {
             gameView.playSound(gameView.nextBetCorrectResId(), false);
         // The answer, the asked-question record and the log are written between one open and
         // close; a turn value other than 1 or 2 writes nothing.
-        gameView.database.open();
+        gameView.database.openDatabase();
         if (gameView.playerTurn == 1) {
-            gameView.database.saveAnswer(gameView.user1Name, gameView.currentQuestion.questionId, "Time Out",
+            gameView.database.insertNonRepeatQuestion(gameView.user1Name, gameView.currentQuestion.questionId, "Time Out",
                     gameView.currentQuestion.correctAnswer, gameView.gameId);
-            gameView.database.saveAskedQuestion(gameView.user1Name, gameView.currentQuestion.questionId);
-            gameView.database.saveAnswerLog(gameView.user1Name, gameView.currentQuestion.questionId, "Time Out",
+            gameView.database.deleteTempNonRepeatQuestion(gameView.user1Name, gameView.currentQuestion.questionId);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user1Name, gameView.currentQuestion.questionId, "Time Out",
                     gameView.currentQuestion.correctAnswer, gameView.gameId);
         } else if (gameView.playerTurn == 2) {
-            gameView.database.saveAnswer(gameView.user2Name, gameView.currentQuestion.questionId, "Time Out",
+            gameView.database.insertNonRepeatQuestion(gameView.user2Name, gameView.currentQuestion.questionId, "Time Out",
                     gameView.currentQuestion.correctAnswer, gameView.gameId);
-            gameView.database.saveAskedQuestion(gameView.user2Name, gameView.currentQuestion.questionId);
-            gameView.database.saveAnswerLog(gameView.user2Name, gameView.currentQuestion.questionId, "Time Out",
+            gameView.database.deleteTempNonRepeatQuestion(gameView.user2Name, gameView.currentQuestion.questionId);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user2Name, gameView.currentQuestion.questionId, "Time Out",
                     gameView.currentQuestion.correctAnswer, gameView.gameId);
         }
         gameView.database.close();

@@ -7,10 +7,10 @@ public final class QuestionInfo {
 	/**
 	 * The meaning of each value depends on the code that fills it.
 	 */
-	String value1;
-	String value2;
-	String value3;
-	String value4;
-	String value5;
-	String value6;
+	String phistory;
+	String atable;
+	String firstName;
+	String lastName;
+	String email;
+	String isVerified;
 }

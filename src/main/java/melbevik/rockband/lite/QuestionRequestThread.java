@@ -27,7 +27,7 @@ final class QuestionRequestThread extends Thread {
 		try {
 			// The question is read from questionList at questionIndex, so the index must be in
 			// range or get throws IndexOutOfBoundsException, which is not caught.
-			parentView.currentQuestion = (QuestionItem) parentView.questionList.get(parentView.questionIndex);
+			parentView.currentQuestion = (Question) parentView.questionList.get(parentView.questionIndex);
 			// This is the set of POST parameters that will be sent to the server.
 			List<NameValuePair> requestValues = new ArrayList<NameValuePair>(1);
 			requestValues.add(new BasicNameValuePair("question_id", parentView.currentQuestion.questionId));

@@ -14,8 +14,8 @@ final class QuestionTitleComparator implements Comparator {
 	public final int compare(Object object1, Object object2) {		
 		// Both arguments must be QuestionItems; anything else throws ClassCastException, and a
 		// null questionText throws NullPointerException.
-		QuestionItem tempItem1 = (QuestionItem) object1;
-		QuestionItem tempItem2 = (QuestionItem) object2;
+		Question tempItem1 = (Question) object1;
+		Question tempItem2 = (Question) object2;
 		// Case-only differences compare equal, so "Rock" and "rock" keep their relative order
 		// under a stable sort.
 		int returnValue = tempItem1.questionText.compareToIgnoreCase(tempItem2.questionText);

@@ -21,9 +21,9 @@ final class ResetBackgroundClickListener implements View.OnClickListener {
         // A GC is requested before the bitmap is decoded, to free memory from the previous image.
         setting.runtime.gc();
         setting.backgroundLayout.setBackgroundResource(R.drawable.mainviewback);
-        setting.database.open();
+        setting.database.openDatabase();
         Bitmap mainViewBack = BitmapFactory.decodeResource(setting.resources, R.drawable.mainviewback);
-        setting.database.saveBackground(mainViewBack);
+        setting.database.saveBackgroundImage(mainViewBack);
         setting.database.close();
     }
 }

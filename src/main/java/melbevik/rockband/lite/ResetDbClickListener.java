@@ -17,8 +17,8 @@ final class ResetDbClickListener implements DialogInterface.OnClickListener {
 		holder.setting.playerGameCount = 0;
 		// The database is opened and closed around the deletes; neither delete runs on a closed
 		// database.
-		holder.setting.database.open();
-		holder.setting.database.deleteGames();
+		holder.setting.database.openDatabase();
+		holder.setting.database.deleteAllNonRepeatQuestions();
 		holder.setting.database.deleteScores();
 		holder.setting.database.close();
 	}

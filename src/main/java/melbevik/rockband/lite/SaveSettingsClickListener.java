@@ -15,8 +15,8 @@ final class SaveSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        setting.database.open();
-        setting.database.saveSettings(
+        setting.database.openDatabase();
+        setting.database.updateSettings(
                 setting.soundToggle.isChecked() ? 1 : 0,
                 setting.musicToggle.isChecked() ? 1 : 0,
                 setting.vibrationToggle.isChecked() ? 1 : 0,

@@ -90,7 +90,7 @@ public class ScoreList extends Activity {
 			scores.clear();
 		}
 		database.openDatabase();
-		scores = database.getGameScores(title);
+		scores = database.getScoreboard(title);
 		database.close();
 		runOnUiThread(updateTask);
 	}
@@ -127,7 +127,7 @@ public class ScoreList extends Activity {
 		String username = data.getStringExtra("slected_user");
 		int selectedIndex = -1;
 		for (int index = 0; index < scores.size(); index++) {
-			RankedScoreRow row = (RankedScoreRow) scores.get(index);
+			ScoreEntry row = (ScoreEntry) scores.get(index);
 			String name = row.name;
 			if (name.equals(username)) {
 				selectedIndex = index;

@@ -31,7 +31,7 @@ final class ScoreListAdapter extends ArrayAdapter {
 			LayoutInflater li = (LayoutInflater) ScoreList.getSystemService("layout_inflater");
 			view = li.inflate(R.layout.row, null);
 		}
-		RankedScoreRow o = (RankedScoreRow) items.get(pos);
+		ScoreEntry o = (ScoreEntry) items.get(pos);
 		TextView tt = (TextView) view.findViewById(R.id.nametext);
 		TextView bt = (TextView) view.findViewById(R.id.scoretext);
 
@@ -45,7 +45,7 @@ final class ScoreListAdapter extends ArrayAdapter {
 		if (o.score != null)
 			bt.setText(o.score);
 		// theme 1 uses dark text on a light background
-		if (ScoreList.settings.theme == 1) {
+		if (ScoreList.settings.fifth == 1) {
 	      tt.setTextColor(Color.BLACK);
 		  bt.setTextColor(Color.BLACK);
 		}else{

@@ -51,7 +51,7 @@ final class ScoreListAdapter2 extends ArrayAdapter {
 		
 		// Theme 1 uses black text; every other value uses white, so recycled rows never keep an
 		// old color.
-		if(list.settings.theme==1)
+		if(list.settings.fifth==1)
 		{
 			nameText.setTextColor(Color.BLACK);
 			scoreText.setTextColor(Color.BLACK);

@@ -21,7 +21,7 @@ final class ScoreListClickListener implements View.OnClickListener {
 			// back_opaque. It then clears the list, sets the title and key, saves, and reloads.
 			case R.id.Button04 : // Go Millionaire button
 				// switch background image
-				if (scoreList.settings.opaqueButtons == 0) {
+				if (scoreList.settings.sixth == 0) {
 					scoreList.button1.setBackgroundResource(R.drawable.back);
 					scoreList.button2.setBackgroundResource(R.drawable.back);
 					scoreList.button3.setBackgroundResource(R.drawable.back);
@@ -48,7 +48,7 @@ final class ScoreListClickListener implements View.OnClickListener {
 				
 			case R.id.Button03 : // Go Fast button
 				// switch background image
-				if (scoreList.settings.opaqueButtons == 0) {
+				if (scoreList.settings.sixth == 0) {
 					scoreList.button1.setBackgroundResource(R.drawable.back);
 					scoreList.button2.setBackgroundResource(R.drawable.back);
 					scoreList.button3.setBackgroundResource(R.drawable.buttonblank);
@@ -71,7 +71,7 @@ final class ScoreListClickListener implements View.OnClickListener {
 				
 			case R.id.Button02 : // Bet Big button
 				// switch background image
-				if (scoreList.settings.opaqueButtons == 0) {
+				if (scoreList.settings.sixth == 0) {
 					scoreList.button1.setBackgroundResource(R.drawable.back);
 					scoreList.button2.setBackgroundResource(R.drawable.buttonblank);
 					scoreList.button3.setBackgroundResource(R.drawable.back);
@@ -94,7 +94,7 @@ final class ScoreListClickListener implements View.OnClickListener {
 
 			case R.id.Button01 : // Trivia Fun button
 				// switch background image
-				if (scoreList.settings.opaqueButtons == 0) {
+				if (scoreList.settings.sixth == 0) {
 					scoreList.button1.setBackgroundResource(R.drawable.buttonblank);
 					scoreList.button2.setBackgroundResource(R.drawable.back);
 					scoreList.button3.setBackgroundResource(R.drawable.back);

@@ -404,7 +404,7 @@ extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		analytics.d();
+		analytics.stop();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class SettingRadioChangeListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup arg0, int arg1) {
-        if (setting.settings.soundEnabled == 1) {
+        if (setting.settings.first == 1) {
             setting.playSound(R.raw.button_samepage1);
         }
     }

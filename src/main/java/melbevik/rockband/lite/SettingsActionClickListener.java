@@ -23,7 +23,7 @@ final class SettingsActionClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 	    	// The sound check runs before the background change, so the click is heard first.
-	    	if(settings.settings.soundEnabled == 1) {
+	    	if(settings.settings.first == 1) {
 	    		settings.playSound(R.raw.button_samepage1);
 	    	}
 			settings.updateBackground();

@@ -160,7 +160,7 @@ public class Shop extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		analytics.d();
+		analytics.stop();
 	}
 
 	@Override

@@ -22,10 +22,10 @@ final class ShopClickListener implements View.OnClickListener {
 			// browser opens.
 			case R.id.Button02 : // Amazon button
 				// play button sound effect
-				if (shop.settings.soundEffects == 1) shop.playSound(R.raw.button_samepage1);
+				if (shop.settings.first == 1) shop.playSound(R.raw.button_samepage1);
 
 				// record entry to shop webpage
-				shop.analytics.a(shop.resources.getString(R.string.strPlatformTopic), "Shop_Amazon", shop.resources.getString(R.string.strAppType), 1);
+				shop.analytics.trackEvent(shop.resources.getString(R.string.strPlatformTopic), "Shop_Amazon", shop.resources.getString(R.string.strAppType), 1);
 
 				// go to amazon shoppings
 				Uri uri = Uri.parse(shop.resources.getString(R.string.amazon_shop_link));
@@ -34,10 +34,10 @@ final class ShopClickListener implements View.OnClickListener {
 				
 			case R.id.Button03 : // Netflix button
 				// play button sound effect
-				if (shop.settings.soundEffects == 1) shop.playSound(R.raw.button_samepage1);
+				if (shop.settings.first == 1) shop.playSound(R.raw.button_samepage1);
 
 				// record entry to shop webpage
-				shop.analytics.a(shop.resources.getString(R.string.strPlatformTopic), "Shop_NetFlix", shop.resources.getString(R.string.strAppType), 1);
+				shop.analytics.trackEvent(shop.resources.getString(R.string.strPlatformTopic), "Shop_NetFlix", shop.resources.getString(R.string.strAppType), 1);
 
 				// go to Netflix webpage
 				Uri uri1 = Uri.parse(shop.resources.getString(R.string.netflix_shop_link));

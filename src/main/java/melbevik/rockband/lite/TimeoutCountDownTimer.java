@@ -31,7 +31,7 @@ public final class TimeoutCountDownTimer extends CountDownTimer {
         int i = gameView.random.nextInt(13);
         gameView.resultImage.setImageResource(R.drawable.wrong);
         gameView.resultText.setText(gameView.incorrectResponses[i]);
-        if (gameView.settings.showAnswer == 1) {
+        if (gameView.settings.third == 1) {
             if (str.equalsIgnoreCase(gameView.optionA.getTag().toString()))
                 gameView.optionA.setBackgroundResource(R.drawable.rightans);
             else if (str.equalsIgnoreCase(gameView.optionB.getTag().toString()))
@@ -44,21 +44,21 @@ public final class TimeoutCountDownTimer extends CountDownTimer {
         // The sound is chosen by getCorrectSoundId even though this is a timeout.
         if (gameView.soundEnabled == 1)
             gameView.playSound(gameView.getCorrectSoundId(), false);
-        gameView.database.open();
+        gameView.database.openDatabase();
         if (gameView.turn == 1) {
 
             // A timeout costs the full bet, e.g. a score of 500 with a bet of 200 leaves 300; a
             // turn value other than 1 or 2 changes no score.
             gameView.score1 -= gameView.bet1Amount;
-            gameView.database.saveAnswer(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
-            gameView.database.saveAskedQuestion(gameView.user1, gameView.currentQuestion.questionId);
-            gameView.database.saveAnswerLog(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.deleteTempNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
         } else if (gameView.turn == 2) {
 
             gameView.score2 -= gameView.bet2Amount;
-            gameView.database.saveAnswer(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
-            gameView.database.saveAskedQuestion(gameView.user2, gameView.currentQuestion.questionId);
-            gameView.database.saveAnswerLog(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.deleteTempNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
         }
         gameView.database.close();
     }

@@ -24,7 +24,7 @@ final class ToggleBoxOneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
     	// soundEnabled is an int flag, and only 1 turns on the click sound.
-    	if(settings.settings.soundEnabled == 1) {
+    	if(settings.settings.first == 1) {
     		settings.playSound(R.raw.button_samepage1);
     	}
 	    	

@@ -23,7 +23,7 @@ final class ToggleBoxTwoClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
     	// The click sound plays only when soundEnabled is exactly 1.
-    	if(settings.settings.soundEnabled == 1) {
+    	if(settings.settings.first == 1) {
     		settings.playSound(R.raw.button_samepage1);
     	}
 	    	

@@ -261,6 +261,26 @@ public final class TriviaDatabase extends SQLiteOpenHelper {
 	public final boolean deleteAllNonRepeatQuestions() {
 		return database.delete("non_repeat_ques", null, null) > 0;
 	}
+	public final boolean deleteScores() {
+		return database.delete("scoretable", null, null) > 0;
+	}
+	/**
+	 * After a copy from the Lite app: the copied apptype row already holds the registration, so
+	 * there is nothing to change for Paid.
+	 */
+	public final void updateAppType() {
+	}
+	/**
+	 * After a copy from the Lite app: the questions answered there are marked as played in Lite.
+	 */
+	public final void updateQuestions() {
+		database.execSQL("insert into played_question_lite (user_name, question_id) select username, ques_id from non_repeat_ques");
+	}
+	/**
+	 * After a copy from the Lite app: the copied settings row is kept as it is.
+	 */
+	public final void updateSettings() {
+	}
 	public final boolean deleteTempNonRepeatQuestion(String user_name, String quesId) {
 		return database.delete("temp_non_repeat_ques", "username=? and ques_id = ?",
 				new String[] { String.valueOf(user_name), String.valueOf(quesId) }) > 0;
@@ -338,17 +358,17 @@ public final class TriviaDatabase extends SQLiteOpenHelper {
 	public final GameSettings getSettings() {
 		Cursor cursor = database.query("settings",
 				new String[] { "soundeffect", "backgroundmusic",
-						"displayanswer", "useblackfont","usetranslucency","usebackground" },
+						"displayanswer", "usebackground", "useblackfont","usetranslucency" },
 				null, null, null, null, null);
 
 		cursor.moveToFirst();
 		final GameSettings configuration = new GameSettings();
-		configuration.soundEffect = cursor.getInt(0);
-		configuration.backgroundMusic = cursor.getInt(1);
-		configuration.displayAnswer = cursor.getInt(2);
-		configuration.useBlackFont = cursor.getInt(3);
-		configuration.useTranslucency = cursor.getInt(4);
-		configuration.useBackground = cursor.getInt(5);
+		configuration.first = cursor.getInt(0);
+		configuration.second = cursor.getInt(1);
+		configuration.third = cursor.getInt(2);
+		configuration.fourth = cursor.getInt(3);
+		configuration.fifth = cursor.getInt(4);
+		configuration.sixth = cursor.getInt(5);
 		cursor.close();
 		return configuration;
 	}		
@@ -675,7 +695,7 @@ public final class TriviaDatabase extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		if (numRows != 0) {
 			for (int i = 0; i < numRows; i++) {
-				RankedScoreRow row = new RankedScoreRow();
+				ScoreEntry row = new ScoreEntry();
 				name = cursor.getString(0);
 				score = cursor.getString(1);
 				date = cursor.getString(2);
@@ -691,7 +711,7 @@ public final class TriviaDatabase extends SQLiteOpenHelper {
 		cursor.close();
 		return scoreTableRow;
 	}
-	public final void copyDatabaseFromAssets() {
+	public final void copyDatabaseFromAssets() throws IOException {
 		if (!databaseExists()) {
 			// Creates the databases directory and an empty file so the copy below has somewhere to
 			// write; the copy then overwrites that file.
@@ -766,13 +786,9 @@ public final class TriviaDatabase extends SQLiteOpenHelper {
 		this.context = context;	
 		// Changes the static name for all instances, including later path checks.
 		databaseName = context.getResources().getString(R.string.database_name);
-		// The path follows the app type resource, so Paid and Lite builds use their own data
-		// directories.
-		if(context.getResources().getString(R.string.strAppType).equals("Paid")) {
-			databasePath = "/data/data/" + context.getResources().getString(R.string.package_paid) + "/databases/";
-		} else {
-			databasePath = "/data/data/" + context.getResources().getString(R.string.package_lite) + "/databases/";
-		}
+		// The path is the running package's own databases directory, so Paid and Lite builds use
+		// their own data directories.
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 	}	
 	public final int getTotalGames() {
 		// Opens and closes its own handle, so after this call the shared handle is closed and must

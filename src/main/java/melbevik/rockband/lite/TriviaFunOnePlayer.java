@@ -793,7 +793,7 @@ public class TriviaFunOnePlayer extends Activity
             descriptionText.setTextSize(15);
         	descriptionText.setText("Ready to become a game show millionaire? You'll be asked 12 questions. Each correct answer increases your winnings. However, one wrong answer and it's game over. Questions get harder as you go and include a 30 second time limit. You get two \"life lines\" where you can have your choices narrowed down to two possible answers.");        	
         }
-        if(settings.blackText == 1)
+        if(settings.fifth == 1)
         {
         	startButton.setTextColor(Color.BLACK);
             secondButton.setTextColor(Color.BLACK);
@@ -813,7 +813,7 @@ public class TriviaFunOnePlayer extends Activity
              newUserButton.setTextColor(Color.WHITE);
              existingUserButton.setTextColor(Color.WHITE);
         }
-        if(settings.opaqueBackground == 1)
+        if(settings.sixth == 1)
         {
         	titleText.setBackgroundResource(R.drawable.heading_opaque);
         	helpLayout.setBackgroundResource(R.drawable.help_base_opaque);
@@ -865,7 +865,7 @@ public class TriviaFunOnePlayer extends Activity
 	{
 		super.onDestroy();
 		stopSound();
-		tracker.d();
+		tracker.stop();
 		Settings.System.putString(getBaseContext().getContentResolver(), Settings.System.WINDOW_ANIMATION_SCALE, "0");
 	}
     
@@ -922,7 +922,7 @@ public class TriviaFunOnePlayer extends Activity
         // false.
         if(!soundPlayed && isFirstFocus)
         {
-            if (settings.soundOn==1)
+            if (settings.first==1)
             {
                 //play screen sound
                 if(gameTitle.equalsIgnoreCase("Trivia Fun"))

@@ -26,7 +26,7 @@ final class TriviaFunOnePlayerClickListener implements android.view.View.OnClick
 				this.player.stopSound();
 				
 				// play sound effect (when enabled)
-				if (this.player.settings.soundEffects == 1) this.player.playSound(R.raw.button_newpage1);
+				if (this.player.settings.first == 1) this.player.playSound(R.raw.button_newpage1);
 
 				// close One-Player screen
 				Intent data = new Intent();

@@ -102,9 +102,9 @@ public class TriviaFunTwoPlayer extends Activity {
 	 */
 	private void launchGame() {
 			stopMusic();
-			triviaDatabase.open();
-			triviaDatabase.saveDefaultUser1(user1Name);
-			triviaDatabase.saveDefaultUser2(user2Name);
+			triviaDatabase.openDatabase();
+			triviaDatabase.updateDefaultUser1(user1Name);
+			triviaDatabase.updateDefaultUser2(user2Name);
 			triviaDatabase.close();
 			Intent intent = null;
 			if (gameTitle.equalsIgnoreCase("Trivia Fun")) {
@@ -186,27 +186,27 @@ public class TriviaFunTwoPlayer extends Activity {
 			// their synced flag set.
 			if (response2[0].equalsIgnoreCase("save")) {
 				if (user1Found) {
-					triviaDatabase.open();
-					triviaDatabase.setUserSynced(user1Name, "yes");
+					triviaDatabase.openDatabase();
+					triviaDatabase.updateVerified(user1Name, "yes");
 					triviaDatabase.close();
 				} else {
-					triviaDatabase.open();
-					triviaDatabase.addUser(user1Name, "yes");
-					triviaDatabase.setUserScore(user1Name, 0);
-					triviaDatabase.setUserLevel(user1Name, 1);
-					triviaDatabase.setUserStreak(user1Name, 0);
+					triviaDatabase.openDatabase();
+					triviaDatabase.insertUser(user1Name, "yes");
+					triviaDatabase.updateCompleteGameCount(user1Name, 0);
+					triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+					triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 					triviaDatabase.close();
 				}
 				if (user2Found) {
-					triviaDatabase.open();
-					triviaDatabase.setUserSynced(user2Name, "yes");
+					triviaDatabase.openDatabase();
+					triviaDatabase.updateVerified(user2Name, "yes");
 					triviaDatabase.close();
 				} else {
-					triviaDatabase.open();
-					triviaDatabase.addUser(user2Name, "yes");
-					triviaDatabase.setUserScore(user2Name, 0);
-					triviaDatabase.setUserLevel(user2Name, 1);
-					triviaDatabase.setUserStreak(user2Name, 0);
+					triviaDatabase.openDatabase();
+					triviaDatabase.insertUser(user2Name, "yes");
+					triviaDatabase.updateCompleteGameCount(user2Name, 0);
+					triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+					triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 					triviaDatabase.close();
 				}
 				launchGame();
@@ -227,27 +227,27 @@ public class TriviaFunTwoPlayer extends Activity {
 					// runs. The same holds for error 7 in the 2,1 case.
 					if (response2[0].equalsIgnoreCase("1")) {
 						if (user1Found) {
-							triviaDatabase.open();
-							triviaDatabase.setUserSynced(user1Name, "yes");
+							triviaDatabase.openDatabase();
+							triviaDatabase.updateVerified(user1Name, "yes");
 							triviaDatabase.close();
 						} else {
-							triviaDatabase.open();
-							triviaDatabase.addUser(user1Name, "yes");
-							triviaDatabase.setUserScore(user1Name, 0);
-							triviaDatabase.setUserLevel(user1Name, 1);
-							triviaDatabase.setUserStreak(user1Name, 0);
+							triviaDatabase.openDatabase();
+							triviaDatabase.insertUser(user1Name, "yes");
+							triviaDatabase.updateCompleteGameCount(user1Name, 0);
+							triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+							triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 							triviaDatabase.close();
 						}
 						if (user2Found) {
-							triviaDatabase.open();
-							triviaDatabase.setUserSynced(user2Name, "yes");
+							triviaDatabase.openDatabase();
+							triviaDatabase.updateVerified(user2Name, "yes");
 							triviaDatabase.close();
 						} else {
-							triviaDatabase.open();
-							triviaDatabase.addUser(user2Name, "yes");
-							triviaDatabase.setUserScore(user2Name, 0);
-							triviaDatabase.setUserLevel(user2Name, 1);
-							triviaDatabase.setUserStreak(user2Name, 0);
+							triviaDatabase.openDatabase();
+							triviaDatabase.insertUser(user2Name, "yes");
+							triviaDatabase.updateCompleteGameCount(user2Name, 0);
+							triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+							triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 							triviaDatabase.close();
 						}
 						launchGame();
@@ -259,27 +259,27 @@ public class TriviaFunTwoPlayer extends Activity {
 				if (response2[0].equalsIgnoreCase("2") && response2[1].equalsIgnoreCase("1")) {
 					if (response2[0].equalsIgnoreCase("2")) {
 						if (user1Found) {
-							triviaDatabase.open();
-							triviaDatabase.setUserSynced(user1Name, "yes");
+							triviaDatabase.openDatabase();
+							triviaDatabase.updateVerified(user1Name, "yes");
 							triviaDatabase.close();
 						} else {
-							triviaDatabase.open();
-							triviaDatabase.addUser(user1Name, "yes");
-							triviaDatabase.setUserScore(user1Name, 0);
-							triviaDatabase.setUserLevel(user1Name, 1);
-							triviaDatabase.setUserStreak(user1Name, 0);
+							triviaDatabase.openDatabase();
+							triviaDatabase.insertUser(user1Name, "yes");
+							triviaDatabase.updateCompleteGameCount(user1Name, 0);
+							triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+							triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 							triviaDatabase.close();
 						}
 						if (user2Found) {
-							triviaDatabase.open();
-							triviaDatabase.setUserSynced(user2Name, "yes");
+							triviaDatabase.openDatabase();
+							triviaDatabase.updateVerified(user2Name, "yes");
 							triviaDatabase.close();
 						} else {
-							triviaDatabase.open();
-							triviaDatabase.addUser(user2Name, "yes");
-							triviaDatabase.setUserScore(user2Name, 0);
-							triviaDatabase.setUserLevel(user2Name, 1);
-							triviaDatabase.setUserStreak(user2Name, 0);
+							triviaDatabase.openDatabase();
+							triviaDatabase.insertUser(user2Name, "yes");
+							triviaDatabase.updateCompleteGameCount(user2Name, 0);
+							triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+							triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 							triviaDatabase.close();
 						}
 						launchGame();
@@ -292,56 +292,56 @@ public class TriviaFunTwoPlayer extends Activity {
 		} catch (ClientProtocolException e) {
 			Log.e("Protocol Mismatch", e.getLocalizedMessage());
 			if (!user1Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user1Name, "no");
-				triviaDatabase.setUserScore(user1Name, 0);
-				triviaDatabase.setUserLevel(user1Name, 1);
-				triviaDatabase.setUserStreak(user1Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user1Name, "no");
+				triviaDatabase.updateCompleteGameCount(user1Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 				triviaDatabase.close();
 			}
 			if (!user2Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user2Name, "no");
-				triviaDatabase.setUserScore(user2Name, 0);
-				triviaDatabase.setUserLevel(user2Name, 1);
-				triviaDatabase.setUserStreak(user2Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user2Name, "no");
+				triviaDatabase.updateCompleteGameCount(user2Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 				triviaDatabase.close();
 			}
 			launchGame();
 		} catch (IllegalStateException e) {
 			if (!user1Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user1Name, "no");
-				triviaDatabase.setUserScore(user1Name, 0);
-				triviaDatabase.setUserLevel(user1Name, 1);
-				triviaDatabase.setUserStreak(user1Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user1Name, "no");
+				triviaDatabase.updateCompleteGameCount(user1Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 				triviaDatabase.close();
 			}
 			if (!user2Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user2Name, "no");
-				triviaDatabase.setUserScore(user2Name, 0);
-				triviaDatabase.setUserLevel(user2Name, 1);
-				triviaDatabase.setUserStreak(user2Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user2Name, "no");
+				triviaDatabase.updateCompleteGameCount(user2Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 				triviaDatabase.close();
 			}
 			launchGame();
 		} catch (IOException e) {
 			Log.e("IOException", e.getLocalizedMessage());
 			if (!user1Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user1Name, "no");
-				triviaDatabase.setUserScore(user1Name, 0);
-				triviaDatabase.setUserLevel(user1Name, 1);
-				triviaDatabase.setUserStreak(user1Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user1Name, "no");
+				triviaDatabase.updateCompleteGameCount(user1Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user1Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user1Name, 0);
 				triviaDatabase.close();
 			}
 			if (!user2Found) {
-				triviaDatabase.open();
-				triviaDatabase.addUser(user2Name, "no");
-				triviaDatabase.setUserScore(user2Name, 0);
-				triviaDatabase.setUserLevel(user2Name, 1);
-				triviaDatabase.setUserStreak(user2Name, 0);
+				triviaDatabase.openDatabase();
+				triviaDatabase.insertUser(user2Name, "no");
+				triviaDatabase.updateCompleteGameCount(user2Name, 0);
+				triviaDatabase.updateDoNotShowAgain(user2Name, 1);
+				triviaDatabase.updateCompleteQuestionCount(user2Name, 0);
 				triviaDatabase.close();
 			}
 			launchGame();
@@ -410,7 +410,7 @@ public class TriviaFunTwoPlayer extends Activity {
 	 * launches without contacting the server.
 	 */
 	public final void checkExistingUsers() {
-		triviaDatabase.open();
+		triviaDatabase.openDatabase();
 		user1Found = triviaDatabase.userExists(user1Name);
 		user2Found = triviaDatabase.userExists(user2Name);
 		offline1 = triviaDatabase.isUserOffline(user1Name);
@@ -459,7 +459,7 @@ public class TriviaFunTwoPlayer extends Activity {
 				int intRandB = rand.nextInt(900000) + 100000;
 				String triviaB = "TriviaUser";
 				user2Name = triviaB + intRandB;
-				triviaDatabase.open();
+				triviaDatabase.openDatabase();
 				user1Exists = triviaDatabase.userExists(user1Name);
 				user2Exists = triviaDatabase.userExists(user2Name);
 			} while (user1Exists && user2Exists
@@ -475,7 +475,7 @@ public class TriviaFunTwoPlayer extends Activity {
 				int intRandA = rand.nextInt(900000) + 100000;
 				String triviaA = "TriviaUser";
 				user1Name = triviaA + intRandA;
-				triviaDatabase.open();
+				triviaDatabase.openDatabase();
 			} while (triviaDatabase.userExists(user1Name));
 			triviaDatabase.close();
 			errorCode = 2;
@@ -486,7 +486,7 @@ public class TriviaFunTwoPlayer extends Activity {
 				int intRandB = rand.nextInt(900000) + 100000;
 				String triviaB = "TriviaUser";
 				user2Name = triviaB + intRandB;
-				triviaDatabase.open();
+				triviaDatabase.openDatabase();
 			} while (triviaDatabase.userExists(user2Name));
 			triviaDatabase.close();
 			errorCode = 3;
@@ -633,7 +633,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		Settings.System.putString(this.getBaseContext().getContentResolver(), android.provider.Settings.System.WINDOW_ANIMATION_SCALE, "1");
 		triviaDatabase = new TriviaDatabase(this);
 		settings = new GameSettings();
-		triviaDatabase.open();
+		triviaDatabase.openDatabase();
 		settings = triviaDatabase.getSettings();
 		savedNames = triviaDatabase.getUserNames();
 		String[] defaultUsers = triviaDatabase.getDefaultUsers();
@@ -689,7 +689,7 @@ public class TriviaFunTwoPlayer extends Activity {
 			textView02.setText(desc);
 		}
 		
-		if (settings.darkText == 1) {
+		if (settings.fifth == 1) {
 			// Titles and headings
 			textView01.setTextColor(Color.BLACK);
 			textView02.setTextColor(Color.BLACK);
@@ -714,7 +714,7 @@ public class TriviaFunTwoPlayer extends Activity {
 			user2NewRadio.setTextColor(Color.WHITE);
 			user2ExistingRadio.setTextColor(Color.WHITE);
 		}
-		if (settings.opaqueBackgrounds == 1) {
+		if (settings.sixth == 1) {
 			textView01.setBackgroundResource(R.drawable.heading_opaque);
 			linearLayout02.setBackgroundResource(R.drawable.help_base_opaque);
 			button02.setBackgroundResource(R.drawable.my_button_opaque);
@@ -727,7 +727,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		user2SourceToggle.setOnCheckedChangeListener(new PlayerTwoSourceListener(this));
 		button01.setOnClickListener(clickListener);
 		button02.setOnClickListener(clickListener);
-		triviaDatabase.open();
+		triviaDatabase.openDatabase();
 		Bitmap bitmap = triviaDatabase.getBackgroundImage();
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		linearLayout01.setBackgroundDrawable(drawable);
@@ -768,7 +768,7 @@ public class TriviaFunTwoPlayer extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopMusic();
-		gaInstance.d();
+		gaInstance.stop();
 		Settings.System.putString(this.getBaseContext().getContentResolver(), android.provider.Settings.System.WINDOW_ANIMATION_SCALE, "0");
 	}
 	@Override
@@ -779,8 +779,8 @@ public class TriviaFunTwoPlayer extends Activity {
 		} else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			// The database is opened around updateVolume. The key event is still passed to the
 			// superclass, so the system volume also changes.
-			this.triviaDatabase.open();
-			this.triviaDatabase.updateVolume();
+			this.triviaDatabase.openDatabase();
+			this.triviaDatabase.setVolumeChanged();
 			this.triviaDatabase.close();
 		}
 		return (super.onKeyDown(keyCode, event));
@@ -800,7 +800,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		
 		// getPlayCount is called without opening the database, unlike the other database calls in
 		// this class.
-		gaInstance.trackEvent(resources.getString(R.string.strPlatformTopic), "2Player_Start", resources.getString(R.string.strAppType), triviaDatabase.getPlayCount());
+		gaInstance.trackEvent(resources.getString(R.string.strPlatformTopic), "2Player_Start", resources.getString(R.string.strAppType), triviaDatabase.getTotalGames());
 	}
     
 	@Override
@@ -816,7 +816,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		// game. It depends on the sound setting and on a known gameTitle.
 		if (!started && playStartSound) {
 			int result = -1;
-			if (settings.soundEnabled == 1) {
+			if (settings.first == 1) {
 				if (gameTitle.equalsIgnoreCase("Trivia Fun")) {
 					result = R.raw.trivia_start1;
 					playSound(result);

@@ -24,7 +24,7 @@ final class TriviaFunTwoPlayerClickListener implements android.view.View.OnClick
 				this.player.stopMusic();
 				
 				// play sound effect (when enabled)
-				if (this.player.settings.soundEffects == 1) this.player.playSound(R.raw.button_newpage1);
+				if (this.player.settings.first == 1) this.player.playSound(R.raw.button_newpage1);
 
 				// close Two-Player screen
 				Intent data = new Intent();

@@ -39,7 +39,7 @@ final class TwoPlayerChallengeResponseListener implements DialogInterface.OnClic
 			game.questionTimer = new GoFastCountdownTimer2(game);
 			game.questionTimer.start();
 
-			game.tracker.logPage("/Android/Question");
+			game.tracker.trackPageView("/Android/Question");
 		} else {
 			final Intent bonusIntent = new Intent(game, Bonus.class);
 			// calling_id 2 and request code 9 tell Bonus who called it and how the result comes

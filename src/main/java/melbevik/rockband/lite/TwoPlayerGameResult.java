@@ -450,7 +450,7 @@ public class TwoPlayerGameResult extends Activity
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start("UA-XXXXXXXX-X", 10, this);
-		tracker.a("/Android/Score");
+		tracker.trackPageView("/Android/Score");
 
 
 		// prefs and defaultPrefs point to the same default preferences file.
@@ -754,7 +754,7 @@ public class TwoPlayerGameResult extends Activity
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		this.tracker.d();
+		this.tracker.stop();
 
 	}
 	/**

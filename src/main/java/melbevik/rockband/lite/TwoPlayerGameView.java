@@ -68,7 +68,7 @@ public class TwoPlayerGameView extends Activity {
     HttpPost httpPost;
     ArrayList selectedQuestions;
     private ArrayList questionList;
-    QuestionItem currentQuestion;
+    Question currentQuestion;
     private CharSequence[] correctResponses, incorrectResponses;
 
     private String player1Status, player2Status;
@@ -86,7 +86,7 @@ public class TwoPlayerGameView extends Activity {
     private Random random;
     private StringBuffer responseBuffer;
     private TriviaDatabase database;
-    private CounterBlock settings;
+    private GameSettings settings;
     LinearLayout questionPanel, answerPanel;
 
     private MediaPlayer mediaPlayer;
@@ -235,8 +235,8 @@ public class TwoPlayerGameView extends Activity {
     	// Checks only the first loadedCount entries, the ones kept by an earlier pass; with
     	// loadedCount 0 it always returns false. The id match ignores case.
     	for(i=0; i<loadedCount; i++){
-    		QuestionItem temp = (QuestionItem)selectedQuestions.get(i);
-    		String qID = temp.id;
+    		Question temp = (Question)selectedQuestions.get(i);
+    		String qID = temp.questionId;
     		if(qId.equalsIgnoreCase(qID) == true)
     		{
     			result = true;
@@ -253,22 +253,22 @@ public class TwoPlayerGameView extends Activity {
     private void setAnswerLabel(String labelIndex, Button buttonView) {
     	if(labelIndex.equalsIgnoreCase("A"))
     	{
-    		buttonView.setText(currentQuestion.answerA);
+    		buttonView.setText(currentQuestion.choice2);
     		buttonView.setTag("A");
     	}
     	else if(labelIndex.equalsIgnoreCase("B"))
     	{
-    		buttonView.setText(currentQuestion.answerB);
+    		buttonView.setText(currentQuestion.choice3);
     		buttonView.setTag("B");
     	}
     	else if(labelIndex.equalsIgnoreCase("C"))
     	{
-    		buttonView.setText(currentQuestion.answerC);
+    		buttonView.setText(currentQuestion.choice4);
     		buttonView.setTag("C");
     	}
     	else if(labelIndex.equalsIgnoreCase("D"))
     	{
-    		buttonView.setText(currentQuestion.answerD);
+    		buttonView.setText(currentQuestion.choice5);
     		buttonView.setTag("D");
     	}
 	}
@@ -317,8 +317,8 @@ public class TwoPlayerGameView extends Activity {
         	// round trips.
         	for(i=0; i!=questionList.size(); i++)
         	{
-        		currentQuestion = (QuestionItem)questionList.get(i);
-        		String qId = currentQuestion.id;
+        		currentQuestion = (Question)questionList.get(i);
+        		String qId = currentQuestion.questionId;
         		
         		database.openDatabase();
         		// History and repetition are looked up for player 1 only, so the second player's
@@ -466,7 +466,7 @@ public class TwoPlayerGameView extends Activity {
 	 */
 	public final void updateAnswerBackgrounds()
 	{
-		if(settings.opaqueBackground == 1)
+		if(settings.sixth == 1)
 		{
 			//	Answer button background opaque
 			answerButtonA.setBackgroundResource(R.drawable.mainmenu_buttonbackground_opaque);
@@ -493,12 +493,12 @@ public class TwoPlayerGameView extends Activity {
 		// checkAnswer.
 		Collections.shuffle(Arrays.asList(answerLabels));
 
-    	currentQuestion = (QuestionItem)selectedQuestions.get(questionIndex);
+    	currentQuestion = (Question)selectedQuestions.get(questionIndex);
     	
     	/*
     	 * Add the question text into the button
     	 */
-    	nextButton.setText(currentQuestion.question);
+    	nextButton.setText(currentQuestion.choice1);
 
     	// Shuffle the setting strings of a button and set the tag of the button as the answer code.
     	setAnswerLabel(answerLabels[0], answerButtonA);
@@ -532,7 +532,7 @@ public class TwoPlayerGameView extends Activity {
     public final void checkAnswer(String answer, Button answerButton) {
     	String correctAnswer;
     	int resid;
-        currentQuestion = (QuestionItem)selectedQuestions.get(currentIndex);
+        currentQuestion = (Question)selectedQuestions.get(currentIndex);
         correctAnswer = currentQuestion.correctAnswer;
         // nextInt(13) yields 0 to 12, so both response arrays must hold at least 13 entries or the
         // feedback lookup throws.
@@ -584,7 +584,7 @@ public class TwoPlayerGameView extends Activity {
             /*
              * Highlight the correct answer
              */
-            if(settings.showCorrectAnswer == 1)
+            if(settings.third == 1)
             {
             	// The tag holds the letter placed on the button by showQuestion, so the correct
             	// answer is found by letter, not by position.
@@ -625,19 +625,19 @@ public class TwoPlayerGameView extends Activity {
         database.openDatabase();
         if(currentPlayer == 1)
         {
-        	database.insertNonRepeatQuestion(player1Name, currentQuestion.id, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-        	database.deleteTempNonRepeatQuestion(player1Name, currentQuestion.id);
-        	database.insertTempNonRepeatQuestion(player1Name, currentQuestion.id, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+        	database.insertNonRepeatQuestion(player1Name, currentQuestion.questionId, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+        	database.deleteTempNonRepeatQuestion(player1Name, currentQuestion.questionId);
+        	database.insertTempNonRepeatQuestion(player1Name, currentQuestion.questionId, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
         	// saveHistory runs a blocking HTTP request with a 20 second connect timeout on the
         	// calling thread.
-        	saveHistory(currentQuestion.id, player1Name, answerButton.getTag().toString(), currentQuestion.correctAnswer);
+        	saveHistory(currentQuestion.questionId, player1Name, answerButton.getTag().toString(), currentQuestion.correctAnswer);
         }
         else if(currentPlayer == 2)
         {
-        	database.insertNonRepeatQuestion(player2Name, currentQuestion.id, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-        	database.deleteTempNonRepeatQuestion(player2Name, currentQuestion.id);
-        	database.insertTempNonRepeatQuestion(player2Name, currentQuestion.id, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-        	saveHistory(currentQuestion.id, player2Name, answerButton.getTag().toString(), currentQuestion.correctAnswer);
+        	database.insertNonRepeatQuestion(player2Name, currentQuestion.questionId, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+        	database.deleteTempNonRepeatQuestion(player2Name, currentQuestion.questionId);
+        	database.insertTempNonRepeatQuestion(player2Name, currentQuestion.questionId, answerButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
+        	saveHistory(currentQuestion.questionId, player2Name, answerButton.getTag().toString(), currentQuestion.correctAnswer);
         }
         database.close();
     }
@@ -948,7 +948,7 @@ public class TwoPlayerGameView extends Activity {
         
         // Initialize the database object
         database = new TriviaDatabase(this);
-        settings = new CounterBlock();
+        settings = new GameSettings();
         
         // Initialize the arraylists
         questionList = new ArrayList();
@@ -1009,8 +1009,8 @@ public class TwoPlayerGameView extends Activity {
          */
         database.openDatabase();
         settings = database.getSettings();
-        loopMusicEnabled = settings.backgroundMusic;
-        soundEnabled = settings.soundEffects;
+        loopMusicEnabled = settings.second;
+        soundEnabled = settings.first;
         database.close();
         
 		/*
@@ -1064,7 +1064,7 @@ public class TwoPlayerGameView extends Activity {
 		/*
 		 * Set the default or black text color for buttons and headers based on the settings
 		 */
-        if(settings.blackText == 1)
+        if(settings.fifth == 1)
         {
             titleText.setTextColor(Color.BLACK);
             feedbackText.setTextColor(Color.BLACK);
@@ -1092,7 +1092,7 @@ public class TwoPlayerGameView extends Activity {
         /*
          * Update the background of the question layout
          */
-		if(settings.opaqueBackground == 1){
+		if(settings.sixth == 1){
 			questionPanel.setBackgroundResource(R.drawable.question_view_opaque);
 			nextButton.setBackgroundResource(R.drawable.question_view_opaque);
 			titleText.setBackgroundResource(R.drawable.heading_opaque);

@@ -20,8 +20,8 @@ final class TwoPlayerNameSorter implements Comparator {
      */
     @Override
     public final int compare(Object a, Object b) {
-        QuestionItem aItem = (QuestionItem) a;
-        QuestionItem bItem = (QuestionItem) b;
+        Question aItem = (Question) a;
+        Question bItem = (Question) b;
         return aItem.questionText.compareToIgnoreCase(bItem.questionText);
     }
 }

@@ -18,7 +18,7 @@ final class UpgradeAcceptedListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.gameView.analytics.track(this.gameView.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", this.gameView.resources.getString(R.string.strAppType), this.planCode);
+        this.gameView.analytics.trackEvent(this.gameView.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", this.gameView.resources.getString(R.string.strAppType), this.planCode);
         new ToggleFlagThread(this, this.userTag).start();
     }
 }

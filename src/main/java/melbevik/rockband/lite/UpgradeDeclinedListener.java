@@ -26,7 +26,7 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.gameView.analytics.track(this.gameView.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_No", this.gameView.resources.getString(R.string.strAppType), this.planCode);
+        this.gameView.analytics.trackEvent(this.gameView.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_No", this.gameView.resources.getString(R.string.strAppType), this.planCode);
         new SoundToggleThread(this, this.userTag).start();
         // Only "no", in any letter case, leads to the bonus screen; any other value shows the
         // question with its timer.
@@ -52,6 +52,6 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
         // A new timer is created every time, replacing the reference to the old one.
         this.gameView.timer = new QuestionTimer(this.gameView);
         this.gameView.timer.start();
-        this.gameView.analytics.track("/Android/Question");
+        this.gameView.analytics.trackEvent("/Android/Question");
     }
 }

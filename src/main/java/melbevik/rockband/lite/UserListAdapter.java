@@ -39,7 +39,7 @@ final class UserListAdapter extends ArrayAdapter {
 			if (message != null && message.length() != 0)
 				messageLine.setText(message);
 			// Theme 1 uses black text; every other theme value uses white.
-			if (owner. gameSettings.theme == 1)
+			if (owner. gameSettings.fifth == 1)
 				messageLine.setTextColor(Color.BLACK);
 			else
 				messageLine.setTextColor(Color.WHITE);

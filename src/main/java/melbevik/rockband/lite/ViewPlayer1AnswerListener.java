@@ -44,7 +44,7 @@ final class ViewPlayer1AnswerListener implements DialogInterface.OnClickListener
 		view.showQuestion(view.questionIndex); 
 		view.updateButtonBackgrounds();
 		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());		
-		view.analyticsTracker.track("/Android/Question");
+		view.analyticsTracker.trackEvent("/Android/Question");
 		// With a short question list, reaching its size shows the upgrade dialog instead of
 		// another question.
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){

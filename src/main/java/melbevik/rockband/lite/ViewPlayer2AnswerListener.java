@@ -46,7 +46,7 @@ final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener
 		view.showQuestion(view.questionIndex); 
 		view.updateButtonBackgrounds();
 		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());
-		view.analyticsTracker.track("/Android/Question");
+		view.analyticsTracker.trackEvent("/Android/Question");
 		// If the short question list is used up at this index, the upgrade dialog is shown and no
 		// timer starts.
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){

@@ -48,7 +48,7 @@ final class ViewPlayer2LifeListener implements DialogInterface.OnClickListener {
 		view.showQuestion(view.questionIndex); 
 		view.updateButtonBackgrounds();
 		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());
-		view.analyticsTracker.track("/Android/Question");
+		view.analyticsTracker.trackEvent("/Android/Question");
 		// If the short list is used up at this index, the upgrade dialog is shown instead of
 		// starting the timer.
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){

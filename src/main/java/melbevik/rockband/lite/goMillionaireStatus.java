@@ -37,7 +37,7 @@ public class goMillionaireStatus extends Activity {
 	private Button				gameButton;
 	private LinearLayout		backgroundLayout;
 	private TriviaDatabase		database;
-	private CounterBlock		gameState;
+	private GameSettings		gameState;
 	private String				currencySymbol;
 
 	private int					gameMode;
@@ -115,10 +115,10 @@ public class goMillionaireStatus extends Activity {
 		}
 
 		database = new TriviaDatabase(this);
-		gameState = new CounterBlock();
+		gameState = new GameSettings();
 
 		database.openDatabase();
-		// Replaces the blank CounterBlock. Settings fifth and sixth pick the button's text colour
+		// Replaces the blank GameSettings. Settings fifth and sixth pick the button's text colour
 		// and background.
 		gameState = database.getSettings();
 		database.close();
