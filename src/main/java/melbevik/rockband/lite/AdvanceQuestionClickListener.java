@@ -25,6 +25,8 @@ final class AdvanceQuestionClickListener implements
     		
     		Intent resultData = new Intent(owner.game, 
     				OnePlayerGameResult.class);
+    		resultData.putExtra("user", owner.game.userId);
+    		resultData.putExtra("gameid", owner.game.gameId);
     		resultData.putExtra("score", 
     				"" + owner.game.points);
     		resultData.putExtra("title", owner.game.title);
@@ -33,24 +35,24 @@ final class AdvanceQuestionClickListener implements
     	} else {
 			owner.game.questionIndex++;
 	    	owner.game.showQuestion(owner.game.questionIndex);
-	    	owner.game.updateAnswerBackgrounds();
-	    	owner.game.updateBetLabels();
+	    	owner.game.refreshBackgrounds();
+	    	owner.game.updateBetButtons();
 	    	// Shows a 1-based position over a fixed total of 10.
-	    	owner.game.button08.setText(""+(owner.game.questionIndex + 1) + "/10");
-	    	owner.game.enableAnswerButtons();
-			owner.game.answerLayout.setLayoutAnimation(owner.game.layoutAnimation);
-			owner.game.timerLayout.startAnimation(owner.game.slideAnimation);
+	    	owner.game.questionCounter.setText(""+(owner.game.questionIndex + 1) + "/10");
+	    	owner.game.enableAnswers();
+			owner.game.animatedLayout.setLayoutAnimation(owner.game.layoutAnimation);
+			owner.game.timerLayout.startAnimation(owner.game.slideInAnimation);
 			// The old timer is cancelled before a new one may start, so two countdowns never run
 			// at once.
 			owner.game.timer.cancel();
-			if(owner.game.questionsLoaded && 
-					owner.game.loadedCount == 
+			if(owner.game.repeating && 
+					owner.game.questionCount == 
 						owner.game.questionIndex) {
-				owner.game.showUpgradeDialog();
+				owner.game.showRepeatDialog();
 			} else {
 				// Unlike the flag path, the sound starts before the new timer.
-				if(owner.game.soundEnabled == 1) {
-					owner.game.playSound(owner.game.nextTimerSoundId(), true);
+				if(owner.game.soundMode == 1) {
+					owner.game.playSound(owner.game.getQuestionTimerId(), true);
 				}
 				owner.game.timer = new 
 								BetBigOnePlayerCountdownTimer(

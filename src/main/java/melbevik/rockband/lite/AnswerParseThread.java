@@ -19,10 +19,10 @@ final class AnswerParseThread extends Thread {
 		// Only the text "0" clears the flag; any other text, empty included, sets it. A null
 		// answer throws.
 		if (answer.equalsIgnoreCase("0"))
-			holder.view.player2AnswersGiven = false;
+			holder.view.helpShown = false;
 		else
-			holder.view.player2AnswersGiven = true;
+			holder.view.helpShown = true;
 		// This is set on every run, whatever the answer was.
-		holder.view.timerSoundEnabled = true;
+		holder.view.resultPending = true;
 	}
 }

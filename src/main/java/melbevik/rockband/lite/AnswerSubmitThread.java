@@ -27,11 +27,11 @@ final class AnswerSubmitThread extends Thread {
 
     @Override
     public final void run() {
-        GoMillionaireOnePlayerGameViewPaid activity = context.owner.view;
+        GoMillionaireOnePlayerGameViewPaid activity = context.owner.game;
         try {
             // Writing currentQuestion from this thread changes state shared with the UI;
             // questionIndex must be within the questions list.
-            activity.currentQuestion = activity.questions.get(activity.questionIndex);
+            activity.currentQuestion = (Question) activity.questions.get(activity.questionIndex);
             // The list grows past its initial capacity of 1 as four pairs are added.
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             // We hardcode the plateform as Android

@@ -37,7 +37,7 @@ public final class BackgroundGalleryAdapter extends BaseAdapter {
 		 * Find out the resource from the backgrounds attribute and associate it
 		 * to our background
 		 */
-		TypedArray array = backgrounds.obtainStyledAttributes(GalleryAttrs.galleryItemAttrs);
+		TypedArray array = backgrounds.obtainStyledAttributes(GalleryAttributes.galleryItemAttrs);
 		// Falls back to 0 (no background) when the attribute is not set.
 		this.backgroundResId = array.getResourceId(0, 0);
 		

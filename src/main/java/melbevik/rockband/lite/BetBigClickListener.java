@@ -51,7 +51,7 @@ final class BetBigClickListener implements View.OnClickListener {
 						game.playSound(game.getQuestionTimerId(), true);
 					}
 
-					game.timer = new CountdownTimer2(game);
+					game.timer = new BetBigOnePlayerCountdownTimer(game);
 					game.timer.start();
 				} else {
 					game.showRepeatDialog();
@@ -72,12 +72,12 @@ final class BetBigClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.gamehelpbutton:
-			game.helpPanel.setVisibility(View.VISIBLE);
+			game.gameView.setVisibility(View.VISIBLE);
 			game.helpView.setVisibility(View.GONE);
 			break;
 		case R.id.Button09:
 			game.analytics.trackPageView("/Android/Help");
-			game.helpPanel.setVisibility(View.GONE);
+			game.gameView.setVisibility(View.GONE);
 			game.helpView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.Button11:
@@ -89,9 +89,9 @@ final class BetBigClickListener implements View.OnClickListener {
 					.setMessage(
 							"Flag this question as potentially inaccurate? We'll investigate!")
 					.setPositiveButton("OK",
-							new FlagConfirmListener(this))
+							new NextQuestionClickListener(this))
 					.setNegativeButton("Cancel",
-							new FlagCancelListener2(this)).create();
+							new AdvanceQuestionClickListener(this)).create();
 			flagConfirmation.show();
 			game.timerLayout.setVisibility(View.VISIBLE);
 			game.questionLayout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ final class BetBigClickListener implements View.OnClickListener {
 			// Bet 25%: integer division rounds down, so 10 points gives 2, and 0 or 1 point gives
 			// 0.
 			game.betAmount = game.points / 4;
-			game.betLevel = 1;
+			game.betIndex = 1;
 			// The selected bet button takes this colour and the other three are reset to -1; the
 			// marker images follow the same pattern.
 			game.bet25Button.setTextColor(-1760218);
@@ -126,7 +126,7 @@ final class BetBigClickListener implements View.OnClickListener {
 
 			// Bet 50%: 7 points gives 3.
 			game.betAmount = game.points / 2;
-			game.betLevel = 2;
+			game.betIndex = 2;
 			game.bet25Button.setTextColor(-1);
 			game.bet50Button.setTextColor(-1760218);
 			game.bet75Button.setTextColor(-1);
@@ -145,7 +145,7 @@ final class BetBigClickListener implements View.OnClickListener {
 			// Multiplying before dividing keeps precision: 10 points gives 30/4 = 7, while
 			// (10/4)*3 would give 6.
 			game.betAmount = game.points * 3 / 4;
-			game.betLevel = 3;
+			game.betIndex = 3;
 			game.bet25Button.setTextColor(-1);
 			game.bet50Button.setTextColor(-1);
 			game.bet75Button.setTextColor(-1760218);
@@ -163,7 +163,7 @@ final class BetBigClickListener implements View.OnClickListener {
 
 			// Bet 100% stakes every point.
 			game.betAmount = game.points;
-			game.betLevel = 4;
+			game.betIndex = 4;
 			game.bet25Button.setTextColor(-1);
 			game.bet50Button.setTextColor(-1);
 			game.bet75Button.setTextColor(-1);
@@ -222,9 +222,9 @@ final class BetBigClickListener implements View.OnClickListener {
 			AlertDialog quitConfirmation = new AlertDialog.Builder(
 					game)
 					.setMessage("Quit game and return to the main menu?")
-					.setPositiveButton("Yes", new QuitConfirmListener(this))
+					.setPositiveButton("Yes", new HomeExitClickListener2(this))
 					.setNegativeButton("No",
-							new QuitCancelListener(this)).create();
+							new NoOpClickListener2(this)).create();
 			quitConfirmation.show();
 			break;
 		}

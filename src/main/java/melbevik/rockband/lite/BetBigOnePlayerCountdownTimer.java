@@ -30,9 +30,9 @@ public final class BetBigOnePlayerCountdownTimer extends CountDownTimer {
 		owner.resultImage.setImageResource(R.drawable.wrong);						
 		owner.messageText.setText(owner.incorrectResponses[randomResponse]);
 		// The penalty is subtracted with no floor, so points can go negative.
-		owner.points = owner.points - owner.pointsPenalty;
+		owner.points = owner.points - owner.betAmount;
 
-		// The correct button is highlighted only when showAnswers is 1; the first tag that
+		// The correct button is highlighted only when third (show answer) is 1; the first tag that
 		// matches, ignoring case, wins.
 		if (owner.settings.third == 1) {                        
 

@@ -101,7 +101,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	
 	//Data structures
 	private ArrayList questionList;
-	ArrayList questions;
+	ArrayList<Question> questions;
 	Question currentQuestion;
 	
 	//Question
@@ -702,6 +702,7 @@ public class BetBigOnePlayerGameView extends Activity {
 					Handler handler = new Handler();
 		    	    handler.postDelayed(new GameViewRefreshRunnable(BetBigOnePlayerGameView.this), Long.parseLong(resources.getString(R.string.sound_delay)));				    
 				}
+				timer.cancel(); // replaces the timer onStart has just started
 				timer = new BetBigOnePlayerCountdownTimer2(this);
 				timer.start();
 			}

@@ -117,7 +117,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	String userId;
 	private ArrayList availableQuestions;
 	int questionCount;
-	ArrayList questions;
+	ArrayList<Question> questions;
 	Question currentQuestion;
 	private TextView gameText1;
 	private TextView gameText3;
@@ -869,7 +869,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		String applicationType = resources.getString(R.string.application_topic);
 		(new AlertDialog.Builder(this))
 		.setMessage("All "+totalQuestions+" "+applicationType+" questions have been used. Questions now will be repeated.")
-		.setPositiveButton("Ok", new PaidDialogOkListener(this, registered, totalQuestions))
+		.setPositiveButton("Ok", new PaidPurchaseClickListener(this, registered, totalQuestions))
 		.create()
 		.show();
 	}
@@ -916,7 +916,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 			AlertDialog alert=new AlertDialog.Builder(this)
 			.setMessage("Quit game and return to the main menu?")
 			.setPositiveButton("Yes", new HomeClickListener(this))
-			.setNegativeButton("No", new QuitDialogNoListener(this))
+			.setNegativeButton("No", new PaidDialogOkListener(this))
 			.create();
 			alert.show();
 		}

@@ -74,9 +74,9 @@ public final class BetBigTwoCountdownTimer extends CountDownTimer
     	}
 
     	//Play the sound if sound is enabled.
-    	if(game.soundEnabled==1)
+    	if(game.playAnswerSound==1)
     	{
-    		game.playSound(game.getCorrectSoundId(), false);
+    		game.playSound(game.getIncorrectSoundId(), false);
     	}
 
     	/*

@@ -68,7 +68,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	private MediaPlayer effectPlayer;
 	String user1;
 	String user2;
-	ArrayList questions;
+	ArrayList<Question> questions;
 	private ArrayList questionList;
 	TriviaDatabase database;
 	private boolean questionsRepeating;
@@ -269,22 +269,22 @@ public class BetBigTwoPlayerGameView extends Activity {
 		String tag;
 		
 		if (option.equalsIgnoreCase("A")) {
-			content = currentQuestion.choice1;
+			content = currentQuestion.choice2;
 			tag = "A";
 			button.setText(content);
 			button.setTag(tag);
 		} else if (option.equalsIgnoreCase("B")) {
-			content = currentQuestion.choice2;
+			content = currentQuestion.choice3;
 			tag = "B";
 			button.setText(content);
 			button.setTag(tag);
 		} else if (option.equalsIgnoreCase("C")) {
-			content = currentQuestion.choice3;
+			content = currentQuestion.choice4;
 			tag = "C";
 			button.setText(content);
 			button.setTag(tag);
 		} else if (option.equalsIgnoreCase("D")) {
-			content = currentQuestion.choice4;
+			content = currentQuestion.choice5;
 			tag = "D";
 			button.setText(content);
 			button.setTag(tag);
@@ -302,7 +302,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		
 		// Show the question and choices for the current question
 		currentQuestion = (Question)questions.get(index);
-		questionButton.setText(currentQuestion.questionText);
+		questionButton.setText(currentQuestion.choice1);
 		setOptionLabel(optionLetters[0], optionA);
 		setOptionLabel(optionLetters[1], optionB);
 		setOptionLabel(optionLetters[2], optionC);
@@ -404,6 +404,20 @@ public class BetBigTwoPlayerGameView extends Activity {
 		return correctResId;
 	}
 	
+	public final int nextIncorrectSound() {
+		
+		String fieldName = "bet_big_incorrect" + incorrectCounter;
+		incorrectResId = resources.getIdentifier(fieldName, "raw", getPackageName());
+		if ( incorrectResId == 0) {
+			incorrectCounter = 1;
+			fieldName = "bet_big_incorrect" + incorrectCounter;
+			incorrectResId = resources.getIdentifier(fieldName, "raw", getPackageName());
+		}
+		incorrectCounter++;
+		
+		return incorrectResId;
+	}
+	
 	public final int nextBetSound() {
 		
 		betButtonResId = resources.getIdentifier("bet_big_button_bet" + betCounter, "raw", getPackageName());
@@ -466,15 +480,7 @@ public class BetBigTwoPlayerGameView extends Activity {
             }
             
             if (answerSoundOn == 1) {
-            	String fieldName = "bet_big_incorrect" + incorrectCounter;
-            	incorrectResId = resources.getIdentifier(fieldName, "raw", getPackageName());
-    			if ( incorrectResId == 0) {
-    				incorrectCounter = 1;
-    				fieldName = "bet_big_incorrect" + incorrectCounter;
-    				incorrectResId = resources.getIdentifier(fieldName, "raw", getPackageName());
-    			}
-    			incorrectCounter++;
-    			playSound(incorrectResId, false);
+    			playSound(nextIncorrectSound(), false);
             }
             
             if (turn == 1) {
@@ -851,7 +857,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		}
 		
 		// Show UI elements for the next question
-        if (questionsRepeating == true && answeredCount == questionIndex) {
+        if (questionsRepeating == true && answeredCount == questionIndex && turn == 1) {
         	// User has completed all of the questions once and will now start doing repeats
         	showUpgradePrompt();
         } else {
@@ -1041,7 +1047,8 @@ public class BetBigTwoPlayerGameView extends Activity {
 		        	playSound(questionSoundID, true);
 		        }
 		        
-		        // Start the timer
+		        // Start the timer, in place of the one onStart has just started
+			      timer.cancel();
 			      timer = new TimeoutCountDownTimer(this);
 			      timer.start();
 			      

@@ -140,7 +140,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 	int score1, score2;
 	BetBigTwoCountdownTimer questionTimer;
 	private ArrayList allQuestions;
-	ArrayList questions;
+	ArrayList<Question> questions;
 	Question currentQuestion;
 	private int selectedIndex=-1;
 	String gameId;								//Game Id
@@ -239,19 +239,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 
 			if(playAnswerSound == 1)
 			{
-				// Incorrect sounds are tried in turn as bet_big_incorrect1, 2, 3 and so on.
-				// getIdentifier returns 0 when a name has no raw resource, and then the sequence
-				// wraps back to 1.
-				this.wrongSoundId = this.appResources.getIdentifier("bet_big_incorrect" + this.wrongSoundIndex , "raw" , getPackageName());
-				if (this.wrongSoundId == 0)
-				{
-					this.wrongSoundIndex = 1;
-					this.wrongSoundId = this.appResources.getIdentifier("bet_big_incorrect" + this.wrongSoundIndex , "raw" , getPackageName());
-				}
-				// The index moves on after the lookup, so the next wrong answer plays the next
-				// file. If files 1 to 3 exist, the order is 1, 2, 3, 1, 2, and so on.
-				this.wrongSoundIndex = this.wrongSoundIndex + 1;
-				playSound(this.wrongSoundId, false);
+				playSound(getIncorrectSoundId(), false);
 			}	
 
 			if(currentPlayer == 1)
@@ -642,10 +630,10 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		this.gameDatabase.openDatabase();
 		// The count is taken from the list loaded earlier, not read from the database.
 		int allQuestionCount = allQuestions.size();
-		// Clearing the played and repeated records for user1 lets every question be chosen again
+		// Clearing the played records for user1 lets every question be chosen again
 		// in later games.
-		this.gameDatabase.resetPlayedQuestions(user1Id);
-		this.gameDatabase.resetRepeatedQuestions(user1Id);
+		this.gameDatabase.deleteUserNonRepeatQuestions(user1Id);
+		this.gameDatabase.getCompleteQuestionCount(user1Id);
 
 		String registerStr = this.gameDatabase.getReg();
 		if (registerStr.equalsIgnoreCase("no"))
@@ -703,8 +691,8 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 			AlertDialog alert = new AlertDialog.Builder(this)
 			.setTitle("")
 			.setMessage("Flag this question as potentially inaccurate? We'll investigate!")
-			.setPositiveButton("OK", new FlagQuestionListener(this))
-			.setNegativeButton("Cancel", new FlagCancelListener(this))
+			.setPositiveButton("OK", new FlagQuestionListener2(this))
+			.setNegativeButton("Cancel", new ResumeListener(this))
 			.create();
 			alert.show();
 		}
@@ -819,6 +807,23 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		return this.correctSoundId; 
 	}
 
+	public final int getIncorrectSoundId()
+	{
+		// Incorrect sounds are tried in turn as bet_big_incorrect1, 2, 3 and so on.
+		// getIdentifier returns 0 when a name has no raw resource, and then the sequence
+		// wraps back to 1.
+		this.wrongSoundId = this.appResources.getIdentifier("bet_big_incorrect" + this.wrongSoundIndex , "raw" , getPackageName());
+		if (this.wrongSoundId == 0)
+		{
+			this.wrongSoundIndex = 1;
+			this.wrongSoundId = this.appResources.getIdentifier("bet_big_incorrect" + this.wrongSoundIndex , "raw" , getPackageName());
+		}
+		// The index moves on after the lookup, so the next wrong answer plays the next
+		// file. If files 1 to 3 exist, the order is 1, 2, 3, 1, 2, and so on.
+		this.wrongSoundIndex = this.wrongSoundIndex + 1;
+		return this.wrongSoundId; 
+	}
+
 	public final int getBetSoundId()
 	{
 		this.betSoundId = this.appResources.getIdentifier("bet_big_button_bet" + this.betSoundIndex , "raw" , getPackageName());
@@ -895,7 +900,7 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		}
 
 		//Repeat questions if necessary
-		if ((questionsRepeated) && (questionsLoaded == questionIndex))
+		if ((questionsRepeated) && (questionsLoaded == questionIndex) && (currentPlayer == 1))
 		{
 			showRepeatDialog();
 		}

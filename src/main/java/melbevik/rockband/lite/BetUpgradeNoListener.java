@@ -29,7 +29,7 @@ final class BetUpgradeNoListener implements DialogInterface.OnClickListener {
 		if (flag.equalsIgnoreCase("no")) {
 			Intent i = new Intent(view, Bonus.class);
 			i.putExtra("calling_id", 2);
-			i.putExtra("user_name", view.userName);
+			i.putExtra("user_name", view.userId);
 			i.putExtra("game_id", view.gameId);
 			i.putExtra("refresh_db", true);
 			view.startActivityForResult (i, 9);

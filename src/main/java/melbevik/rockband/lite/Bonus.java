@@ -256,7 +256,7 @@ public class Bonus extends Activity {
 		BonusNetworkStateCallback callback = new BonusNetworkStateCallback(this,
 				this);
 		try {
-			TaskRunner.execute(callback);
+			NetworkChecker.checkConnectivity(callback);
 		} catch (SecurityException ex) {
 			hasInternet = false;
 		}

@@ -46,8 +46,6 @@ final class BonusButtonClickListener implements View.OnClickListener {
 					|| (nameContent.trim().length() == 2 && charFromName
 							.equals(dot))) {
 				String errorMessage = null;
-				// If only email or last name is 1 character long, no branch matches and
-				// errorMessage stays null.
 				if (nameContent.trim().length() == 0) {
 					errorMessage = "Please enter your first name.";
 				} else if (lastName.trim().length() == 0) {
@@ -58,10 +56,14 @@ final class BonusButtonClickListener implements View.OnClickListener {
 					errorMessage = "Please enter your complete first name.";
 				} else if (nameContent.trim().length() == 2) {
 					errorMessage = "Please enter your complete first name.";
+				} else if (lastName.trim().length() == 1) {
+					errorMessage = "Please enter your complete last name.";
+				} else if (email.trim().length() == 1) {
+					errorMessage = "Please enter your complete email address.";
 				}
 				new AlertDialog.Builder(this.bonus).setTitle("").setMessage(
 						errorMessage).setPositiveButton("OK",
-						new IgnoreClickListenerFd(this)).create().show();
+						new BonusIgnoreClickListener(this)).create().show();
 				break;
 			} else if (this.bonus.isValidEmail(email)) {
 				if (this.bonus.hasInternet) {
@@ -86,7 +88,7 @@ final class BonusButtonClickListener implements View.OnClickListener {
 						.setTitle("Invalid Email")
 						.setMessage(
 								"Please enter a valid email address in the format of myemail@domain.com")
-						.setPositiveButton("OK", new NoOpClickListenerFd(this))
+						.setPositiveButton("OK", new BonusNoOpClickListener(this))
 						.create().show();
 				break;
 			}

@@ -18,14 +18,14 @@ final class BonusSubmitConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (this.owner.view.soundEnabled == 1) {
+		if (this.owner.view.questionSoundEnabled == 1) {
 			Handler myHandler = new Handler();
 			myHandler.postDelayed(new PlaybackRunnable(this),
 					Long.parseLong(this.owner.view.resources
 							.getString(R.string.sound_delay)));
 		}
-		this.owner.view.countdownTimer = new QuestionCountdownTimer(
+		this.owner.view.questionTimer = new QuestionCountdownTimer(
 				this.owner.view);
-		this.owner.view.countdownTimer.start();
+		this.owner.view.questionTimer.start();
 	}
 }

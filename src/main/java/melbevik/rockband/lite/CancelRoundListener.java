@@ -14,6 +14,6 @@ final class CancelRoundListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.gameView.showTurnEnd();
+        this.gameView.finishTurn();
     }
 }

@@ -3,7 +3,7 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Restores the default checkbox state: started checked and allowOffline unchecked.
+ * Restores the default radio state: new user checked and existing user unchecked.
  */
 final class CheckboxResetListener implements DialogInterface.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class CheckboxResetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		playerSelection.player.started.setChecked(true);
-		playerSelection.player.allowOffline.setChecked(false);
+		playerSelection.player.newUserButton.setChecked(true);
+		playerSelection.player.existingUserButton.setChecked(false);
 	}
 }

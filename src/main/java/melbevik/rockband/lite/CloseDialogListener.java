@@ -15,6 +15,6 @@ final class CloseDialogListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.player.database.close();
+		this.owner.player.triviaDatabase.close();
 	}
 }

@@ -11,9 +11,9 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 	 * The parent is unused. Clicking just lets the dialog dismiss.
 	 */
 	@SuppressWarnings("unused")
-	private HomeExitActivity parent;
+	private OnePlayerClickListener parent;
 
-	ConfirmDialogListener(HomeExitActivity parent) {
+	ConfirmDialogListener(OnePlayerClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -19,7 +19,7 @@ final class ConnectionErrorRunnable2 implements Runnable
     {
         // The view is used as the dialog's Context, so it must still be a live activity when this
         // runs.
-        new AlertDialog.Builder(view).setPositiveButton("OK", new BetBigConnectionErrorOkListener(this)) .setMessage("Unable to connect the server! Please try again later."). create().show();
+        new AlertDialog.Builder(view).setPositiveButton("OK", new PlayStartListener(this)) .setMessage("Unable to connect the server! Please try again later."). create().show();
         Log.v("Upgrade Response", "Is Empty");
     }
 }

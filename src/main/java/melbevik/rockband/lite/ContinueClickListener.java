@@ -14,6 +14,6 @@ final class ContinueClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.gameView.nextQuestion();
+        this.gameView.nextTurn();
     }
 }

@@ -29,6 +29,6 @@ final class ContinueOrResultListener implements DialogInterface.OnClickListener 
             this.gameView.startActivityForResult(intent, 1);
             return;
         }
-        this.gameView.nextQuestion();
+        this.gameView.nextTurn();
     }
 }

@@ -12,7 +12,7 @@ final class CounterDismissTask implements Runnable {
 	}
 
 	public final void run() {
-		this.owner.player.prepareGame();
+		this.owner.player.validateAndStart();
 		this.owner.player.dialog.dismiss();
 	}
 }

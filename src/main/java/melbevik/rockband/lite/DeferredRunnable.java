@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Posts a refresh of host.paid using its current value.
+ * Restarts the looping question-timer sound of host.paid when run.
  */
 final class DeferredRunnable implements Runnable {
 	private PaidPurchaseClickListener host;
@@ -12,6 +12,6 @@ final class DeferredRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		host.paid.update(host.paid.getCurrent(), true);
+		host.paid.playSound(host.paid.getQuestionTimerId(), true);
 	}
 }

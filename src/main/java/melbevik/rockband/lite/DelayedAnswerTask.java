@@ -5,14 +5,14 @@ package melbevik.rockband.lite;
  */
 final class DelayedAnswerTask implements Runnable {
 
-    private AnswerHost answerHost;
+    private StartGameListener2 answerHost;
 
-    DelayedAnswerTask(AnswerHost answerHost) {
+    DelayedAnswerTask(StartGameListener2 answerHost) {
         this.answerHost = answerHost;
     }
 
     @Override
     public final void run() {
-        answerHost.gameView.game.playSound(answerHost.gameView.game.getTimerSoundId(), true);
+        answerHost.owner.view.playSound(answerHost.owner.view.nextQuestionTimerSound(), true);
     }
 }

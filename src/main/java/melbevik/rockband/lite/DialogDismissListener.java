@@ -7,9 +7,9 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * Stored but never used; clicking leaves the dialog to be dismissed by the framework.
 	 */
-	private UiUpdateRunnable target;
+	private TriviaFunLoginErrorRunnable target;
 
-	DialogDismissListener(UiUpdateRunnable target) {
+	DialogDismissListener(TriviaFunLoginErrorRunnable target) {
 		this.target = target;
 	}
 

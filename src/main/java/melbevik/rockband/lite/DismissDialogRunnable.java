@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Resets the bonus state before dismissing its dialog.
+ * Submits the registration before dismissing the progress dialog.
  */
 final class DismissDialogRunnable implements Runnable {
 
@@ -12,8 +12,8 @@ final class DismissDialogRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Reset runs first, so the bonus is already cleared when the dialog goes away.
-		owner.bonus.resetBonus();
-		owner.bonus.dialog.dismiss();
+		// The submit runs first, so the dialog goes away once the server has replied.
+		owner.bonus.fetchServerUrl();
+		owner.bonus.progressDialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ final class DismissProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activityHolder.player.refreshScreen();
+        activityHolder.player.submitLogin();
         activityHolder.player.progressDialog.dismiss();
     }
 }

@@ -68,7 +68,7 @@ final class EmailChallengeListener implements DialogInterface.OnClickListener {
 					+ URLEncoder.encode(encodedText);
 		}
 		// Logged before the chooser opens, so it counts taps, not emails actually sent.
-		holder.result.analyticsTracker.logEvent(
+		holder.result.tracker.trackEvent(
 				holder.result.resources.getString(R.string.strPlatformTopic),
 				"Email_Challenge",
 				holder.result.resources.getString(R.string.strAppType), 1);

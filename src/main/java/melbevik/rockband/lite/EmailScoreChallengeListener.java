@@ -67,7 +67,7 @@ final class EmailScoreChallengeListener implements DialogInterface.OnClickListen
 		}
 		// Uses the same event name as the player-two variant, so the two cannot be told apart in
 		// analytics.
-		holder.result.analyticsTracker.logEvent(
+		holder.result.tracker.trackEvent(
 				holder.result.resources.getString(R.string.strPlatformTopic),
 				"Email_Challenge",
 				holder.result.resources.getString(R.string.strAppType), 1);

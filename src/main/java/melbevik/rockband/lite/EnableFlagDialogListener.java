@@ -3,7 +3,7 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that only sets keyHandled to true on the game view.
+ * Dialog handler that only sets handled to true on the game view.
  */
 final class EnableFlagDialogListener implements DialogInterface.OnClickListener {
     private TwoPlayerGameView gameView;
@@ -14,6 +14,6 @@ final class EnableFlagDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        gameView.keyHandled = true;
+        gameView.handled = true;
     }
 }

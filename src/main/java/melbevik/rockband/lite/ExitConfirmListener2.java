@@ -27,17 +27,17 @@ final class ExitConfirmListener2 implements DialogInterface.OnClickListener
 		// Any other result code leaves the screen open and writes nothing.
 		if(holder.bonus.resultCode==1||holder.bonus.resultCode==2||holder.bonus.resultCode==4||holder.bonus.resultCode==6)
 		{
-			// Read the stored flag; if it is "yes" then write the flag before finishing.
+			// Read the registration flag; if it is "yes" then stop the reminders before finishing.
 			holder.bonus.database.openDatabase();
 			// hide must not be null, since equalsIgnoreCase is called on it.
-			String hide = holder.bonus.database.readFlag();
+			String hide = holder.bonus.database.getReg();
 			holder.bonus.database.close();
 			
 			if(hide.equalsIgnoreCase("yes"))
 			{
 				// The database is opened again for the write because it was closed after the read.
 				holder.bonus.database.openDatabase();
-				holder.bonus.database.writeFlag();
+				holder.bonus.database.updateNever("no");
 				holder.bonus.database.close();
 			}
 			holder.bonus.finish();

@@ -17,8 +17,7 @@ final class ExitHomeListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The timer is not checked for null here, so it must have been created already.
         this.holder.game.timer.cancel();
-        this.holder.game.stopEffect();
-        this.holder.game.stopTimerSound();
+        this.holder.game.stopSound();
         Intent intent = new Intent();
         intent.putExtra("Home", "Yes");
         this.holder.game.setResult(-1, intent);

@@ -17,8 +17,8 @@ final class ExitToHomeListener implements DialogInterface.OnClickListener {
 	public final void onClick (DialogInterface dialog, int which) {
 		// Sound and the timer stop before finish, so neither outlives the activity.
 		holder.view.stopSound();
-		if (holder.view.countdownTimer != null)
-			holder.view.countdownTimer.cancel();
+		if (holder.view.questionTimer != null)
+			holder.view.questionTimer.cancel();
 		Intent resultIntent = new Intent();
 		// The caller reads Home = Yes to know it should go back to the main menu too.
 		resultIntent.putExtra("Home", "Yes");

@@ -9,19 +9,19 @@ import android.content.Intent;
  */
 final class ExitToHomeListener2 implements DialogInterface.OnClickListener {
 
-    private HomeExitActivity owner;
+    private OnePlayerClickListener owner;
 
-    ExitToHomeListener2(HomeExitActivity owner) {
+    ExitToHomeListener2(OnePlayerClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.activity.stopSound();
+        owner.screen.stopSound();
         Intent exit = new Intent();
         // The caller reads the "Home" extra with the value "Yes" from the result.
         exit.putExtra("Home", "Yes");
-        owner.activity.setResult(Activity.RESULT_OK, exit);
-        owner.activity.finish();
+        owner.screen.setResult(Activity.RESULT_OK, exit);
+        owner.screen.finish();
     }
 }

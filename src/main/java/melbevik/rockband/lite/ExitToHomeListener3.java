@@ -19,7 +19,7 @@ final class ExitToHomeListener3 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface v, int buttonId) {
         // The timer is cancelled first so that no time-up handling fires while the activity is
         // closing.
-        view.timer.cancel();
+        view.countdown.cancel();
 
         // Mark the current question as used.
         view.markQuestionUsed();

@@ -23,14 +23,14 @@ final class FeedbackClickListener implements View.OnClickListener {
             case R.id.Button04:
                 // The player is released only if it is playing; a stopped player is kept and only
                 // has looping turned off.
-                if (feedback.musicPlayer != null) {
-                    if (feedback.musicPlayer.isLooping()) {
-                        feedback.musicPlayer.setLooping(false);
+                if (feedback.player != null) {
+                    if (feedback.player.isLooping()) {
+                        feedback.player.setLooping(false);
                     }
-                    if (feedback.musicPlayer.isPlaying()) {
-                        feedback.musicPlayer.stop();
-                        feedback.musicPlayer.release();
-                        feedback.musicPlayer = null;
+                    if (feedback.player.isPlaying()) {
+                        feedback.player.stop();
+                        feedback.player.release();
+                        feedback.player = null;
                     }
                 }
                 feedback.finish();

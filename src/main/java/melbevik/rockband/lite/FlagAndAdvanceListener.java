@@ -74,7 +74,7 @@ final class  FlagAndAdvanceListener implements DialogInterface.OnClickListener
 					{
 						host.player.playSound(host.player.nextQuestionTimerSound(), true);
 					}
-					host.player.timerThread = new TimerThread(host.player);
+					host.player.timerThread = new GoFastCountdownTimer(host.player);
 					host.player.timerThread.start();		
 				}					
 			}

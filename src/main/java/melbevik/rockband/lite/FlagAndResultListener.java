@@ -18,13 +18,13 @@ final class FlagAndResultListener implements DialogInterface.OnClickListener {
 					public final void onClick(DialogInterface dialog, int which) {
 					    // questionIndex must be a valid index into questions, or get() throws
 					    // before anything is reported.
-					    host.view.trackerSession.a(host.view.res.getString(R.string.strPlatformTopic),
-				                "Flag_Question", host.view.questions.get(host.view.questionIndex).questionId, 1);
+					    host.view.trackerSession.trackEvent(host.view.res.getString(R.string.strPlatformTopic),
+				                "Flag_Question", ((Question) host.view.questions.get(host.view.questionIndex)).questionId, 1);
 						// Report the flagged question on a separate thread
 						new QuestionPostThread(this).start();
-						// Mode 0 is one-player: show the result screen with request code 1; other
-						// modes go to the status screen with code 9.
-						if (host.view.gameMode == 0) {
+						// Game over (playing 0): show the result screen with request code 1; otherwise
+						// go to the status screen with code 9.
+						if (host.view.playing == 0) {
 							if (host.view.countdown != null) {
 								host.view.countdown.cancel();
 							}

@@ -20,14 +20,14 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 	public void onClick(final DialogInterface arg0,final int arg1) 
 	{
 		// Track the flag question event
-		host.view.tracker.trackEvent(host.view.resources.getString(R.string.strPlatformTopic), "Flag_Question", host.view.askedQuestions.get(host.view.questionIndex).questionId, 1);
+		host.view.analytics.trackEvent(host.view.resources.getString(R.string.strPlatformTopic), "Flag_Question", host.view.questionPool.get(host.view.questionIndex).questionId, 1);
 		// The flag request runs on its own thread; the advance below does not wait for it.
 		Thread flagUpdate = new QuestionFetchThread(this);
     	flagUpdate.start();
     	
     	//If the round number is 0 then redirect to one player result screen.
 		// Else advance to the next question
-		if(host.view.roundNumber==0)
+		if(host.view.multiplier==0)
 		{
 			if(host.view.timer != null)
 			{
@@ -39,7 +39,7 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 			in.putExtra("user", host.view.userName);
 			in.putExtra("gameid",host.view.gameId);
     		in.putExtra("score", host.view.score+"");
-			in.putExtra("title",host.view.title);
+			in.putExtra("title",host.view.gameTitle);
 			
 			host.view.startActivityForResult(in, 1);		
 		}
@@ -47,7 +47,7 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 		{
 			//If there are more questions in the question list then show the next question, else 
 			// move to the one player result screen.
-			if(host.view.questionIndex != host.view.askedQuestions.size()-1)
+			if(host.view.questionIndex != host.view.questionPool.size()-1)
 			{
 				host.view.questionIndex++;
 				
@@ -56,12 +56,12 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 				host.view.updateButtonBackgrounds();
 				
 				//Update the scores on the game screen
-				host.view.updateScoreText();
+				host.view.updateScore();
 				// Index 0 shows "1/10"; the total is fixed at 10.
-				host.view.counterButton.setText((host.view.questionIndex+1)+ "/10");
-				host.view.enableOptions();
-				host.view.animatedLayout.setLayoutAnimation(host.view.layoutAnimation);
-				host.view.timerLayout.startAnimation(host.view.entryAnimation);
+				host.view.progressButton.setText((host.view.questionIndex+1)+ "/10");
+				host.view.enableAnswers();
+				host.view.answersLayout.setLayoutAnimation(host.view.layoutAnimation);
+				host.view.timerLayout.startAnimation(host.view.slideInAnimation);
 				// Null-checked here, then replaced below when a new question's timer starts.
 				if(host.view.timer != null)
 				{
@@ -69,15 +69,15 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 				}
 				host.view.timerLayout.setVisibility(View.VISIBLE);
 				host.view.questionLayout.setVisibility(View.GONE);							
-				host.view.tracker.trackScreen("/Android/Question");     
+				host.view.analytics.trackPageView("/Android/Question");     
 				//Play only up to the number of repeated questions
-				if(host.view.repeating && host.view.pendingCount == host.view.questionIndex)
+				if(host.view.repeatingQuestions && host.view.poolSize == host.view.questionIndex)
 				{
-					host.view.showEndOfQuestionsDialog();
+					host.view.showUpgradeDialog();
 				}
 				else
 				{
-					if(host.view.soundEnabled==1)
+					if(host.view.soundFlag==1)
 					{
 						host.view.playSound(host.view.nextQuestionTimerSound(), true);
 					}
@@ -95,7 +95,7 @@ final class  FlagQuestionAdvanceListener implements DialogInterface.OnClickListe
 				Intent in = new Intent(host.view, OnePlayerGameResult.class);
 	    		
 				in.putExtra("score", host.view.score+"");
-				in.putExtra("title",host.view.title);
+				in.putExtra("title",host.view.gameTitle);
 				in.putExtra("user", host.view.userName);
 				in.putExtra("gameid",host.view.gameId);
 	    		

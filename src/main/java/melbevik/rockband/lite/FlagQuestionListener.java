@@ -17,6 +17,6 @@ final class FlagQuestionListener implements DialogInterface.OnClickListener {
         // questionIndex has to point into the list, or get throws before the report goes out.
         this.gameView.analytics.trackEvent(this.gameView.resources.getString(R.string.strPlatformTopic), "Flag_Question", ((Question) this.gameView.questions.get(this.gameView.questionIndex)).questionId, 1);
         new QuestionRequestThread3(this).start();
-        this.gameView.showTurnEnd();
+        this.gameView.finishTurn();
     }
 }

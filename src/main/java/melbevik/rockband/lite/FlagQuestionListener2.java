@@ -12,7 +12,7 @@ final class FlagQuestionListener2 implements DialogInterface.OnClickListener {
 					}
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
-					    game.tracker.a(game.appResources.getString(R.string.strPlatformTopic),
+					    game.tracker.trackEvent(game.appResources.getString(R.string.strPlatformTopic),
 					    		"Flag_Question", game.questions.get(game.questionIndex).questionId, 1);
 						// Report the flagged question on a separate thread
 						QuestionRequestThread2 t = new QuestionRequestThread2(this);

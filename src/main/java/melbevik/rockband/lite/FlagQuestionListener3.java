@@ -15,7 +15,7 @@ final class FlagQuestionListener3 implements DialogInterface.OnClickListener{
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.gameView.tracker.trackEvent(this.gameView.resources.getString(R.string.strPlatformTopic), "Flag_Question", (this.gameView.selectedQuestions.get(this.gameView.currentIndex)).questionId, 1);
+        this.gameView.tracker.trackEvent(this.gameView.resources.getString(R.string.strPlatformTopic), "Flag_Question", ((Question) this.gameView.selectedQuestions.get(this.gameView.currentIndex)).questionId, 1);
         new QuestionFetchThread2(this).start();
         this.gameView.showScoreDialog();
     }

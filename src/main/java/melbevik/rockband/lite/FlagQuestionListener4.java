@@ -10,9 +10,9 @@ import android.content.Intent;
 */
 final class FlagQuestionListener4 implements DialogInterface.OnClickListener {
 
-	final ChoiceClickListener game;
+	final GameButtonClickListener game;
 
-	FlagQuestionListener4(ChoiceClickListener game) {
+	FlagQuestionListener4(GameButtonClickListener game) {
 		this.game = game;
 	}
 
@@ -20,7 +20,7 @@ final class FlagQuestionListener4 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The flag is recorded against the id of the question at the current index, so this must
 		// run before the index moves on.
-		game. gameView.analyticsTracker.storeHistory(
+		game. gameView.analyticsTracker.trackEvent(
 				game. gameView.resources.getString(R.string.strPlatformTopic),
 				"Flag_Question", ((Question) game. gameView.questions.get(game. gameView.questionIndex)).questionId, 1);
 		// The submit thread runs alongside the navigation below; nothing here waits for it to
@@ -55,7 +55,7 @@ final class FlagQuestionListener4 implements DialogInterface.OnClickListener {
 
 			game. gameView.startActivityForResult(intent, 1);
 		}
-		else if (game. gameView.questionIndex == (game. gameView.questions.size() -1)&& game. gameView.currentPlayer == 2) {
+		else if (game. gameView.questionIndex == (game. gameView.questions.size() -1)&& (game. gameView.currentPlayer == 2 || game. gameView.player2Alive == 0)) {
 			Intent intent = new Intent(game. gameView, TwoPlayerGameResult.class);
 			intent.putExtra("user1", game. gameView.user1);
 			intent.putExtra("user2", game. gameView.user2);

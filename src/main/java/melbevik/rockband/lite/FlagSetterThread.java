@@ -8,8 +8,8 @@ final class FlagSetterThread extends Thread {
 	private final String value;
 		
 	/**
-	 * A value of "0" clears helpShown; anything else sets it. Unlike FlagUpdateThread2, it leaves
-	 * resultPending untouched.
+	 * A value of "0" clears saveOnFinish; anything else sets it. Unlike FlagUpdateThread2, it leaves
+	 * upgradeOnFinish untouched.
 	 */
 	FlagSetterThread(GoFastUpgradeNoListener owner, String value) {
 		this.owner = owner;
@@ -18,9 +18,9 @@ final class FlagSetterThread extends Thread {
 	
 	public final void run() {
 		if (value.equalsIgnoreCase("0")) {
-			owner.view.helpShown = false;
+			owner.view.saveOnFinish = false;
 		} else {
-			owner.view.helpShown = true;
+			owner.view.saveOnFinish = true;
 		}
 	}	
 }

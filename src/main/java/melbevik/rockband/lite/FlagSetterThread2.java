@@ -28,11 +28,11 @@ final class FlagSetterThread2 extends Thread {
 		// Only "0", ignoring case, disables the view; any other value enables it. A null flag
 		// throws.
 		if(flag.equalsIgnoreCase("0")) {
-			owner.gameView.enabled = false;
+			owner.gameView.historyPending = false;
 		} else {
-			owner.gameView.enabled = true;
+			owner.gameView.historyPending = true;
 		}
 		// ready is set after enabled so that readers which see ready also see the flag.
-		owner.gameView.ready = true;
+		owner.gameView.returnUrlPending = true;
 	}
 }

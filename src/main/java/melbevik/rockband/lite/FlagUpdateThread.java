@@ -30,14 +30,14 @@ final class FlagUpdateThread extends Thread
 	{
 		if(flag.equalsIgnoreCase("0"))
 		{
-			owner.view.incorrectSoundId=false;
+			owner.view.saveHistoryPending=false;
 		}
 		else
 		{
-			owner.view.incorrectSoundId=true;
+			owner.view.saveHistoryPending=true;
 		}
-		// betIndex is set to true on every run, whatever the flag was, after incorrectSoundId has
-		// been updated.
-		owner.view.betIndex=true;
+		// upgradePending is set to true on every run, whatever the flag was, after saveHistoryPending
+		// has been updated.
+		owner.view.upgradePending=true;
 	}
 }

@@ -8,7 +8,7 @@ final class FlagUpdateThread2 extends Thread {
 	private final String value;
 		
 	/**
-	 * A value of "0" clears helpShown; anything else sets it.
+	 * A value of "0" clears saveOnFinish; anything else sets it.
 	 */
 	FlagUpdateThread2(GoFastUpgradeYesListener owner, String value) {
 		this.owner = owner;
@@ -17,11 +17,11 @@ final class FlagUpdateThread2 extends Thread {
 	
 	public final void run() {
 		if (value.equalsIgnoreCase("0")) {
-			owner.view.helpShown = false;
+			owner.view.saveOnFinish = false;
 		} else {
-			owner.view.helpShown = true;
+			owner.view.saveOnFinish = true;
 		}
-		// resultPending is set in both branches, after helpShown.
-		owner.view.resultPending = true;
+		// upgradeOnFinish is set in both branches, after saveOnFinish.
+		owner.view.upgradeOnFinish = true;
 	}	
 }

@@ -140,7 +140,7 @@ final class GameButtonClickListener implements View.OnClickListener {
         	inputData.putExtra("title", gameView.title);
         	gameView.startActivityForResult(inputData, 1);
       	}
-      	else if (gameView.questionIndex == (gameView.questions.size()-1) && (gameView.currentPlayer == 2)) {
+      	else if (gameView.questionIndex == (gameView.questions.size()-1) && ((gameView.currentPlayer == 2) || (gameView.player2Alive == 0))) {
       		// Start the result activity
       		Intent inputData = new Intent(gameView, TwoPlayerGameResult.class);
         	inputData.putExtra("user1", gameView.user1);
@@ -186,12 +186,11 @@ final class GameButtonClickListener implements View.OnClickListener {
       	// Both lifelines lock after either is used, so only one lifeline can be used per question.
       	gameView.lifeline2Button.setClickable(false);
       	gameView.hideTwoWrongChoices();
-      	// The flag cleared belongs to the other player number than currentPlayer; player 1 clears
-      	// player2Lifeline1 and player 2 clears player1Lifeline1.
+      	// The flag cleared belongs to the player on turn.
       	if (gameView.currentPlayer == 1)
-      		gameView.player2Lifeline1 = 0;
-      	else if (gameView.currentPlayer == 2)
       		gameView.player1Lifeline1 = 0;
+      	else if (gameView.currentPlayer == 2)
+      		gameView.player2Lifeline1 = 0;
       	break;
       case R.id.Button14:
     	// Lifeline 2 has been clicked.
@@ -199,11 +198,11 @@ final class GameButtonClickListener implements View.OnClickListener {
       	gameView.lifeline2Button.setClickable(false);
       	gameView.lifeline1Button.setClickable(false);
       	gameView.hideTwoWrongChoices();
-      	// As with lifeline 1, the flag cleared is the one for the other player number.
+      	// As with lifeline 1, the flag cleared is the one for the player on turn.
       	if (gameView.currentPlayer == 1)
-      		gameView.player2Lifeline2 = 0;
-      	else if (gameView.currentPlayer == 2) {
       		gameView.player1Lifeline2 = 0;
+      	else if (gameView.currentPlayer == 2) {
+      		gameView.player2Lifeline2 = 0;
       	}
       	break;
     }	

@@ -27,9 +27,9 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.handleMenuOption(2);
                 return;
             case R.id.Button12:
-                this.gameView.stopEffect();
-                if (this.gameView.soundEnabled == 1) {
-                    this.gameView.playEffect(this.gameView.getBetButtonSoundId());
+                this.gameView.releaseEffectPlayer();
+                if (this.gameView.answerSoundOn == 1) {
+                    this.gameView.playEffectSound(this.gameView.nextBetSound());
                 }
                 // Only turn 1 or turn 2 records a bet; any other turn value still highlights the
                 // button but keeps no stake.
@@ -54,9 +54,9 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betImage4.setVisibility(4);
                 return;
             case R.id.Button13:
-                this.gameView.stopEffect();
-                if (this.gameView.soundEnabled == 1) {
-                    this.gameView.playEffect(this.gameView.getBetButtonSoundId());
+                this.gameView.releaseEffectPlayer();
+                if (this.gameView.answerSoundOn == 1) {
+                    this.gameView.playEffectSound(this.gameView.nextBetSound());
                 }
                 if (this.gameView.turn == 1) {
                     this.gameView.bet1Amount = this.gameView.score1 / 2;
@@ -75,17 +75,17 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betImage4.setVisibility(4);
                 return;
             case R.id.Button14:
-                this.gameView.stopEffect();
-                if (this.gameView.soundEnabled == 1) {
-                    this.gameView.playEffect(this.gameView.getBetButtonSoundId());
+                this.gameView.releaseEffectPlayer();
+                if (this.gameView.answerSoundOn == 1) {
+                    this.gameView.playEffectSound(this.gameView.nextBetSound());
                 }
                 if (this.gameView.turn == 1) {
-                    // Divides before multiplying, so 10 gives 2*3=6 rather than 7, and the product
-                    // cannot go past the score.
-                    this.gameView.bet1Amount = (this.gameView.score1 / 4) * 3;
+                    // Multiplies before dividing, as the label does, so 10 gives 30/4=7 and the stake
+                    // matches the amount shown.
+                    this.gameView.bet1Amount = this.gameView.score1 * 3 / 4;
                     this.gameView.bet1Choice = 3;
                 } else if (this.gameView.turn == 2) {
-                    this.gameView.bet2Amount = (this.gameView.score2 / 4) * 3;
+                    this.gameView.bet2Amount = this.gameView.score2 * 3 / 4;
                     this.gameView.bet2Choice = 3;
                 }
                 this.gameView.betOption1.setTextColor(-1);
@@ -98,9 +98,9 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betImage4.setVisibility(4);
                 return;
             case R.id.Button15:
-                this.gameView.stopEffect();
-                if (this.gameView.soundEnabled == 1) {
-                    this.gameView.playEffect(this.gameView.getBetButtonSoundId());
+                this.gameView.releaseEffectPlayer();
+                if (this.gameView.answerSoundOn == 1) {
+                    this.gameView.playEffectSound(this.gameView.nextBetSound());
                 }
                 if (this.gameView.turn == 1) {
                     // The fourth option stakes the player's whole score.
@@ -120,7 +120,7 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betImage4.setVisibility(0);
                 return;
             case R.id.Button09:
-                this.gameView.analytics.trackEvent("/Android/Help");
+                this.gameView.analytics.trackPageView("/Android/Help");
                 this.gameView.gameView.setVisibility(8);
                 this.gameView.helpView.setVisibility(0);
                 return;
@@ -130,7 +130,7 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 return;
             case R.id.Button02:
                 this.gameView.stopTimerSound();
-                this.gameView.stopEffect();
+                this.gameView.releaseEffectPlayer();
                 // The timer can be null when no question is running, so it is checked before
                 // cancel.
                 if (this.gameView.timer != null) {
@@ -143,40 +143,40 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.checkAnswer(this.gameView.optionA.getTag().toString(), this.gameView.optionA);
                 // Options are disabled after checking so a second tap cannot answer the same
                 // question again.
-                this.gameView.disableOptions();
+                this.gameView.disableAnswerButtons();
                 return;
             case R.id.Button03:
                 this.gameView.stopTimerSound();
-                this.gameView.stopEffect();
+                this.gameView.releaseEffectPlayer();
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
                 this.gameView.questionPanel.setVisibility(0);
                 this.gameView.timerPanel.setVisibility(8);
                 this.gameView.checkAnswer(this.gameView.optionB.getTag().toString(), this.gameView.optionB);
-                this.gameView.disableOptions();
+                this.gameView.disableAnswerButtons();
                 return;
             case R.id.Button04:
                 this.gameView.stopTimerSound();
-                this.gameView.stopEffect();
+                this.gameView.releaseEffectPlayer();
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
                 this.gameView.questionPanel.setVisibility(0);
                 this.gameView.timerPanel.setVisibility(8);
                 this.gameView.checkAnswer(this.gameView.optionC.getTag().toString(), this.gameView.optionC);
-                this.gameView.disableOptions();
+                this.gameView.disableAnswerButtons();
                 return;
             case R.id.Button05:
                 this.gameView.stopTimerSound();
-                this.gameView.stopEffect();
+                this.gameView.releaseEffectPlayer();
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
                 this.gameView.questionPanel.setVisibility(0);
                 this.gameView.timerPanel.setVisibility(8);
                 this.gameView.checkAnswer(this.gameView.optionD.getTag().toString(), this.gameView.optionD);
-                this.gameView.disableOptions();
+                this.gameView.disableAnswerButtons();
                 return;
             case R.id.Button06:
                 // Asks before quitting; choosing No does nothing.

@@ -19,7 +19,7 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.Button12: // Quarter bet
 			game.stopEffect();
-			if (game.playBetSound == 1) {
+			if (game.playAnswerSound == 1) {
 				game.playEffect(game.getBetSoundId());	
 			}
 			if (game.currentPlayer == 1) {
@@ -43,7 +43,7 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 
 		case R.id.Button13: // Half bet
 			game.stopEffect();
-			if (game.playBetSound == 1) {
+			if (game.playAnswerSound == 1) {
 				game.playEffect(game.getBetSoundId());	
 			}
 			if (game.currentPlayer == 1) {
@@ -65,15 +65,15 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 
 		case R.id.Button14: // Three-quarter bet
 			game.stopEffect();
-			if (game.playBetSound == 1) {
+			if (game.playAnswerSound == 1) {
 				game.playEffect(game.getBetSoundId());	
 			}
 			if (game.currentPlayer == 1) {
-				// Divides before multiplying, so a score of 10 bets (10/4)*3 = 6, not 7.
-				game.player1Bet = (game.score1 / 4) * 3;
+				// Multiplies before dividing, as the label does, so a score of 10 bets 30/4 = 7.
+				game.player1Bet = game.score1 * 3 / 4;
 				game.player1BetLevel = 3;
 			} else if (game.currentPlayer == 2) {
-				game.player2Bet = (game.score2 / 4) * 3;
+				game.player2Bet = game.score2 * 3 / 4;
 				game.player2BetLevel = 3;
 			}
 			
@@ -89,7 +89,7 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 
 		case R.id.Button15: // Full bet
 			game.stopEffect();
-			if (game.playBetSound == 1) {
+			if (game.playAnswerSound == 1) {
 				game.playEffect(game.getBetSoundId());	
 			}
 			// Only players 1 and 2 are handled; any other currentPlayer leaves both bets
@@ -113,13 +113,13 @@ final class GameButtonClickListener3 implements View.OnClickListener {
 
 		case R.id.Button10:
 			game.animatedLayout.setVisibility(View.INVISIBLE);
-			// The argument is the player number passed to handleTimeUp.
-			game.handleTimeUp(1);
+			// The argument is the action passed to finishQuestion: 1 ends the turn, 2 asks to flag.
+			game.finishQuestion(1);
 			break;
 
 		case R.id.Button11:
 			game.animatedLayout.setVisibility(View.INVISIBLE);
-			game.handleTimeUp(2);
+			game.finishQuestion(2);
 			break;
 
 		case R.id.Button02:

@@ -60,7 +60,7 @@ final class GameButtonClickListener4 implements View.OnClickListener {
                 new AlertDialog.Builder(gameView)
                         .setMessage("Quit game and return to the main menu?")
                         .setPositiveButton("Yes", new HomeResultClickListener(this))
-                        .setNegativeButton("No", new IgnoreClickListenerFf(this))
+                        .setNegativeButton("No", new GameButtonIgnoreClickListener(this))
                         .create().show();
                 return;
 

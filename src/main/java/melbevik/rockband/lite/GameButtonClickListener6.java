@@ -24,18 +24,18 @@ final class GameButtonClickListener6 implements View.OnClickListener {
 
             // Disable the life line buttons once the question moves
             // to next screen
-            view.lifeline1Button.setClickable(false);
-            view.lifeline2Button.setClickable(false);
+            view.life1Button.setClickable(false);
+            view.life2Button.setClickable(false);
 
             // Show the details of the question
-            view.detailsLayout.setVisibility(View.VISIBLE);
-            view.questionLayout.setVisibility(View.GONE);
+            view.timeoutPanel.setVisibility(View.VISIBLE);
+            view.questionPanel.setVisibility(View.GONE);
 
             // Cancel the countdown timer
-            if (view.timer != null) {
+            if (view.countdown != null) {
                 // Cancelling before markQuestionUsed and checkAnswer stops a late onFinish from
                 // counting the same question as timed out.
-                view.timer.cancel();
+                view.countdown.cancel();
             }
 
             // Mark the question as used.
@@ -53,16 +53,16 @@ final class GameButtonClickListener6 implements View.OnClickListener {
 
             // Disable the life line buttons once the question moves
             // to next screen
-            view.lifeline1Button.setClickable(false);
-            view.lifeline2Button.setClickable(false);
+            view.life1Button.setClickable(false);
+            view.life2Button.setClickable(false);
 
             // Show the details of the question
-            view.detailsLayout.setVisibility(View.VISIBLE);
-            view.questionLayout.setVisibility(View.GONE);
+            view.timeoutPanel.setVisibility(View.VISIBLE);
+            view.questionPanel.setVisibility(View.GONE);
 
             // Cancel the countdown timer
-            if (view.timer != null) {
-                view.timer.cancel();
+            if (view.countdown != null) {
+                view.countdown.cancel();
             }
 
             // Mark the question as used.
@@ -80,16 +80,16 @@ final class GameButtonClickListener6 implements View.OnClickListener {
 
             // Disable the life line buttons once the question moves
             // to next screen
-            view.lifeline1Button.setClickable(false);
-            view.lifeline2Button.setClickable(false);
+            view.life1Button.setClickable(false);
+            view.life2Button.setClickable(false);
 
             // Show the details of the question
-            view.detailsLayout.setVisibility(View.VISIBLE);
-            view.questionLayout.setVisibility(View.GONE);
+            view.timeoutPanel.setVisibility(View.VISIBLE);
+            view.questionPanel.setVisibility(View.GONE);
 
             // Cancel the countdown timer
-            if (view.timer != null) {
-                view.timer.cancel();
+            if (view.countdown != null) {
+                view.countdown.cancel();
             }
 
             // Mark the question as used.
@@ -107,16 +107,16 @@ final class GameButtonClickListener6 implements View.OnClickListener {
 
             // Disable the life line buttons once the question moves
             // to next screen
-            view.lifeline1Button.setClickable(false);
-            view.lifeline2Button.setClickable(false);
+            view.life1Button.setClickable(false);
+            view.life2Button.setClickable(false);
 
             // Show the details of the question
-            view.detailsLayout.setVisibility(View.VISIBLE);
-            view.questionLayout.setVisibility(View.GONE);
+            view.timeoutPanel.setVisibility(View.VISIBLE);
+            view.questionPanel.setVisibility(View.GONE);
 
             // Cancel the countdown timer
-            if (view.timer != null) {
-                view.timer.cancel();
+            if (view.countdown != null) {
+                view.countdown.cancel();
             }
 
             // Mark the question as used.
@@ -146,7 +146,7 @@ final class GameButtonClickListener6 implements View.OnClickListener {
         case R.id.Button09:
 
             // Show the help screen
-            view.tracker.a("/Android/Help");
+            view.trackerSession.trackPageView("/Android/Help");
             view.gameLayout.setVisibility(View.GONE);
             view.helpLayout.setVisibility(View.VISIBLE);
             break;
@@ -166,14 +166,14 @@ final class GameButtonClickListener6 implements View.OnClickListener {
             view.timerText.setText("30");
 
             // Show the level we are at now.
-            view.levelText.setText(new StringBuilder(String.valueOf(view.questionIndex + 1))
+            view.questionCounter.setText(new StringBuilder(String.valueOf(view.questionIndex + 1))
             .append("/12").toString());
 
             // A moreQuestions value of 0, set at the last question, leads to the result screen
             // instead of the status screen.
-            if (view.moreQuestions == 0) {
-                if (view.timer != null) {
-                    view.timer.cancel();
+            if (view.playing == 0) {
+                if (view.countdown != null) {
+                    view.countdown.cancel();
                 }
 
                 // Head to the game result
@@ -182,13 +182,13 @@ final class GameButtonClickListener6 implements View.OnClickListener {
                 i.putExtra("user", view.userName);
                 i.putExtra("gameid", view.gameId);
                 // Score is sent as a String here but as its raw type in the status intent below.
-                i.putExtra("score", "" + view.score);
-                i.putExtra("title", view.title);
+                i.putExtra("score", "" + view.currentPrize);
+                i.putExtra("title", view.gameTitle);
                 i.putExtra("answers_given", view.questionIndex + 1);
                 view.startActivityForResult(i, 1);
             } else {
-                if (view.timer != null) {
-                    view.timer.cancel();
+                if (view.countdown != null) {
+                    view.countdown.cancel();
                 }
                 Intent i = new Intent(view,
                         goMillionaireStatus.class);
@@ -196,7 +196,7 @@ final class GameButtonClickListener6 implements View.OnClickListener {
                 i.putExtra("player1status", 1);
                 i.putExtra("player2status", 0);
                 i.putExtra("currentPlayer", 0);
-                i.putExtra("player1score", view.score);
+                i.putExtra("player1score", view.currentPrize);
                 i.putExtra("player2score", "0");
                 // answers_given counts questions answered, starting from 1.
                 i.putExtra("answers_given", view.questionIndex + 1);
@@ -228,10 +228,10 @@ final class GameButtonClickListener6 implements View.OnClickListener {
         case R.id.Button13:
             // Life line #1 is used; it can be pressed one time only, so
             // update the icon image to show that it is used.
-            view.lifeline1Button.setBackgroundResource(R.drawable.life1off);
-            view.lifeline1Button.setClickable(false);
-            view.lifeline1Available = 0;
-            view.lifeline2Button.setClickable(false);
+            view.life1Button.setBackgroundResource(R.drawable.life1off);
+            view.life1Button.setClickable(false);
+            view.phoneLifelineOn = 0;
+            view.life2Button.setClickable(false);
 
             view.removeTwoWrongOptions();
             break;
@@ -239,11 +239,11 @@ final class GameButtonClickListener6 implements View.OnClickListener {
         case R.id.Button14:
             // Life line #2 is used; it can be pressed one time only, so
             // update the icon image to show that it is used.
-            view.lifeline2Button.setBackgroundResource(R.drawable.life2off);
-            view.lifeline2Button.setClickable(false);
-            view.lifeline2Available = 0;
+            view.life2Button.setBackgroundResource(R.drawable.life2off);
+            view.life2Button.setClickable(false);
+            view.audienceLifelineOn = 0;
 
-            view.lifeline1Button.setClickable(false);
+            view.life1Button.setClickable(false);
 
             view.removeTwoWrongOptions();
             break;

@@ -55,7 +55,7 @@ final class GameClickListener implements View.OnClickListener {
 			case R.id.Button06:
 				new AlertDialog.Builder(player).setMessage("Quit game and return to the main menu?")
 				.setPositiveButton("Yes", new HomeExitClickListener(this))
-				.setNegativeButton("No", new IgnoreClickListenerLv(this))
+				.setNegativeButton("No", new GameIgnoreClickListener(this))
 				.create()
 				.show();
 				break;

@@ -777,7 +777,7 @@ final class GameEndScoreThread extends Thread {
             }
         }
         // Report the game end event with the final score.
-        this.gameResult.analyticsTracker.trackEvent(this.gameResult.resources.getString(R.string.strPlatformTopic), "Game_End", this.gameResult.gameTitle, (int) score);
+        this.gameResult.tracker.trackEvent(this.gameResult.resources.getString(R.string.strPlatformTopic), "Game_End", this.gameResult.gameTitle, (int) score);
         // Scores are sent only while the flag is set, and the flag is cleared straight after. A
         // later pass through here therefore skips sending until something sets the flag again.
         // Sending comes after the clip and the tracking call, so a failure there does not stop the

@@ -149,7 +149,10 @@ public class GlobalScoreList extends Activity {
                         + "&apptopic=" + list.appTopic + "&start=" + list.start);
             }
 
-            XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            // The handler matches local names, which a parser fills only when namespace-aware
+            parserFactory.setNamespaceAware(true);
+            XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
 
             // Do not resolve external entities from the downloaded document
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -160,7 +163,7 @@ public class GlobalScoreList extends Activity {
             xmlReader.parse(new InputSource(url.openStream()));
             // This replaces the list created in onCreate with the handler's own list, so the
             // clear() in loadScores later acts on that newer list.
-            list.parsedScores = handler.scoreEntries;
+            list.parsedScores = handler.infos;
             list.enableButtons();
             list.runOnUiThread(list.uiUpdater);
         }

@@ -53,7 +53,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmologist = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkTriviaFunListener(this)).create();
+                            .setPositiveButton("Ok", new NoOpDialogListenerA(this)).create();
                     confirmologist.show();
                 }
                 list.enableButtons();
@@ -86,7 +86,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkBetBigListener(this)).create();
+                            .setPositiveButton("Ok", new NoOpDialogListenerB(this)).create();
                     confirmer.show();
                 }
                 list.enableButtons();
@@ -119,7 +119,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkGoFastListener(this)).create();
+                            .setPositiveButton("Ok", new NoOpDialogListenerC(this)).create();
                     confirmer.show();
                 }
                 list.enableButtons();
@@ -150,7 +150,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkGoMillionaireListener(this)).create();
+                            .setPositiveButton("Ok", new NoOpDialogListenerD(this)).create();
                     confirmer.show();
                 }
                 list.enableButtons();
@@ -171,7 +171,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkMoreListener(this)).create();
+                            .setPositiveButton("Ok", new NoOpDialogListenerE(this)).create();
                     confirmer.show();
                 }
                 list.enableButtons();
@@ -193,7 +193,7 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                 else {
                     AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
-                            .setPositiveButton("Ok", new NoInternetOkRefreshListener(this)).create();
+                            .setPositiveButton("Ok", new GlobalScoreIgnoreClickListener(this)).create();
                     confirmer.show();
                 }
                 list.enableButtons();

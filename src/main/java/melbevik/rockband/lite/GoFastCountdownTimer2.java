@@ -62,7 +62,7 @@ public final class GoFastCountdownTimer2 extends CountDownTimer {
         }
         game.dbHelper.close();
         // Clears the round state once the timeout has been handled.
-        game.round = 0;
+        game.gameFlag = 0;
     }
 
     @Override

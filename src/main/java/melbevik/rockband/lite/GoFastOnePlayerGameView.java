@@ -79,7 +79,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	String gameId;// the ID of the category obtained from the intent extras
 	boolean keyHandled = false;// returned by the onKeyDown method
 	private ArrayList allQuestions;// for storing all the questions irrespective of whether they are played by the user or not
-	ArrayList questionPool;// for the purpose of doing calculations on the questions to be played by the current user
+	ArrayList<Question> questionPool;// for the purpose of doing calculations on the questions to be played by the current user
 	Question currentQuestion;// holds the current question to be displayed
 	Random random;// used for selecting a random phrase from the predefined ones when a choice is either correct or incorrect
 
@@ -451,7 +451,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	public final void showQuestion(int questionIndex) {
 		Collections.shuffle(Arrays.asList(answerKeys));
 		currentQuestion = (Question) questionPool.get(questionIndex);
-		questionButton.setText(currentQuestion.questionText);
+		questionButton.setText(currentQuestion.choice1);
 		setAnswerButton(answerKeys[0], answerButton1);
 		setAnswerButton(answerKeys[1], answerButton2);
 		setAnswerButton(answerKeys[2], answerButton3);
@@ -656,8 +656,6 @@ public class GoFastOnePlayerGameView extends Activity {
 				if (soundFlag == 1) {
 					new Handler().postDelayed(new GoFastDelayedTimerRunnable(GoFastOnePlayerGameView.this), Long.parseLong(resources.getString(R.string.sound_delay)));
 				}
-				timer = new OnePlayerTimer(this);
-				timer.start();
 				break;
 		}
 	}
@@ -694,7 +692,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	}
 
 	// shows a dialog offering the upgrade once all the questions have been played by the current user
-	private void showUpgradeDialog() {
+	void showUpgradeDialog() {
 		database.openDatabase();
 		int questionCount = database.getQuestionCount();
 		database.deleteUserNonRepeatQuestions(userName);

@@ -106,7 +106,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	private ArrayList questionList;
 
 	/** Questions selected for the game */
-	ArrayList askedQuestions;
+	ArrayList<Question> askedQuestions;
 
 	/** Index of current question */
 	int questionIndex = 0;
@@ -211,7 +211,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	private String[] optionLabels;
 
 	/** Game View Animation Listener */
-	private GameAnimationListener animationListener;
+	private GoFastOnePlayerAnimListener animationListener;
 
 	/** Animation for symbol */
 	private Animation slideAnimation;
@@ -241,7 +241,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	private SharedPreferences prefs;
 
 	/** Response listener */
-	private View.OnClickListener clickListener = new OptionClickListener(this);
+	private View.OnClickListener clickListener = new GameClickListener(this);
 
 	/** Google Analytics tracker */
 	GoogleAnalyticsTracker tracker;
@@ -444,7 +444,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 
 		// index must be below askedQuestions.size(), which loadQuestions leaves at 10.
 		currentQuestion = (Question) askedQuestions.get(index);
-		questionButton.setText(currentQuestion.questionText);
+		questionButton.setText(currentQuestion.choice1);
 
 		bindOption(optionLabels[0], optionA);
 		bindOption(optionLabels[1], optionB);
@@ -692,8 +692,8 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		// The total is read before the used and answered records are reset, so the message reports
 		// how many were used.
 		count = questionList.size();
-		database.resetUsedQuestions(userName);
-		database.resetAnsweredQuestions(userName);
+		database.deleteUserNonRepeatQuestions(userName);
+		database.getCompleteQuestionCount(userName);
 
 		String status = database.getReg();
 
@@ -712,7 +712,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		new AlertDialog.Builder(this).setMessage(
 				"All " + count + " " + title
 						+ " questions have been used. Questions now will be repeated.").setPositiveButton(
-				"Ok", new RepeatDialogListener(this, status)).create().show();
+				"Ok", new BonusDialogListener(this, status)).create().show();
 	}
 
 	/* Called when the activity is first created. */
@@ -868,7 +868,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		animatedLayout = (LinearLayout) findViewById(R.id.LinearLayout04);
 
 		// Create an animation listener
-		animationListener = new GameAnimationListener(this);
+		animationListener = new GoFastOnePlayerAnimListener(this);
 
 		// Create animation set
 		animationSet = new AnimationSet(true);
@@ -1093,8 +1093,8 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(this).setMessage(
 					"Quit game and return to the main menu?").setPositiveButton(
-					"Yes", new QuitYesListener3(this)).setNegativeButton("No",
-					new QuitNoListener3(this)).create().show();
+					"Yes", new QuitGameDialogListener(this)).setNegativeButton("No",
+					new SetFlagDialogListener(this)).create().show();
 		}
 
 		// The return value comes from keyHandled, not from whether the back dialog was shown.
@@ -1121,7 +1121,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 				// R.string.sound_delay must parse as a long of milliseconds, or parseLong throws
 				// NumberFormatException.
 				new Handler().postDelayed(
-						new SoundDelayRunnable3(this),
+						new SoundStartRunnable(this),
 						Long.parseLong(resources
 								.getString(R.string.sound_delay)));
 			}

@@ -20,23 +20,25 @@ import org.apache.http.params.HttpParams;
 final class GoFastOneRequestThread extends Thread {
 
 	private FlagAndAdvanceListener owner ;
+	private final int questionIndex;// the question on screen when the flag was confirmed
 
 	GoFastOneRequestThread(FlagAndAdvanceListener owner) {
 		this.owner = owner;
+		this.questionIndex = owner.host.player.questionIndex;
 	}
 	@Override
 	public final void run() {
-		GoFastOnePlayerGameViewPaid game = owner.host.gameView;
+		GoFastOnePlayerGameViewPaid game = owner.host.player;
 		try
 		{                            
 			// Throws IndexOutOfBoundsException for an index outside askedQuestions, and that is
 			// not caught here.
-			game.currentQuestion = game.askedQuestions.get(game.questionIndex);
+			Question question = game.askedQuestions.get(questionIndex);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-			nameValuePairs.add(new BasicNameValuePair("question_id", game.currentQuestion.questionId));
+			nameValuePairs.add(new BasicNameValuePair("question_id", question.questionId));
 			nameValuePairs.add(new BasicNameValuePair("user_id", game.userName));
 			nameValuePairs.add(new BasicNameValuePair("plateform", "Android"));
-			nameValuePairs.add(new BasicNameValuePair("version", game.currentQuestion.version));
+			nameValuePairs.add(new BasicNameValuePair("version", question.version));
 			game.postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpParams httpParameters = new BasicHttpParams();
 			// Connect and read timeouts are both 20000 ms.

@@ -51,7 +51,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class GoFastTwoPlayerGameView extends Activity {
     
     private ArrayList allQuestions;
-    ArrayList selectedQuestions;
+    ArrayList<Question> selectedQuestions;
 
     String gameTitle;
     String user1Name;
@@ -578,7 +578,7 @@ public class GoFastTwoPlayerGameView extends Activity {
                 startActivity(viewIntent);
                 return;
             }
-            handler.post(new UpgradeUrlUnavailableRunnable(this));
+            handler.post(new ServerErrorRunnable4(this));
 
         }catch(ClientProtocolException e){
             Log.e("Protocol Mismatch", "Http protocol error occured." + e.getLocalizedMessage() + e.toString(), e);
@@ -808,8 +808,6 @@ public class GoFastTwoPlayerGameView extends Activity {
                 if(questionSoundEnabled == 1){
                     playSound(nextQuestionTimerResId(), true); 
                 }
-                questionTimer = new QuestionCountdownTimer(this);
-                questionTimer.start();
 		        tracker.trackPageView("/Android/Question");
 
                 break;
@@ -1072,7 +1070,7 @@ public class GoFastTwoPlayerGameView extends Activity {
             new AlertDialog.Builder(GoFastTwoPlayerGameView.this)
             .setMessage("Quit game and return to the main menu?")
             .setPositiveButton("Yes", new HomeListener(this))
-            .setNegativeButton("No", new SetJFlagListener(this))
+            .setNegativeButton("No", new SetKeyConsumedFlagListener(this))
             .create().show();
         }
         return keyConsumed;

@@ -105,7 +105,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 
     // Question variables
     Question currentQuestion;
-    ArrayList questions;
+    ArrayList<Question> questions;
 
     Random random;
 
@@ -635,8 +635,8 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
         // questionList still holds the full list from the last loadQuestions pass, so this is the
         // total number of questions, not the 10 chosen for the game.
         int questionSize = questionList.size();
-        dbHelper.clearPlayedQuestions(user1);
-        dbHelper.clearRecentQuestions(user1);
+        dbHelper.deleteUserNonRepeatQuestions(user1);
+        dbHelper.getCompleteQuestionCount(user1);
         String s = dbHelper.getReg();
         if(s.equalsIgnoreCase("no")){
         	preferences.edit().putBoolean("register_status", true).commit();

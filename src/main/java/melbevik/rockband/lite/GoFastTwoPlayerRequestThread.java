@@ -51,9 +51,7 @@ final class GoFastTwoPlayerRequestThread extends Thread {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 				nameValuePairs.add(new BasicNameValuePair("question_id", game.currentQuestion.questionId));
 				nameValuePairs.add(new BasicNameValuePair("user_id", game.user2Name));
-				// This branch sends the key "plateform_version" where the turn-1 branch sends
-				// "plateform".
-				nameValuePairs.add(new BasicNameValuePair("plateform_version", "Android"));
+				nameValuePairs.add(new BasicNameValuePair("plateform", "Android"));
 				nameValuePairs.add(new BasicNameValuePair("version", game.currentQuestion.version));
 				// No timeout params are set in this branch, so insertPost keeps any it already
 				// has.

@@ -19,7 +19,7 @@ final class GoMillionaireConnectionErrorRunnable implements Runnable
     public void run()
     {
         // The view is the dialog's Context; showing it after the activity has finished would fail.
-        new AlertDialog.Builder(view).setPositiveButton("OK", new GoMillionaireConnectionErrorOkListener(this)) .setMessage("Unable to connect the server! Please try again later."). create().show();
+        new AlertDialog.Builder(view).setPositiveButton("OK", new StartRoundListener(this)) .setMessage("Unable to connect the server! Please try again later."). create().show();
         Log.v("Upgrade Response", "Is Empty");
     }
 }

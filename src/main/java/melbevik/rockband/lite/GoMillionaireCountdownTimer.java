@@ -19,10 +19,10 @@ public final class GoMillionaireCountdownTimer extends CountDownTimer{
     public void onFinish() 
     {
         // Only players 1 and 2 are handled; any other value does nothing on finish.
-        if(paid.currentPlayer==1)
+        if(paid.players==1)
         {   
             /********** Player1 Timeout Started *********/
-            switch(paid.questionIndex+1)
+            switch(paid.nQslno+1)
             {
                 // A timeout counts only while that player's question is still open; answered
                 // questions are skipped.
@@ -107,10 +107,10 @@ public final class GoMillionaireCountdownTimer extends CountDownTimer{
             }
             /**********  Timeout Finished *******/
         }
-        else if(paid.currentPlayer==2)
+        else if(paid.players==2)
         {
             // Same mapping as player 1, checked against player 2's flags.
-            switch(paid.questionIndex+1)
+            switch(paid.nQslno+1)
             {
                 case 1: if(paid.player2Question1Open)
                 {
@@ -195,11 +195,11 @@ public final class GoMillionaireCountdownTimer extends CountDownTimer{
     public void onTick(long millisUntilFinished) 
     {
         // Updates the countdown label only while the current question is open.
-        if(paid.currentPlayer==1)
+        if(paid.players==1)
         {
             // Same 0-based to 1-based mapping as onFinish; indices past 11 leave the label
             // unchanged.
-            switch(paid.questionIndex+1)
+            switch(paid.nQslno+1)
             {
                 case 1: if(paid.player1Question1Open){
                     // Whole seconds are floored, e.g. 30999 ms shows 30 and 999 ms shows 0.
@@ -294,10 +294,10 @@ public final class GoMillionaireCountdownTimer extends CountDownTimer{
 
             }
         }
-        else if(paid.currentPlayer==2)
+        else if(paid.players==2)
         {
             // Player 2 shares the same label and cap; only the open flags differ.
-            switch(paid.questionIndex+1)
+            switch(paid.nQslno+1)
             {
                 case 1: if(paid.player2Question1Open){
                     if((millisUntilFinished/1000)<=30)

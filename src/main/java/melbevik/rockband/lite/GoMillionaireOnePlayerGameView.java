@@ -123,7 +123,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	private SharedPreferences prefs;
 	HttpPost insertPost;
 
-	private View.OnClickListener clickListener = new GoMillionaireOnePlayerOnClickListener(
+	private View.OnClickListener clickListener = new GameButtonClickListener6(
 			this);
 
 	private void showQuestion(int questionIndex) {
@@ -201,8 +201,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			String result = answerString.toString();
 
 			if (saveHistoryOnFinish) {
-				db.b();
-				db.c(userName);
+				db.openDatabase();
+				db.deleteUserNonRepeatQuestions(userName);
 				db.close();
 			}
 
@@ -311,18 +311,18 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	private void loadQuestions() {
 		String strApptype = getResources().getString(R.string.strAppType);
 		
-		db.b();
-		allQuestions = db.b(this, strApptype);
+		db.openDatabase();
+		allQuestions = db.loadQuestionsWithDifficulty(this, strApptype);
 		db.close();
 		
 		int i;
 		if (userStatus.equalsIgnoreCase("new")) {
-			db.b();
-			boolean answeredAllQuestions = db.l();
+			db.openDatabase();
+			boolean answeredAllQuestions = db.isStartAgain();
 			db.close();
 			if (answeredAllQuestions) {
-				db.b();
-				db.m();
+				db.openDatabase();
+				db.toggleStartAgain();
 				db.close();
 			} else {
 				Collections.shuffle(allQuestions);
@@ -336,8 +336,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			currentQuestion = (Question) allQuestions.get(i);
 			String qid = currentQuestion.questionId;
 			boolean answered = false;
-			db.b();
-			answered = db.b(userName, qid);
+			db.openDatabase();
+			answered = db.hasNonRepeatQuestion(userName, qid);
 			db.close();
 			if (!answered && currentQuestion.questionText.equalsIgnoreCase("1")
 					&& level1Count < 2) {
@@ -378,8 +378,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					currentQuestion = (Question) allQuestions.get(i);
 					String strQid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
-					db.b();
-					isQuestionExists = db.b(userName, strQid);
+					db.openDatabase();
+					isQuestionExists = db.hasNonRepeatQuestion(userName, strQid);
 					db.close();
 					if (!isQuestionExists
 							&& currentQuestion.questionText.equalsIgnoreCase("5")) {
@@ -431,8 +431,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
 
-					db.b();
-					isQuestionExists = db.b(userName, str_Qid);
+					db.openDatabase();
+					isQuestionExists = db.hasNonRepeatQuestion(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
 							&& currentQuestion.questionText.equalsIgnoreCase("4")) {
@@ -474,8 +474,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					currentQuestion = (Question) allQuestions.get(i);
 					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
-					db.b();
-					isQuestionExists = db.b(userName, str_Qid);
+					db.openDatabase();
+					isQuestionExists = db.hasNonRepeatQuestion(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
 							&& currentQuestion.questionText.equalsIgnoreCase("3")) {
@@ -509,8 +509,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					currentQuestion = (Question) allQuestions.get(i);
 					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
-					db.b();
-					isQuestionExists = db.b(userName, str_Qid);
+					db.openDatabase();
+					isQuestionExists = db.hasNonRepeatQuestion(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
 							&& currentQuestion.questionText.equalsIgnoreCase("2")) {
@@ -537,8 +537,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 					currentQuestion = (Question) allQuestions.get(i);
 					String str_Qid = currentQuestion.questionId;
 					boolean isQuestionExists = false;
-					db.b();
-					isQuestionExists = db.b(userName, str_Qid);
+					db.openDatabase();
+					isQuestionExists = db.hasNonRepeatQuestion(userName, str_Qid);
 					db.close();
 					if (!isQuestionExists
 							&& currentQuestion.questionText.equalsIgnoreCase("1")) {
@@ -798,14 +798,14 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		int newMaxIndex = 0;
 		String userStatus = "existing";
 		String userReset = "";
-		db.b();
-		totalQuestionCount = db.f();
-		db.c(userName);
-		oldMaxIndex = db.h(userName);
+		db.openDatabase();
+		totalQuestionCount = db.getQuestionCount();
+		db.deleteUserNonRepeatQuestions(userName);
+		oldMaxIndex = db.getCompleteQuestionCount(userName);
 		newMaxIndex = oldMaxIndex + 1;
-		db.c(userName, newMaxIndex);
-		userStatus = db.t();
-		userReset = db.y();
+		db.updateCompleteQuestionCount(userName, newMaxIndex);
+		userStatus = db.getRegistrationStatus();
+		userReset = db.getReg();
 
 		if (userReset.equalsIgnoreCase("no")) {
 			prefs.edit().putBoolean("register_status", true).commit();
@@ -976,12 +976,12 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			playing = 0;
 		}
 
-		db.b();
-		db.a(userName, currentQuestion.questionId,
+		db.openDatabase();
+		db.insertNonRepeatQuestion(userName, currentQuestion.questionId,
 				buttonPressed.getTag().toString(), currentQuestion.correctAnswer,
 				gameId);
-		db.a(userName, currentQuestion.questionId);
-		db.b(userName, currentQuestion.questionId,
+		db.deleteTempNonRepeatQuestion(userName, currentQuestion.questionId);
+		db.insertTempNonRepeatQuestion(userName, currentQuestion.questionId,
 				buttonPressed.getTag().toString(), currentQuestion.correctAnswer,
 				gameId);
 		db.close();
@@ -1022,11 +1022,11 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			}
 		}
 		
-		db.b();
-		db.a(userName, currentQuestion.questionId, "Time Out",
+		db.openDatabase();
+		db.insertNonRepeatQuestion(userName, currentQuestion.questionId, "Time Out",
 				currentQuestion.correctAnswer, gameId);
-		db.a(userName, currentQuestion.questionId);
-		db.b(userName, currentQuestion.questionId, "Time Out",
+		db.deleteTempNonRepeatQuestion(userName, currentQuestion.questionId);
+		db.insertTempNonRepeatQuestion(userName, currentQuestion.questionId, "Time Out",
 				currentQuestion.correctAnswer, gameId);
 		db.close();
 		
@@ -1435,8 +1435,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		animationSet.addAnimation(translateAnim);
 		layoutAnim = new LayoutAnimationController(animationSet, 0);
 
-		db.b();
-		settings = db.i();
+		db.openDatabase();
+		settings = db.getSettings();
 		db.close();
 		
 		timerSoundEnabled = settings.second;
@@ -1517,14 +1517,14 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		usingFallbackQuestions = false;
 		remainingQuestions = 0;
 
-		db.b();
-		String userReset = db.y();
+		db.openDatabase();
+		String userReset = db.getReg();
 
 		if (prefs.getBoolean("register_status", false)
 				&& userReset.equalsIgnoreCase("yes")) {
 			try {
-				db.a(userName);
-				db.b(userName);
+				db.deleteNonRepeatQuestionsOfUser(userName);
+				db.copyTempNonRepeatQuestions(userName);
 				prefs.edit().putBoolean("register_status", false).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1565,9 +1565,9 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		this.db.b();
+		this.db.openDatabase();
 		Bitmap themeBitmap = this.db
-				.s();
+				.getBackgroundImage();
 		BitmapDrawable bd = new BitmapDrawable(
 				themeBitmap);
 

@@ -30,7 +30,7 @@ final class GoMillionaireSubmitThread extends Thread {
 	@Override
 	public void run() {
 		// Reads the view's fields from this background thread without synchronization.
-		GoMillionaireTwoPlayerGameView view=owner.game.view;
+		GoMillionaireTwoPlayerGameView view=owner.game.gameView;
 		// Sending data in a background thread because it may take time 
 		try
 		{
@@ -43,11 +43,11 @@ final class GoMillionaireSubmitThread extends Thread {
 			// If currentPlayer is neither 1 nor 2, no user_id is sent at all.
 			if(view.currentPlayer==1)
 			{
-				nameValuePairs.add(new BasicNameValuePair("user_id",view.userId1));				
+				nameValuePairs.add(new BasicNameValuePair("user_id",view.user1));				
 			}
 			else if(view.currentPlayer==2)
 			{
-				nameValuePairs.add(new BasicNameValuePair("user_id",view.userId2));	
+				nameValuePairs.add(new BasicNameValuePair("user_id",view.user2));	
 			}
 			// "plateform" is the parameter name the server expects and is sent as written.
 			nameValuePairs.add(new BasicNameValuePair("plateform","Android"));

@@ -67,7 +67,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
     private Random random;
     private CharSequence[] correctResponses;
     private CharSequence[] incorrectResponses;
-    CountdownTimer countdownTimer;
+    MillionaireCountdownTimer countdownTimer;
     int timerSoundEnabled;
     private int soundEffectsEnabled;
     TextView timerText;
@@ -139,7 +139,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 	LayoutAnimationController layoutAnimation;
 	Animation slideInAnimation;
 	boolean shortQuestionList;
-    private AnimationEndListener animationListener;
+    private EmptyAnimationListener animationListener;
     private AnimationSet layoutAnimationSet;
     private Animation slideAnimation;
     
@@ -420,7 +420,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 
 		// The comparator sort runs after the optional shuffle, so the shuffle only decides the
 		// order among questions the comparator treats as equal.
-		Collections.sort(allQuestions, new QuestionOrderComparator(this));
+		Collections.sort(allQuestions, new AnswerLabelComparator(this));
 	
 		/*
 		 * Take up to two questions per level that neither user has answered yet, 12 in total.
@@ -720,7 +720,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 		/*
 		 * Re-sort the questions.
 		 */
-		Collections.sort(questions, new QuestionLevelComparator(this));
+		Collections.sort(questions, new AnswerNameComparator(this));
 		
 		// shortQuestionListSize records how many questions were unseen by both users.
 		// onActivityResult and onStart compare questionIndex against it to show the upgrade dialog
@@ -987,7 +987,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			/*
 			 * Re-sort the questions.
 			 */
-			Collections.sort(secondQuestions, new RemainingQuestionComparator(this));
+			Collections.sort(secondQuestions, new AnswerTitleComparator(this));
 
 			// Appended after the unseen questions, so every index below shortQuestionListSize
 			// holds a question new to both users.
@@ -1057,7 +1057,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			}
 			else
 			{
-				handler.post(new UpgradeUrlRunnable2(this));
+				handler.post(new ServerErrorRunnable2(this));
 			}
 
 		}
@@ -1463,7 +1463,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 				.setMessage("You've now answered all of the questions in the free Lite version. Questions will now begin to repeat. Would you like to view upgrade options to receive at least a total of " + questionsAvailable + " questions?")
 					.setPositiveButton("Yes", new UpgradeYesListener2(this, questionsAvailable, appType)
 					)
-				.setNegativeButton("No", new UpgradeNoListener2(this, questionsAvailable, regStatus, appType)
+				.setNegativeButton("No", new UpgradeNoListener(this, questionsAvailable, regStatus, appType)
 				)
 				.create().show();
 	}
@@ -1719,9 +1719,9 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 									player1LostPrompted = true;
 									new AlertDialog.Builder(this)
 									.setMessage("Player 1 has lost.  Do you wish to keep playing?")
-										.setPositiveButton("Yes", new PlayerOneLostYesListener(this)
+										.setPositiveButton("Yes", new ViewPlayer2AnswerListener(this)
 										)
-									.setNegativeButton("No", new PlayerOneLostNoListener(this)
+									.setNegativeButton("No", new ViewTimeoutResultListener(this)
 									)
 									.create().show();
 								
@@ -1906,9 +1906,9 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 								player1LostPrompted = true;
 								new AlertDialog.Builder(this)
 								.setMessage("Player 1 has lost.  Do you wish to keep playing?")
-									.setPositiveButton("Yes", new PlayerOneLostRetryYesListener(this)
+									.setPositiveButton("Yes", new ViewPlayer2LifeListener(this)
 									)
-								.setNegativeButton("No", new PlayerOneLostRetryNoListener(this)
+								.setNegativeButton("No", new ViewQuitResultListener(this)
 								)
 								.create().show();
 							}
@@ -1917,9 +1917,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 								currentPlayer=2;
 								scoreButton.setText(currencySymbol + formatWithCommas(score2+""));
 								questionIndex++;
-								// This branch sets player 2 as current but shows player 1's
-								// lifeline states.
-								if(player1Lifeline1==1)
+								if(player2Lifeline1==1)
 								{
 									lifeline1Button.setClickable(true);
 									lifeline1Button.setBackgroundResource(R.drawable.life1on);
@@ -1929,7 +1927,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 									lifeline1Button.setClickable(false);
 									lifeline1Button.setBackgroundResource(R.drawable.life1off);
 								}
-								if(player1Lifeline2==1)
+								if(player2Lifeline2==1)
 								{
 									lifeline2Button.setClickable(true);
 									lifeline2Button.setBackgroundResource(R.drawable.life2on);
@@ -1972,9 +1970,9 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 								player1LostPrompted = true;
 								new AlertDialog.Builder(this)
 								.setMessage("Player 2 has lost.  Do you wish to keep playing?")
-								.setPositiveButton("Yes", new PlayerTwoLostYesListener(this)
+								.setPositiveButton("Yes", new ViewPlayer1AnswerListener(this)
 								)
-								.setNegativeButton("No", new PlayerTwoLostNoListener(this)
+								.setNegativeButton("No", new ViewResultDialogListener(this)
 								)
 								.create().show();
 							}
@@ -2146,7 +2144,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 	    slideInAnimation.setDuration(500);
 	    slideInAnimation.setStartOffset(500);
 		answerLayout = (LinearLayout)findViewById(R.id.LinearLayout04);
-        animationListener = new AnimationEndListener(this);
+        animationListener = new EmptyAnimationListener(this);
         layoutAnimationSet = new AnimationSet(true);
         slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,Animation.RELATIVE_TO_PARENT, 0,Animation.RELATIVE_TO_PARENT, 1,Animation.RELATIVE_TO_PARENT, 0);
         slideAnimation.setDuration(1000);
@@ -2237,7 +2235,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 		loadQuestions();
         // This sort runs after loadQuestions has already ordered the list, and it sets the final
         // play order.
-        Collections.sort(questions, new PlayerQuestionComparator(this));
+        Collections.sort(questions, new QuestionTitleComparator(this));
 		showQuestion(questionIndex);
         answerAButton.setOnClickListener(clickListener);
         answerBButton.setOnClickListener(clickListener);
@@ -2252,7 +2250,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
         helpButton.setOnClickListener(clickListener);
         timerLayout.startAnimation(slideInAnimation);
         answerLayout.setLayoutAnimation(layoutAnimation);
-        countdownTimer = new CountdownTimer(this);
+        countdownTimer = new MillionaireCountdownTimer(this);
 	}
 
 	 private View.OnClickListener clickListener = new GameButtonClickListener(this);
@@ -2265,10 +2263,10 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(this)
 	    	.setMessage("Quit game and return to the main menu?")
-	    		.setPositiveButton("Yes", new QuitYesListener2(this)
+	    		.setPositiveButton("Yes", new ExitConfirmListener(this)
 	    			
 	    		)
-	    	.setNegativeButton("No", new QuitNoListener2(this)
+	    	.setNegativeButton("No", new DismissFlagListener(this)
 	    	)
 	    	.create().show();
 		}
@@ -2312,7 +2310,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			}
 			countdownTimer.start();
 			// sound_delay must be a plain integer string in milliseconds, or parseLong throws.
-			new Handler().postDelayed(new SoundDelayRunnable(this), Long.parseLong(resources.getString(R.string.sound_delay)));
+			new Handler().postDelayed(new ViewLoadQuestionTask(this), Long.parseLong(resources.getString(R.string.sound_delay)));
 		}
 		analyticsTracker.trackEvent(resources.getString(R.string.strPlatformTopic), "Game_Start", title, 2);
     }

@@ -84,7 +84,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	}
 
 	int players = 1;
-	int player1score = 0, player2score = 0;
+	int score1 = 0, score2 = 0;
 	String player1, player2;
 	int nQslno = 0;
 
@@ -92,11 +92,11 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	int nPlayer1Help2Available = 1, nPlayer2Help2Available = 1;
 	private int nPlayer2Help1Used = 1;
 
-	boolean player1Q1 = true, player1Q2 = true, player1Q3 = true, player1Q4 = true, player1Q5 = true, player1Q6 = true,
-			player1Q7 = true, player1Q8 = true, player1Q9 = true, player1Q10 = true,player1Q11 = true,player1Q12 = true;
+	boolean player1Question1Open = true, player1Question2Open = true, player1Question3Open = true, player1Question4Open = true, player1Question5Open = true, player1Question6Open = true,
+			player1Question7Open = true, player1Question8Open = true, player1Question9Open = true, player1Question10Open = true,player1Question11Open = true,player1Question12Open = true;
 
-	boolean player2Q1 = true, player2Q2 = true, player2Q3 = true, player2Q4 = true, player2Q5 = true, player2Q6 = true,
-			player2Q7 = true, player2Q8 = true, player2Q9 = true, player2Q10 = true,player2Q11 = true,player2Q12 = true;
+	boolean player2Question1Open = true, player2Question2Open = true, player2Question3Open = true, player2Question4Open = true, player2Question5Open = true, player2Question6Open = true,
+			player2Question7Open = true, player2Question8Open = true, player2Question9Open = true, player2Question10Open = true,player2Question11Open = true,player2Question12Open = true;
 	int nPlayer1InGame = 1, nPlayer2InGame = 1;
 
 	private int qscount = 0, secondcount = 0, thirdcount = 0, fourcount = 0, fivecount = 0, sixcount = 0;
@@ -118,8 +118,8 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	private String strPlayer1Status, strPlayer2Status;
 	int nPlayer1LostStage = 0;
 	int nPlayer2LostStage = 0;
-	int nPlayer1AnsweredCount = 0;
-	int nPlayer2AnsweredCount = 0;
+	int player1Answered = 0;
+	int player2Answered = 0;
 	private int nStatus1 = 1, nStatus2 = 1;
 	HttpClient client;
 	HttpPost request;
@@ -797,17 +797,17 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				if (players == 1) {
 					// The score is set to the prize for this question number, not added to. nQslno
 					// must stay below prize.length, which is 12.
-					player1score = (prize[nQslno]);
-					nPlayer1AnsweredCount ++;
+					score1 = (prize[nQslno]);
+					player1Answered ++;
 					scoredisplay.setText(currentCurrency
 							+ formatWithCommas(""
-									+ player1score));
+									+ score1));
 				} else if (players == 2) {
-					player2score = (prize[nQslno]);
-					nPlayer2AnsweredCount ++;
+					score2 = (prize[nQslno]);
+					player2Answered ++;
 					scoredisplay.setText(currentCurrency
 							+ formatWithCommas(""
-									+ player2score));
+									+ score2));
 				}
 
 			} else {
@@ -875,7 +875,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		optionD.setClickable(true);
 	}
 
-	public final void diableOptions() {
+	public final void disableOptions() {
 
 		optionA.setClickable(false);
 		optionB.setClickable(false);
@@ -887,7 +887,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	 * Handles a timeout as a wrong answer. The answer is recorded as "Time Out" and the current
 	 * player is knocked out.
 	 */
-	public final void onQuestionTimerTimeout() {
+	public final void handleTimeOut() {
 
 		timerText.setText("0");
 		stopSound();
@@ -896,7 +896,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		// tap cannot also score this question.
 		timer.cancel();
 		markQuestionUsed();
-		diableOptions();
+		disableOptions();
 
 		qi = (Question) alMain1.get(nQslno);
 		String answer = qi.correctAnswer;
@@ -1021,10 +1021,10 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				myintent.putExtra("user1", player1);
 				myintent.putExtra("user2", player2);
 				myintent.putExtra("gameid", gameid);
-				myintent.putExtra("score1", "" + player1score);
-				myintent.putExtra("score2", "" + player2score);
-				myintent.putExtra("player_1_answer_given",nPlayer1AnsweredCount);
-				myintent.putExtra("player_2_answer_given",nPlayer2AnsweredCount);
+				myintent.putExtra("score1", "" + score1);
+				myintent.putExtra("score2", "" + score2);
+				myintent.putExtra("player_1_answer_given",player1Answered);
+				myintent.putExtra("player_2_answer_given",player2Answered);
 				myintent.putExtra("title", title);
 				startActivityForResult(myintent, 1);
 			} else if (nQslno != alMain1.size()) {
@@ -1037,7 +1037,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 						players = 2;
 						
 						scoredisplay.setText(currentCurrency
-								+ formatWithCommas("" + player2score));
+								+ formatWithCommas("" + score2));
 						if (nPlayer1Help2Available == 1) {
 							m_rounds_aid1.setClickable(true);
 							m_rounds_aid1
@@ -1104,7 +1104,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 							players = 2;
 							
 							scoredisplay.setText(currentCurrency
-									+ formatWithCommas("" + player2score));
+									+ formatWithCommas("" + score2));
 							if (nPlayer1Help2Available == 1) {
 								m_rounds_aid1.setClickable(true);
 								m_rounds_aid1
@@ -1176,7 +1176,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 							players = 2;					
 							nQslno = nQslno + 1;
 							scoredisplay.setText(currentCurrency
-									+ formatWithCommas("" + player2score));
+									+ formatWithCommas("" + score2));
 							if (nPlayer1Help2Available == 1) {
 								m_rounds_aid1.setClickable(true);
 								m_rounds_aid1
@@ -1229,7 +1229,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 						
 						players = 1;						
 						scoredisplay.setText(currentCurrency
-								+ formatWithCommas("" + player1score));
+								+ formatWithCommas("" + score1));
 						nQslno = nQslno + 1;
 						// On player 1's turn the aid buttons follow the Help1 flags. On player 2's
 						// turn they follow the Help2 flags.
@@ -1290,17 +1290,17 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 						myintent.putExtra("user1", player1);
 						myintent.putExtra("user2", player2);
 						myintent.putExtra("gameid", gameid);
-						myintent.putExtra("score1", "" + player1score);
-						myintent.putExtra("score2", "" + player2score);
-						myintent.putExtra("player_1_answer_given",nPlayer1AnsweredCount);
-						myintent.putExtra("player_2_answer_given",nPlayer2AnsweredCount);
+						myintent.putExtra("score1", "" + score1);
+						myintent.putExtra("score2", "" + score2);
+						myintent.putExtra("player_1_answer_given",player1Answered);
+						myintent.putExtra("player_2_answer_given",player2Answered);
 						myintent.putExtra("title", title);
 						startActivityForResult(myintent, 1);
 					} else if(nPlayer1InGame != 0 && nPlayer2InGame !=0){
 						
 						players =1;						
 						scoredisplay.setText(currentCurrency
-								+ formatWithCommas("" + player1score));
+								+ formatWithCommas("" + score1));
 						nQslno = nQslno + 1;
 						if (nPlayer1Help1Available == 1) {
 							m_rounds_aid1.setClickable(true);
@@ -1358,13 +1358,13 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 								.setPositiveButton("Yes",
 										new PaidPlayer2LifeListener(this))
 								.setNegativeButton("No",
-										new PaidStopPlayingListener(this))
+										new PaidQuitConfirmListener(this))
 								.create().show();
 					} else if(nPlayer1InGame == 0 && nPlayer2InGame != 0 && nPlayer1LostStage == 3){
 						
 						players = 2;					
 						scoredisplay.setText(currentCurrency
-								+ formatWithCommas("" + player2score));
+								+ formatWithCommas("" + score2));
 						nQslno = nQslno + 1;
 						if (nPlayer1Help2Available == 1) {
 							m_rounds_aid1.setClickable(true);
@@ -1434,10 +1434,10 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				myintent.putExtra("user1", player1);
 				myintent.putExtra("user2", player2);
 				myintent.putExtra("gameid", gameid);
-				myintent.putExtra("score1", "" + player1score);
-				myintent.putExtra("score2", "" + player2score);
-				myintent.putExtra("player_1_answer_given",nPlayer1AnsweredCount);
-				myintent.putExtra("player_2_answer_given",nPlayer2AnsweredCount);
+				myintent.putExtra("score1", "" + score1);
+				myintent.putExtra("score2", "" + score2);
+				myintent.putExtra("player_1_answer_given",player1Answered);
+				myintent.putExtra("player_2_answer_given",player2Answered);
 				myintent.putExtra("title", title);
 				startActivityForResult(myintent, 1);
 			}
@@ -1475,42 +1475,42 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		if (players == 1) {
 			switch (nQslno + 1) {
 			case 1:
-				player1Q1 = false;
+				player1Question1Open = false;
 				break;
 			case 2:
-				player1Q2 = false;
+				player1Question2Open = false;
 				break;
 			case 3:
-				player1Q3 = false;
+				player1Question3Open = false;
 				break;
 			case 4:
-				player1Q4 = false;
+				player1Question4Open = false;
 				break;
 			case 5:
-				player1Q5 = false;
+				player1Question5Open = false;
 				break;
 			case 6:
-				player1Q6 = false;
+				player1Question6Open = false;
 				break;
 			case 7:
-				player1Q7 = false;
+				player1Question7Open = false;
 				break;
 			case 8:
-				player1Q8 = false;
+				player1Question8Open = false;
 				break;
 			case 9:
-				player1Q9 = false;
+				player1Question9Open = false;
 				break;
 			case 10:
-				player1Q10 = false;
+				player1Question10Open = false;
 				break;
 
 			case 11:
-				player1Q11 = false;
+				player1Question11Open = false;
 				break;
 
 			case 12:
-				player1Q12 = false;
+				player1Question12Open = false;
 				break;
 
 			default:
@@ -1520,42 +1520,42 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		} else if (players == 2) {
 			switch (nQslno + 1) {
 			case 1:
-				player2Q1 = false;
+				player2Question1Open = false;
 				break;
 			case 2:
-				player2Q2 = false;
+				player2Question2Open = false;
 				break;
 			case 3:
-				player2Q3 = false;
+				player2Question3Open = false;
 				break;
 			case 4:
-				player2Q4 = false;
+				player2Question4Open = false;
 				break;
 			case 5:
-				player2Q5 = false;
+				player2Question5Open = false;
 				break;
 			case 6:
-				player2Q6 = false;
+				player2Question6Open = false;
 				break;
 			case 7:
-				player2Q7 = false;
+				player2Question7Open = false;
 				break;
 			case 8:
-				player2Q8 = false;
+				player2Question8Open = false;
 				break;
 			case 9:
-				player2Q9 = false;
+				player2Question9Open = false;
 				break;
 			case 10:
-				player2Q10 = false;
+				player2Question10Open = false;
 				break;
 
 			case 11:
-				player2Q11 = false;
+				player2Question11Open = false;
 				break;
 
 			case 12:
-				player2Q12 = false;
+				player2Question12Open = false;
 				break;
 
 			default:
@@ -1761,7 +1761,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		m_roundsbuttonrightaid.setBackgroundResource(R.drawable.back);
 
 		scoredisplay.setText(currentCurrency
-				+ formatWithCommas("" + player1score)); 
+				+ formatWithCommas("" + score1)); 
 		runcounter.setText((nQslno + 1) + "/12");
 		database.openDatabase();
 		String strDupStatus = database.getReg();
@@ -1786,7 +1786,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		database.close();
 		loadquestions();
 		// A second ordering is applied to the full round list, including any fallback questions.
-		Collections.sort(alMain1, new PlayerQuestionComparator(this));
+		Collections.sort(alMain1, new TwoPlayerNameComparator(this));
 
 		showQuestion(nQslno);
 		optionA.setOnClickListener(optionclick);
@@ -2018,9 +2018,9 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				new AlertDialog.Builder(this)
 						.setMessage("Quit game and return to the main menu?")
 						.setPositiveButton("Yes",
-								new PaidQuitConfirmListener(this))
+								new TwoPlayerExitListener(this))
 						.setNegativeButton("No",
-								new PaidLoadQuestionTask(this))
+								new SetBackKeyFlagListener(this))
 						.create().show();
 		}
 		// The key is consumed only when backKeyEnabled is true. The dialog is shown in both cases.
@@ -2061,7 +2061,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			final Handler handler = new Handler();		
 			// The sound delay is read from a string resource and must parse as a long, or this
 			// throws NumberFormatException.
-			handler.postDelayed(new SoundDelayRunnable(this), Long.parseLong(res.getString(R.string.sound_delay)));
+			handler.postDelayed(new PaidLoadQuestionTask(this), Long.parseLong(res.getString(R.string.sound_delay)));
 		}
 		
 		tracker.trackEvent(res.getString(R.string.strPlatformTopic), "Game_Start",title, 2);

@@ -1,8 +1,8 @@
 package melbevik.rockband.lite;
 
 /**
- * Background thread that stores the help flag on the view; only "0", in any letter case, hides
- * help.
+ * Background thread that stores the bet-mode and upgrade flags on the view; only "0", in any letter case, clears
+ * the bet-mode flag.
  */
 final class HelpVisibilityThread extends Thread {
     private BetUpgradeYesListener owner;
@@ -16,11 +16,11 @@ final class HelpVisibilityThread extends Thread {
     @Override
     public final void run() {
         if (this.flagValue.equalsIgnoreCase("0")) {
-            this.owner.view.helpVisible = false;
+            this.owner.view.hasBetMode = false;
         } else {
-            this.owner.view.helpVisible = true;
+            this.owner.view.hasBetMode = true;
         }
-        // helpLoaded is set last so readers see it after helpVisible has been written.
-        this.owner.view.helpLoaded = true;
+        // needsUpgrade is set last so readers see it after hasBetMode has been written.
+        this.owner.view.needsUpgrade = true;
     }
 }

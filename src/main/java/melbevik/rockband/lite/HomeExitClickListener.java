@@ -19,8 +19,8 @@ final class HomeExitClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The timer is cancelled first so its onFinish cannot run after the game ends.
-		owner.player.countdownTimer.cancel();
-		owner.player.endGame();
+		owner.player.timerThread.cancel();
+		owner.player.stopSound();
 		Intent intent = new Intent();
 		intent.putExtra("Home", "Yes");
 		// The result is set before finish so the caller receives it.

@@ -17,8 +17,8 @@ final class HomeExitDialogListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		this.owner.game.stopSound();
-		this.owner.game.releaseSounds();
-		this.owner.game.timer.cancel();
+		this.owner.game.stopEffect();
+		this.owner.game.questionTimer.cancel();
 		Intent intent = new Intent();
 		intent.putExtra("Home", "Yes");
 		// -1 is the value of Activity.RESULT_OK.

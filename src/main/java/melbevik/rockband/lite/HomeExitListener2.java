@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Confirms leaving to the home screen: stops sound, clears keyHandled and returns RESULT_OK with a
+ * Confirms leaving to the home screen: stops sound, clears handled and returns RESULT_OK with a
  * "Home" extra of "Yes".
  */
 final class HomeExitListener2 implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ final class HomeExitListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         gameView.stopSound();
-        gameView.keyHandled = false;
+        gameView.handled = false;
         Intent intent = new Intent();
         intent.putExtra("Home", "Yes");
         gameView.setResult(-1, intent);

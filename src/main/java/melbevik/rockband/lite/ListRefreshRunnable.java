@@ -12,7 +12,7 @@ final class ListRefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-        GlobalScoreList.refreshList(list, list.listMode);
+        GlobalScoreList.retrieveScores(list, list.listMode);
         list.enableButtons();
     }
 }

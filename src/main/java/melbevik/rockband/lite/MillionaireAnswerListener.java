@@ -12,25 +12,25 @@ final class MillionaireAnswerListener implements DialogInterface.OnClickListener
 	}
 	
 	/**
-	 * Flags the question and ends the round. Mode 0 goes to the one-player result screen with
-	 * request code 1; any other mode goes to the status screen with code 9.
+	 * Flags the question and ends the round. A finished game (canContinue 0) goes to the result screen with
+	 * request code 1; otherwise the status screen opens with code 9.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.game.tracker.trackEvent(owner.game.resources.getString(R.string.strPlatformTopic), "Flag_Question",
-				owner.game.questions.get(owner.game.questionIndex).questionId, 1);
+		owner.game.analytics.trackEvent(owner.game.resources.getString(R.string.strPlatformTopic), "Flag_Question",
+				((Question) owner.game.questions.get(owner.game.questionIndex)).questionId, 1);
 		new AnswerSubmitThread(this).start();
-		if (owner.game.mode == 0) {
-			owner.game.questionTimer.cancel();
+		if (owner.game.canContinue == 0) {
+			owner.game.countDownTimer.cancel();
 			Intent intent = new Intent( owner.game, OnePlayerGameResult.class);
-			intent.putExtra("user", owner.game.userName);
+			intent.putExtra("user", owner.game.user);
 			intent.putExtra("gameid", owner.game.gameId);
 			intent.putExtra("score", owner.game.score + "");
-			intent.putExtra("title", owner.game.title);
+			intent.putExtra("title", owner.game.topicTitle);
 			// The index is zero-based, so answers_given is index + 1.
 			intent.putExtra("answers_given", owner.game.questionIndex + 1);
 			owner.game.startActivityForResult(intent, 1);
 		} else {
-			owner.game.questionTimer.cancel();
+			owner.game.countDownTimer.cancel();
 			Intent i = new Intent(owner.game, goMillionaireStatus.class);
 			i.putExtra("gamemode", 1);
 			i.putExtra("player1status", 1);

@@ -11,22 +11,22 @@ final class MillionaireFinishListener implements DialogInterface.OnClickListener
 	}
 	
 	/**
-	 * Mode 0 goes to the one-player result screen with request code 1; any other mode goes to the
-	 * status screen with code 9. Only mode 0 stops the sound here.
+	 * A finished game (canContinue 0) goes to the result screen with request code 1; otherwise the
+	 * status screen opens with code 9. Only a finished game stops the sound here.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (owner.game.mode == 0) {
-			owner.game.questionTimer.cancel();
+		if (owner.game.canContinue == 0) {
+			owner.game.countDownTimer.cancel();
 			owner.game.stopSound();
 			Intent intent = new Intent( owner.game, OnePlayerGameResult.class);
-			intent.putExtra("user", owner.game.userName);
+			intent.putExtra("user", owner.game.user);
 			intent.putExtra("gameid", owner.game.gameId);
 			intent.putExtra("score", owner.game.score + "");
-			intent.putExtra("title", owner.game.title);
+			intent.putExtra("title", owner.game.topicTitle);
 			intent.putExtra("answers_given", owner.game.questionIndex + 1);
 			owner.game.startActivityForResult(intent, 1);
 		} else {
-			owner.game.questionTimer.cancel();
+			owner.game.countDownTimer.cancel();
 			Intent i = new Intent(owner.game, goMillionaireStatus.class);
 			i.putExtra("gamemode", 1);
 			i.putExtra("player1status", 1);

@@ -16,9 +16,9 @@ final class MillionaireHomeListener implements DialogInterface.OnClickListener {
 	 * caller to go back to the main menu.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.game.questionTimer.cancel();
+		owner.game.countDownTimer.cancel();
 		owner.game.stopSound();
-		owner.game.stopMusic();
+		owner.game.stopSound();
 		Intent i = new Intent();
 		i.putExtra("Home", "Yes");
 		owner.game.setResult(Activity.RESULT_OK, i);

@@ -20,8 +20,7 @@ final class MoreClickListener implements View.OnClickListener {
 				if (moreScreen.settings.first == 1) {
 					moreScreen.playSound(R.raw.button_samepage1);
 				}				
-				// The database is cleaned up and closed before leaving for the browser.
-				moreScreen.database.cleanUp();
+				// The database is closed before leaving for the browser.
 				moreScreen.database.close();
 				// Builds the server domain plus tracking parameters, using the application topic
 				// as both medium and content.

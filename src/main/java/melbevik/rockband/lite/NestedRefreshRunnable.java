@@ -15,6 +15,6 @@ final class NestedRefreshRunnable implements Runnable {
 	public void run() {
 		// Reaches the game view through the listener's host and plays the next timer sound, with
 		// true passed.
-		parent.host.holder.playSound(parent.host.holder.nextTimerSoundId(), true);
+		parent.host.view.playSound(parent.host.view.nextTimerSoundId(), true);
 	}
 }

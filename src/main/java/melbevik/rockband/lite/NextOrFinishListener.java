@@ -30,7 +30,7 @@ final class NextOrFinishListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(final DialogInterface arg0,final int arg1) 
 	{
-		if(host.view.roundNumber==0)
+		if(host.view.multiplier==0)
 		{
 			// The timer may not exist yet, so it is only cancelled when set.
 			if(host.view.timer != null)
@@ -43,7 +43,7 @@ final class NextOrFinishListener implements DialogInterface.OnClickListener
 			in.putExtra("user", host.view.userName);
 			in.putExtra("gameid",host.view.gameId);
     		in.putExtra("score", host.view.score+"");
-			in.putExtra("title",host.view.title);
+			in.putExtra("title",host.view.gameTitle);
 			
 			host.view.startActivityForResult(in, 1);		
 		}
@@ -51,7 +51,7 @@ final class NextOrFinishListener implements DialogInterface.OnClickListener
 		{
 			//If there are more questions in the question list then show the next question, else move
 			// to the one player result screen.
-			if(host.view.questionIndex != host.view.askedQuestions.size()-1)
+			if(host.view.questionIndex != host.view.questionPool.size()-1)
 			{
 				host.view.questionIndex++;
 				
@@ -60,24 +60,24 @@ final class NextOrFinishListener implements DialogInterface.OnClickListener
 				host.view.updateButtonBackgrounds();
 				
 				//Update the scores on the game screen
-				host.view.updateScoreText();
-				host.view.counterButton.setText((host.view.questionIndex+1)+ "/10");
-				host.view.enableOptions();
-				host.view.animatedLayout.setLayoutAnimation(host.view.layoutAnimation);
-				host.view.timerLayout.startAnimation(host.view.entryAnimation);
+				host.view.updateScore();
+				host.view.progressButton.setText((host.view.questionIndex+1)+ "/10");
+				host.view.enableAnswers();
+				host.view.answersLayout.setLayoutAnimation(host.view.layoutAnimation);
+				host.view.timerLayout.startAnimation(host.view.slideInAnimation);
 				// Here the timer is cancelled without a null check, unlike the other branches.
 				host.view.timer.cancel();
 				host.view.timerLayout.setVisibility(View.VISIBLE);
 				host.view.questionLayout.setVisibility(View.GONE);							
-				host.view.tracker.trackScreen("/Android/Question");     
+				host.view.analytics.trackPageView("/Android/Question");     
 				//Play only upto the no of questions repeated
-				if(host.view.repeating && host.view.pendingCount == host.view.questionIndex)
+				if(host.view.repeatingQuestions && host.view.poolSize == host.view.questionIndex)
 				{
-					host.view.showEndOfQuestionsDialog();
+					host.view.showUpgradeDialog();
 				}
 				else
 				{
-					if(host.view.soundEnabled==1)
+					if(host.view.soundFlag==1)
 					{
 						host.view.playSound(host.view.nextQuestionTimerSound(), true);
 					}
@@ -97,7 +97,7 @@ final class NextOrFinishListener implements DialogInterface.OnClickListener
 				Intent in = new Intent(host.view, OnePlayerGameResult.class);
 	    		
 				in.putExtra("score", host.view.score+"");
-				in.putExtra("title",host.view.title);
+				in.putExtra("title",host.view.gameTitle);
 				in.putExtra("user", host.view.userName);
 				in.putExtra("gameid",host.view.gameId);
 	    		

@@ -26,7 +26,7 @@ final class NextQuestionClickListener implements
 		
 		// Logs the flag event before questionIndex can move, so it names the question that was
 		// flagged.
-		owner.game.analyticsTracker. a(owner.game.resources.
+		owner.game.analytics.trackEvent(owner.game.resources.
 				getString(R.string.strPlatformTopic), 
 				"Flag_Question",
 				owner.game.questions.get(owner.game.questionIndex).
@@ -42,6 +42,8 @@ final class NextQuestionClickListener implements
     		owner.game.timer.cancel();
     		Intent resultData = new Intent(owner.game, 
     				OnePlayerGameResult.class);
+    		resultData.putExtra("user", owner.game.userId);
+    		resultData.putExtra("gameid", owner.game.gameId);
     		resultData.putExtra("score", "" + owner.game.points);
     		resultData.putExtra("title", owner.game.title);
     		resultData.putExtra("answers_given", owner.game.questionIndex);
@@ -49,24 +51,24 @@ final class NextQuestionClickListener implements
     	} else {
     		owner.game.questionIndex++;
     		owner.game.showQuestion(owner.game.questionIndex);
-    		owner.game.updateAnswerBackgrounds();
-    		owner.game.updateBetLabels();
+    		owner.game.refreshBackgrounds();
+    		owner.game.updateBetButtons();
     		// The total "/10" is fixed and does not follow questions.size().
-    		owner.game.button08.setText(""+(owner.game.questionIndex + 1) + "/10");
-    		owner.game.enableAnswerButtons();
-			owner.game.answerLayout.setLayoutAnimation(owner.game.layoutAnimation);
-			owner.game.timerLayout.startAnimation(owner.game.slideAnimation);
-			owner.game.analyticsTracker.a("/Android/Question");
+    		owner.game.questionCounter.setText(""+(owner.game.questionIndex + 1) + "/10");
+    		owner.game.enableAnswers();
+			owner.game.animatedLayout.setLayoutAnimation(owner.game.layoutAnimation);
+			owner.game.timerLayout.startAnimation(owner.game.slideInAnimation);
+			owner.game.analytics.trackPageView("/Android/Question");
 			// The timer is cancelled late, after the animations, and the tracking call is made
 			// twice.
 			owner.game.timer.cancel();
-			owner.game.analyticsTracker.a("/Android/Question");
-			// When the loaded questions run out at this index, the upgrade dialog is shown in
+			owner.game.analytics.trackPageView("/Android/Question");
+			// When the loaded questions run out at this index, the repeat dialog is shown in
 			// place of a new timer.
-			if(owner.game.questionsLoaded && 
-					owner.game.loadedCount == 
+			if(owner.game.repeating && 
+					owner.game.questionCount == 
 						owner.game.questionIndex) {
-				owner.game.showUpgradeDialog();
+				owner.game.showRepeatDialog();
 			} else {
 				// A new timer is made each time because a cancelled countdown timer is not
 				// restarted here.
@@ -74,8 +76,8 @@ final class NextQuestionClickListener implements
 								BetBigOnePlayerCountdownTimer(
 									owner.game);
 				owner.game.timer.start();
-				if(owner.game.soundEnabled == 1) {
-					owner.game.playSound(owner.game.nextTimerSoundId(), true);
+				if(owner.game.soundMode == 1) {
+					owner.game.playSound(owner.game.getQuestionTimerId(), true);
 				}
 			}
     	}

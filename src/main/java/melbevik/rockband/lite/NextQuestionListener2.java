@@ -40,18 +40,18 @@ final class NextQuestionListener2 implements DialogInterface.OnClickListener
 
 			// At the promo question an upgrade or end dialog replaces the question, and the
 			// question itself is not shown.
-			if (host.screen.promoEnabled && host.screen.promoQuestion == host.screen.questionIndex)
+			if (host.screen.needsRefill && host.screen.questionCount == host.screen.questionIndex)
 			{
 
 				// The app type string decides which dialog appears; only the exact value "Lite"
 				// gets the upgrade offer.
 				if (host.screen.getResources().getString(R.string.strAppType).equals("Lite"))
 				{
-					host.screen.showLiteUpgrade();
+					host.screen.showLiteLimitDialog();
 				}
 				else
 				{
-					host.screen.showFullEndDialog();
+					host.screen.showRepeatDialog();
 				}
 			}
 			else
@@ -64,22 +64,23 @@ final class NextQuestionListener2 implements DialogInterface.OnClickListener
 
 				// The + chain adds questionIndex + 1 before joining the text, so index 2 shows
 				// "3/10".
-				host.screen.counterText.setText(host.screen.questionIndex + 1 + "/10"); // Display the question counter
+				host.screen.questionNumberButton.setText(host.screen.questionIndex + 1 + "/10"); // Display the question counter
 
-				host.screen.enableOptions(); // Enable the options
+				host.screen.enableAnswerButtons(); // Enable the options
 
-				host.screen.animatedLayout.setLayoutAnimation(host.screen.layoutAnimation);
+				host.screen.answerLayout.setLayoutAnimation(host.screen.layoutAnimation);
 
-				host.screen.timerLayout.startAnimation(host.screen.entryAnimation);
+				host.screen.questionButton.startAnimation(host.screen.inAnimation);
 
-				// This path plays the sound without checking any sound setting.
-				host.screen.playSound(host.screen.nextQuestionTimerSound(), true); // Play next set of sound
+				if (host.screen.loopMusic == 1) {
+					host.screen.playRawSound(host.screen.nextLoopSoundId(), true); // Play next set of sound
+				}
 
 				host.screen.tracker.trackPageView("/Android/Question");
 
 				// Make the timer layout visible
 
-				host.screen.timerLayout.setVisibility(View.VISIBLE);
+				host.screen.questionButton.setVisibility(View.VISIBLE);
 
 				host.screen.questionLayout.setVisibility(View.GONE);
 
@@ -92,8 +93,8 @@ final class NextQuestionListener2 implements DialogInterface.OnClickListener
 					, OnePlayerGameResult.class);
 
 			intent.putExtra("score", host.screen.score + "");
-			// titleCode is joined with "" to pass it as a String.
-			intent.putExtra("title", host.screen.titleCode + "");
+			// title is joined with "" to pass it as a String.
+			intent.putExtra("title", host.screen.title + "");
 			intent.putExtra("user", host.screen.userName);
 			intent.putExtra("gameid", host.screen.gameId);
 

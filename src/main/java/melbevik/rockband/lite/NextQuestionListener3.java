@@ -19,7 +19,7 @@ final class NextQuestionListener3 implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		owner.screen.tracker.trackEvent(owner.screen.resources.getString(R.string.strPlatformTopic), "Flag_Question",
-				owner.screen.questionList.get(owner.screen.questionIndex).questionId, 1);
+				((Question) owner.screen.questionList.get(owner.screen.questionIndex)).questionId, 1);
 		new QuestionRequestThread(this).start();
 		// Only when the current question is not the last one in the list does the index advance.
 		if (owner.screen.questionIndex != owner.screen.questionList.size() - 1) {

@@ -12,9 +12,9 @@ final class NoOpDialogListener4 implements DialogInterface.OnClickListener {
 	/**
 	 * This field is kept but never read; pressing the button only closes the dialog.
 	 */
-	private ChoiceClickListener game;
+	private GameButtonClickListener game;
 
-	NoOpDialogListener4(ChoiceClickListener game) {
+	NoOpDialogListener4(GameButtonClickListener game) {
 		this.game = game;
 	}
 

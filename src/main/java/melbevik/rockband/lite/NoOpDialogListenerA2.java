@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerA2 implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerA2(DialogHost host) {
+    NoOpDialogListenerA2(PlayerNameErrorTask host) {
         this.host = host;
     }
 

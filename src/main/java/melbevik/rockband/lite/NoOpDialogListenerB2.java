@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerB2 implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerB2(DialogHost host) {
+    NoOpDialogListenerB2(PlayerNameErrorTask host) {
         this.host = host;
     }
 

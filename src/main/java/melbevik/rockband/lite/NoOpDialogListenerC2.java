@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerC2 implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerC2(DialogHost host) {
+    NoOpDialogListenerC2(PlayerNameErrorTask host) {
         this.host = host;
     }
 

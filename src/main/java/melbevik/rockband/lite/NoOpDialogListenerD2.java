@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerD2 implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerD2(DialogHost host) {
+    NoOpDialogListenerD2(PlayerNameErrorTask host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerE2 implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerE2(DialogHost host) {
+    NoOpDialogListenerE2(PlayerNameErrorTask host) {
         this.host = host;
     }
 

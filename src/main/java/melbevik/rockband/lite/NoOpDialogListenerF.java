@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerF implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerF(DialogHost host) {
+    NoOpDialogListenerF(PlayerNameErrorTask host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListenerG implements DialogInterface.OnClickListener {
 
-    private DialogHost host;
+    private PlayerNameErrorTask host;
 
-    NoOpDialogListenerG(DialogHost host) {
+    NoOpDialogListenerG(PlayerNameErrorTask host) {
         this.host = host;
     }
 

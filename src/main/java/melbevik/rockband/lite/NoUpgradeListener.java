@@ -27,14 +27,14 @@ final class NoUpgradeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface v, int buttonId) {
-        view.tracker.a(view.resources.getString(R.string.strPlatformTopic),
-                "UpgradeToPaid_No", view.resources.getString(R.string.strAppType),
+        view.trackerSession.trackEvent(view.res.getString(R.string.strPlatformTopic),
+                "UpgradeToPaid_No", view.res.getString(R.string.strAppType),
                 code);
         // The flag update runs on its own thread, so it may finish after the branch below has run.
         FlagUpdateThread3 flagUpdater = new FlagUpdateThread3(this, value);
         flagUpdater.start();
 
-        // A flag of "no" leaves the question and opens the bonus screen with request code 9.
+        // A flag of "no" leaves the question and opens the bonus screen with request code 10.
         if (flag.equalsIgnoreCase("no")) {
             Intent i = new Intent(view, Bonus.class);
             i.putExtra("calling_id", 2);
@@ -43,48 +43,48 @@ final class NoUpgradeListener implements DialogInterface.OnClickListener {
             i.putExtra("refresh_db", true);
             view.startActivityForResult(i, 9);
         } else {
-            // A positive repeatStartIndex means the question screen was swapped for details, so it
+            // A positive remainingQuestions means the question screen was swapped for details, so it
             // is restored before resuming.
-            if (view.repeatStartIndex > 0) {
-                view.detailsLayout.setVisibility(View.GONE);
-                view.questionLayout.setVisibility(View.VISIBLE);
+            if (view.remainingQuestions > 0) {
+                view.timeoutPanel.setVisibility(View.GONE);
+                view.questionPanel.setVisibility(View.VISIBLE);
                 view.optionA.setVisibility(View.VISIBLE);
                 view.optionB.setVisibility(View.VISIBLE);
                 view.optionC.setVisibility(View.VISIBLE);
                 view.optionD.setVisibility(View.VISIBLE);
                 view.enableOptions();
 
-                if (view.soundEnabled == 1) {
+                if (view.timerSoundEnabled == 1) {
                     int nextSoundId = view.nextTimerSound();
                     view.playSound(nextSoundId, true);
                 }
 
-                view.timer.start();
+                view.countdown.start();
 
-                // On the last question, clearing moreQuestions makes the next Continue open the
+                // On the last question, clearing playing makes the next Continue open the
                 // result screen.
                 if (view.questionIndex == (view.questions.size() - 1)) {
-                    view.moreQuestions = 0;
+                    view.playing = 0;
                 }
 
-                view.questionLayout.startAnimation(view.slideInAnimation);
-                view.answerLayout.setLayoutAnimation(view.layoutAnimation);
+                view.questionPanel.startAnimation(view.slideInAnim);
+                view.answerList.setLayoutAnimation(view.layoutAnim);
             } else {
                 view.enableOptions();
 
-                if (view.soundEnabled == 1) {
+                if (view.timerSoundEnabled == 1) {
                     int nextSoundId = view.nextTimerSound();
                     view.playSound(nextSoundId, true);
                 }
 
-                view.timer.start();
+                view.countdown.start();
 
                 if (view.questionIndex == (view.questions.size() - 1)) {
-                    view.moreQuestions = 0;
+                    view.playing = 0;
                 }
 
-                view.questionLayout.startAnimation(view.slideInAnimation);
-                view.answerLayout.setLayoutAnimation(view.layoutAnimation);
+                view.questionPanel.startAnimation(view.slideInAnim);
+                view.answerList.setLayoutAnimation(view.layoutAnim);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Dialog handler that stops sound, saves the game and returns home.
+ * Dialog handler that stops sound and the timer and returns home.
  */
 final class OnePlayerExitListener implements
 		DialogInterface.OnClickListener {
@@ -19,14 +19,14 @@ final class OnePlayerExitListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stop sound
-		holder.gameView.stopSound();
+		holder.gameView.stopTimerSound();
 
-		// Save game state
-		holder.gameView.saveGame();
+		// Stop sound effects
+		holder.gameView.releaseEffectPlayer();
 
 		// Stop the timer
-		if (holder.gameView.countdownTimer != null) {
-			holder.gameView.countdownTimer.cancel();
+		if (holder.gameView.timer != null) {
+			holder.gameView.timer.cancel();
 		}
 
 		// Return to home activity

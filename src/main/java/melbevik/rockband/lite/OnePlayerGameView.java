@@ -125,22 +125,22 @@ public class OnePlayerGameView extends Activity {
  {
         if (optionName.equalsIgnoreCase("A"))
     {
-     	button.setText(currentQuestion.choice1);
+     	button.setText(currentQuestion.choice2);
      	button.setTag("A");
         }
         else if (optionName.equalsIgnoreCase("B"))
     {
-        	button.setText(currentQuestion.choice2);
+        	button.setText(currentQuestion.choice3);
         	button.setTag("B");
         }
         else if (optionName.equalsIgnoreCase("C"))
     {
-        	button.setText(currentQuestion.choice3);
+        	button.setText(currentQuestion.choice4);
         	button.setTag("C");
         }
         else if (optionName.equalsIgnoreCase("D"))
     {
-        	button.setText(currentQuestion.choice4);
+        	button.setText(currentQuestion.choice5);
         	button.setTag("D");
         }
    }
@@ -323,7 +323,7 @@ public class OnePlayerGameView extends Activity {
     		Collections.shuffle(shuffledAnswerKeys);
     		
         	currentQuestion = (Question) questionList.get(index);
-        	questionButton.setText(currentQuestion.questionText);
+        	questionButton.setText(currentQuestion.choice1);
         	bindOption(answerKeys[0], answerButtonA);
         	bindOption(answerKeys[1], answerButtonB);         
         	bindOption(answerKeys[2], answerButtonC);  

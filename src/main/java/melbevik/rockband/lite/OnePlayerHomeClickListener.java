@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Dialog handler that saves the one-player game and returns home.
+ * Dialog handler that stops the one-player game and returns home.
  */
 final class OnePlayerHomeClickListener implements DialogInterface.OnClickListener {
 	private BetBigOnePlayerClickListener holder;
@@ -17,15 +17,15 @@ final class OnePlayerHomeClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stop the timer
-		if (holder.gameView.countdownTimer != null) {
-			// The timer is stopped before saving, so it cannot change state during the save.
-			holder.gameView.countdownTimer.cancel();
+		if (holder.gameView.timer != null) {
+			// The timer is stopped first, so it cannot change state while the game closes.
+			holder.gameView.timer.cancel();
 		}
 
 		holder.gameView.stopSound();
 
-		// Save game state
-		holder.gameView.saveGame();
+		// Stop sound effects
+		holder.gameView.stopEffect();
 
 		// Return to home activity
 		final Intent homeIntent = new Intent();

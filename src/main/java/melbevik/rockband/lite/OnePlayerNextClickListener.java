@@ -19,10 +19,10 @@ final class OnePlayerNextClickListener implements
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// The event is logged before questionIndex changes, so it records the question being
 		// flagged, not the next one.
-		holder.gameView.analytics.logEvent(
+		holder.gameView.analyticsTracker.trackEvent(
 				holder.gameView.resources
 						.getString(R.string.strPlatformTopic), "Flag_Question",
-				holder.gameView.questionPool.get(holder.gameView.questionIndex).questionId, 1);
+				holder.gameView.questions.get(holder.gameView.questionIndex).questionId, 1);
 
 		// The submit thread is started before the index moves; it holds this listener and reads
 		// state through it.
@@ -30,57 +30,59 @@ final class OnePlayerNextClickListener implements
 		answer.start();
 		// The game ends on the last question of the pool or once score drops to zero or below,
 		// whichever comes first.
-		if (holder.gameView.questionIndex == (holder.gameView.questionPool.size() - 1)
-				|| holder.gameView.score <= 0) {
-			if (holder.gameView.countdownTimer != null) {
-				holder.gameView.countdownTimer.cancel();
+		if (holder.gameView.questionIndex == (holder.gameView.questions.size() - 1)
+				|| holder.gameView.points <= 0) {
+			if (holder.gameView.timer != null) {
+				holder.gameView.timer.cancel();
 			}
 
 			final Intent intent = new Intent(holder.gameView,
 					OnePlayerGameResult.class);
+			intent.putExtra("user", holder.gameView.userId);
+			intent.putExtra("gameid", holder.gameView.gameId);
 			// Score is sent as a String, so the result screen must read it with getStringExtra.
-			intent.putExtra("score", "" + holder.gameView.score);
-			intent.putExtra("title", holder.gameView.gameTitle);
+			intent.putExtra("score", "" + holder.gameView.points);
+			intent.putExtra("title", holder.gameView.title);
 			intent.putExtra("answers_given", holder.gameView.questionIndex);
 			holder.gameView.startActivityForResult(intent, 1);
 		} else {
 			// Show the next question
 			holder.gameView.questionIndex++;
 			holder.gameView.showQuestion(holder.gameView.questionIndex);
-			holder.gameView.updateButtonBackgrounds();
-			holder.gameView.updateScore();
+			holder.gameView.updateAnswerBackgrounds();
+			holder.gameView.updateBetLabels();
 			// Progress is shown one-based against a fixed total of 10, whatever the pool size.
-			holder.gameView.progressButton.setText((holder.gameView.questionIndex + 1)
+			holder.gameView.button08.setText((holder.gameView.questionIndex + 1)
 					+ "/10");
 
-			holder.gameView.enableAnswers();
+			holder.gameView.enableAnswerButtons();
 
-			holder.gameView.answersLayout
+			holder.gameView.answerLayout
 					.setLayoutAnimation(holder.gameView.layoutAnimation);
 			holder.gameView.questionLayout
-					.startAnimation(holder.gameView.slideInAnimation);
+					.startAnimation(holder.gameView.slideAnimation);
 
-			holder.gameView.analytics.logPage("/Android/Question");
+			holder.gameView.analyticsTracker.trackPageView("/Android/Question");
 
 			// The old timer is cancelled before a new one is made, so two timers never tick at
 			// once.
-			if (holder.gameView.countdownTimer != null) {
-				holder.gameView.countdownTimer.cancel();
+			if (holder.gameView.timer != null) {
+				holder.gameView.timer.cancel();
 			}
-			holder.gameView.analytics.logPage("/Android/Question");
+			holder.gameView.analyticsTracker.trackPageView("/Android/Question");
 			// When the repeat question lands on this index, loadRepeatQuestion takes over and no
 			// new timer or sound is started here.
-			if (holder.gameView.isRepeating && holder.gameView.repeatQuestionIndex == holder.gameView.questionIndex) {
-				holder.gameView.loadRepeatQuestion();
+			if (holder.gameView.questionsLoaded && holder.gameView.loadedCount == holder.gameView.questionIndex) {
+				holder.gameView.showUpgradeDialog();
 			} else {
 				// Intialize the timer
-				holder.gameView.countdownTimer = new BetBigOnePlayerCountdownTimer2(
+				holder.gameView.timer = new BetBigOnePlayerCountdownTimer2(
 						holder.gameView);
-				holder.gameView.countdownTimer.start();
+				holder.gameView.timer.start();
 
-				if (holder.gameView.mode == 1) {
+				if (holder.gameView.soundEnabled == 1) {
 					holder.gameView.playSound(
-							holder.gameView.getSoundResource(), true);
+							holder.gameView.nextTimerSoundId(), true);
 				}
 			}
 		}

@@ -19,52 +19,54 @@ final class OnePlayerNextQuestionListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Ends on the last pool question or when score is zero or negative.
-		if (holder.gameView.questionIndex == (holder.gameView.questionPool.size() - 1)
-				|| holder.gameView.score <= 0) {
-			if (holder.gameView.countdownTimer != null) {
-				holder.gameView.countdownTimer.cancel();
+		if (holder.gameView.questionIndex == (holder.gameView.questions.size() - 1)
+				|| holder.gameView.points <= 0) {
+			if (holder.gameView.timer != null) {
+				holder.gameView.timer.cancel();
 			}
 
 			final Intent intent = new Intent(holder.gameView,
 					OnePlayerGameResult.class);
-			intent.putExtra("score", "" + holder.gameView.score);
-			intent.putExtra("title", holder.gameView.gameTitle);
+			intent.putExtra("user", holder.gameView.userId);
+			intent.putExtra("gameid", holder.gameView.gameId);
+			intent.putExtra("score", "" + holder.gameView.points);
+			intent.putExtra("title", holder.gameView.title);
 			intent.putExtra("answers_given", holder.gameView.questionIndex);
 			holder.gameView.startActivityForResult(intent, 1);
 		} else {
 			// Show the next question
 			holder.gameView.questionIndex++;
 			holder.gameView.showQuestion(holder.gameView.questionIndex);
-			holder.gameView.updateButtonBackgrounds();
-			holder.gameView.updateScore();
+			holder.gameView.updateAnswerBackgrounds();
+			holder.gameView.updateBetLabels();
 			// One-based progress against a fixed total of 10.
-			holder.gameView.progressButton.setText((holder.gameView.questionIndex + 1)
+			holder.gameView.button08.setText((holder.gameView.questionIndex + 1)
 					+ "/10");
 
-			holder.gameView.enableAnswers();
+			holder.gameView.enableAnswerButtons();
 
-			holder.gameView.answersLayout
+			holder.gameView.answerLayout
 					.setLayoutAnimation(holder.gameView.layoutAnimation);
 			holder.gameView.questionLayout
-					.startAnimation(holder.gameView.slideInAnimation);
+					.startAnimation(holder.gameView.slideAnimation);
 
 			// Stop the running timer
-			if (holder.gameView.countdownTimer != null) {
-				holder.gameView.countdownTimer.cancel();
+			if (holder.gameView.timer != null) {
+				holder.gameView.timer.cancel();
 			}
 			
-			if (holder.gameView.isRepeating && holder.gameView.repeatQuestionIndex == holder.gameView.questionIndex) {
-				holder.gameView.loadRepeatQuestion();
+			if (holder.gameView.questionsLoaded && holder.gameView.loadedCount == holder.gameView.questionIndex) {
+				holder.gameView.showUpgradeDialog();
 			} else {
 				// Unlike the flagging variant, sound starts before the timer here; keep that order
 				// if the sound must lead.
-				if (holder.gameView.mode == 1) {
+				if (holder.gameView.soundEnabled == 1) {
 					holder.gameView.playSound(
-							holder.gameView.getSoundResource(), true);
+							holder.gameView.nextTimerSoundId(), true);
 				}
-				holder.gameView.countdownTimer = new BetBigOnePlayerCountdownTimer2(
+				holder.gameView.timer = new BetBigOnePlayerCountdownTimer2(
 						holder.gameView);
-				holder.gameView.countdownTimer.start();
+				holder.gameView.timer.start();
 			}
 		}
 	}

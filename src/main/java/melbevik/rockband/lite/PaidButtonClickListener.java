@@ -25,28 +25,28 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 	       // First lifeline: both lifeline buttons are locked so only one lifeline is used per
 	       // question.
 	       case R.id.Button13: 
-	      	   game.lifelineButton1.setBackgroundResource(R.drawable.life1off);
-               game.lifelineButton1.setClickable(false);
-               game.lifelineButton2.setClickable(false);
+	      	   game.m_rounds_aid1.setBackgroundResource(R.drawable.life1off);
+               game.m_rounds_aid1.setClickable(false);
+               game.m_rounds_aid2.setClickable(false);
                game.hideTwoWrongOptions();
             // Which availability flag is cleared depends on whose turn it is, matching the flags
             // the turn listeners read to re-enable the buttons.
-            if(game.currentPlayer==1)
-               game.player1Help1Available=0;
-            else if(game.currentPlayer==2)
-               game.player1Help2Available=0;
+            if(game.players==1)
+               game.nPlayer1Help1Available=0;
+            else if(game.players==2)
+               game.nPlayer1Help2Available=0;
          
                break;
            // Second lifeline: it mirrors the first, clearing the player 2 flags.
            case R.id.Button14:
-        	   game.lifelineButton2.setBackgroundResource(R.drawable.life2off);
-               game.lifelineButton2.setClickable(false);
-               game.lifelineButton1.setClickable(false);
+        	   game.m_rounds_aid2.setBackgroundResource(R.drawable.life2off);
+               game.m_rounds_aid2.setClickable(false);
+               game.m_rounds_aid1.setClickable(false);
             		  game.hideTwoWrongOptions();
-                 if (game.currentPlayer == 1)
-                	    	   game.player2Help1Available=0;
-                    	   else if (game.currentPlayer == 2)
-                    		   game.player2Help2Available=0;
+                 if (game.players == 1)
+                	    	   game.nPlayer2Help1Available=0;
+                    	   else if (game.players == 2)
+                    		   game.nPlayer2Help2Available=0;
                break;
            
            // Continue: the result screen opens when both players are out, when the questions run
@@ -58,13 +58,13 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 
  			   game.stopSound();
 
-               if(game.player1InGame==0 && game.player2InGame==0){
+               if(game.nPlayer1InGame==0 && game.nPlayer2InGame==0){
             	   Intent intent = new Intent(game,
 						TwoPlayerGameResult.class);
 
-				intent.putExtra("user1", game.player1Name);
-				intent.putExtra("user2", game.player2Name);
-				intent.putExtra("gameid", game.gameId);
+				intent.putExtra("user1", game.player1);
+				intent.putExtra("user2", game.player2);
+				intent.putExtra("gameid", game.gameid);
 				intent.putExtra("score1", game.score1 + "");
 				intent.putExtra("score2", game.score2 + "");
 				intent.putExtra("player_1_answer_given",
@@ -79,13 +79,13 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
                }
                // A guard against an index past the end of the list; it is checked before the
                // size()-1 comparison below.
-               if(game.questionIndex>=game.question.size()){
+               if(game.nQslno>=game.alMain1.size()){
             	   Intent intent = new Intent(game,
 							TwoPlayerGameResult.class);
 
-				    intent.putExtra("user1", game.player1Name);
-					intent.putExtra("user2", game.player2Name);
-					intent.putExtra("gameid", game.gameId);
+				    intent.putExtra("user1", game.player1);
+					intent.putExtra("user2", game.player2);
+					intent.putExtra("gameid", game.gameid);
 					intent.putExtra("score1", game.score1 + "");
 					intent.putExtra("score2", game.score2 + "");
 					intent.putExtra("player_1_answer_given",
@@ -99,16 +99,16 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
                   break;
                }
            
-               // The game ends only after player 2's turn on the last question, so both players
-               // get equal questions.
-               lastQuestion=(game.questionIndex==game.question.size()-1 && game.currentPlayer==2);
+               // The game ends after player 2's turn on the last question, so both players
+               // get equal questions, or after player 1's when player 2 is out.
+               lastQuestion=(game.nQslno==game.alMain1.size()-1 && (game.players==2 || game.nPlayer2InGame==0));
                if(lastQuestion){
             	   Intent intent = new Intent(game,
 							TwoPlayerGameResult.class);
 
-					intent.putExtra("user1", game.player1Name);
-					intent.putExtra("user2", game.player2Name);
-					intent.putExtra("gameid", game.gameId);
+					intent.putExtra("user1", game.player1);
+					intent.putExtra("user2", game.player2);
+					intent.putExtra("gameid", game.gameid);
 					intent.putExtra("score1", game.score1 + "");
 					intent.putExtra("score2", game.score2 + "");
 					intent.putExtra("player_1_answer_given",
@@ -127,13 +127,13 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 				 // onActivityResult.
 				 Intent intent = new Intent(game, goMillionaireStatus.class);
 				 	  intent.putExtra("gamemode",2);
-					  intent.putExtra("currentPlayer",game.currentPlayer);
-					  intent.putExtra("player1status",game.player1InGame);
-					  intent.putExtra("player2status",game.player2InGame);
+					  intent.putExtra("currentPlayer",game.players);
+					  intent.putExtra("player1status",game.nPlayer1InGame);
+					  intent.putExtra("player2status",game.nPlayer2InGame);
 					  intent.putExtra("player1score",game.score1);
 					  intent.putExtra("player2score",game.score2);
 					  // Answers given is one-based: index 0 reports 1.
-					  intent.putExtra("answers_given",game.questionIndex+1);
+					  intent.putExtra("answers_given",game.nQslno+1);
 					  game.startActivityForResult(intent,9);
        	
     	
@@ -150,8 +150,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
                    .setPositiveButton("OK", new FlagAndContinueListener(this))
                    .setNegativeButton("Cancel", new AnswerResultListener(this)).create();
            flagDialog.show();
-           game.timerLayout.setVisibility(0);
-           game.questionLayout.setVisibility(8);
+           game.lltimer.setVisibility(0);
+           game.llquestion.setVisibility(8);
            
            break;
            
@@ -161,10 +161,10 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
            case R.id.Button02:
         	   game.stopSound();
 			   game.timer.cancel();
-               game.lifelineButton1.setClickable(false);
-               game.lifelineButton2.setClickable(false);
-        	   game.questionLayout.setVisibility(0);
-        	   game.timerLayout.setVisibility(8);
+               game.m_rounds_aid1.setClickable(false);
+               game.m_rounds_aid2.setClickable(false);
+        	   game.llquestion.setVisibility(0);
+        	   game.lltimer.setVisibility(8);
         	   // The question is marked used before the answer is checked, so it counts as used
         	   // whatever the result.
         	   game.markQuestionUsed();
@@ -178,10 +178,10 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 		   case R.id.Button03:
         	   game.stopSound();
 			   game.timer.cancel();
-               game.lifelineButton1.setClickable(false);
-               game.lifelineButton2.setClickable(false);
-        	   game.questionLayout.setVisibility(0);
-        	   game.timerLayout.setVisibility(8); 
+               game.m_rounds_aid1.setClickable(false);
+               game.m_rounds_aid2.setClickable(false);
+        	   game.llquestion.setVisibility(0);
+        	   game.lltimer.setVisibility(8); 
         	   game.markQuestionUsed();
         	   game.checkAnswer(game.optionB.getTag().toString(),game.optionB);
         	   game.disableOptions();
@@ -190,10 +190,10 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 		     case R.id.Button04: 
 		    	 game.stopSound();
 			   game.timer.cancel();
-               game.lifelineButton1.setClickable(false);
-               game.lifelineButton2.setClickable(false);
-        	   game.questionLayout.setVisibility(0);
-        	   game.timerLayout.setVisibility(8);
+               game.m_rounds_aid1.setClickable(false);
+               game.m_rounds_aid2.setClickable(false);
+        	   game.llquestion.setVisibility(0);
+        	   game.lltimer.setVisibility(8);
         	 
         	    game.markQuestionUsed();
         	   game.checkAnswer(game.optionC.getTag().toString(),game.optionC);
@@ -203,10 +203,10 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 		     case R.id.Button05:
 		    	 game.stopSound();
 			   game.timer.cancel();
-               game.lifelineButton1.setClickable(false);
-               game.lifelineButton2.setClickable(false);
-        	   game.questionLayout.setVisibility(0);
-        	   game.timerLayout.setVisibility(8);
+               game.m_rounds_aid1.setClickable(false);
+               game.m_rounds_aid2.setClickable(false);
+        	   game.llquestion.setVisibility(0);
+        	   game.lltimer.setVisibility(8);
         	   game.markQuestionUsed();
         	   game.checkAnswer(game.optionD.getTag().toString(),game.optionD);
         	   game.disableOptions();
@@ -223,7 +223,7 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
            
            // Help swaps the game view for the help view; gamehelpbutton swaps them back.
            case R.id.Button09:
-             game.tracker.trackEvent("/Android/Help");
+             game.tracker.trackPageView("/Android/Help");
              game.gameView.setVisibility(8);
              game.gameHelpView.setVisibility(0);
 

@@ -25,7 +25,7 @@ final class PaidGameClickListener implements View.OnClickListener {
     		    
 	    	    this.game.lifeButton1.setBackgroundResource(R.drawable.life1off);
 	    	    this.game.lifeButton1.setClickable(false);
-	    	    this.game.lifeline1Active = 0;
+	    	    this.game.lifeline1ActiveFlag = 0;
 	    	    this.game.lifeButton2.setClickable(false);
 	    	    this.game.hideWrongAnswers();
 	    	    break;
@@ -34,7 +34,7 @@ final class PaidGameClickListener implements View.OnClickListener {
     		    
 	    	    this.game.lifeButton2.setBackgroundResource(R.drawable.life2off);
 	    	    this.game.lifeButton2.setClickable(false);
-	    	    this.game.lifeline2Active = 0;
+	    	    this.game.lifeline2ActiveFlag = 0;
 	    	    this.game.lifeButton1.setClickable(false);
 	    	    this.game.hideWrongAnswers();
 	    	    break;

@@ -16,6 +16,6 @@ final class PaidLoadQuestionTask implements Runnable  {
 	@Override
 	public final void run() {
         	
-		game.playSound(game.nextTimerSoundId(), true);
+		game.playMusic(game.nextTicker(), true);
 	}
 }

@@ -22,48 +22,48 @@ final class PaidPlayer1AnswerListener implements DialogInterface.OnClickListener
       
 		// Marks the loss stage of player 2's turn as 2, the counterpart of player 1's stage 3 in
 		// the player 2 listeners.
-		game.player2LostStage = 2;
-		game.currentPlayer = 1;
+		game.nPlayer2LostStage = 2;
+		game.players = 1;
 		// The score button shows the incoming player's score, here score1 with currency and
 		// thousands separators.
-		game.scoreButton.setText((new StringBuilder(String.valueOf(game.currencySymbol))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score1))).toString())).toString());
-		game.questionIndex++;
+		game.scoredisplay.setText((new StringBuilder(String.valueOf(game.currentCurrency))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score1))).toString())).toString());
+		game.nQslno++;
 		// For player 1's turn the buttons follow the Help1 flags; the player 2 listeners use the
 		// Help2 flags.
-		if(game.player1Help1Available==1){
-				game.lifelineButton1.setClickable(true);
-				game.lifelineButton1.setBackgroundResource(R.drawable.life1on);
+		if(game.nPlayer1Help1Available==1){
+				game.m_rounds_aid1.setClickable(true);
+				game.m_rounds_aid1.setBackgroundResource(R.drawable.life1on);
 		}else{
-				game.lifelineButton1.setClickable(false);
-				game.lifelineButton1.setBackgroundResource(R.drawable.life1off);
+				game.m_rounds_aid1.setClickable(false);
+				game.m_rounds_aid1.setBackgroundResource(R.drawable.life1off);
 		}
-		if(game.player2Help1Available==1){
-				game.lifelineButton2.setClickable(true);				
-				game.lifelineButton2.setBackgroundResource(R.drawable.life2on);
+		if(game.nPlayer2Help1Available==1){
+				game.m_rounds_aid2.setClickable(true);				
+				game.m_rounds_aid2.setBackgroundResource(R.drawable.life2on);
 		}else{
-				game.lifelineButton2.setClickable(false);
-				game.lifelineButton2.setBackgroundResource(R.drawable.life2off);
+				game.m_rounds_aid2.setClickable(false);
+				game.m_rounds_aid2.setBackgroundResource(R.drawable.life2off);
 		}
-		game.showQuestion(game.questionIndex);
+		game.showQuestion(game.nQslno);
 		game.updateAnswerBackgrounds();
-		game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-		game.tracker.trackEvent("/Android/Question");
+		game.runcounter.setText((new StringBuilder(String.valueOf(game.nQslno + 1))).append("/12").toString());
+		game.tracker.trackPageView("/Android/Question");
 		// If the used-question limit is reached at this index, the all-used dialog is shown and
 		// the timer is not started.
-		if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){
-				game.showAllUsedDialog();
+		if(game.multiquestionfinished==true && game.multistartno==game.nQslno){
+				game.showMultiPlayerQuestionsComplete();
 		}else{
-			game.timerLayout.setVisibility(0);
-			game.questionLayout.setVisibility(8);
+			game.lltimer.setVisibility(0);
+			game.llquestion.setVisibility(8);
 			game.optionA.setVisibility(0);
 			game.optionB.setVisibility(0);
 			game.optionC.setVisibility(0);
 			game.optionD.setVisibility(0);
-			game.answerLayout.setLayoutAnimation(game.layoutAnimation);
-			game.timerLayout.startAnimation(game.slideInAnimation);
+			game.llanswer.setLayoutAnimation(game.lac);
+			game.lltimer.startAnimation(game.animation);
 			game.enableOptions();
 			if (game.soundEnabled == 1)
-				game.playSound(game.nextTimerSoundId(), true);
+				game.playMusic(game.nextTicker(), true);
 			game.timer.start();
 		}
 	}

@@ -18,53 +18,53 @@ final class PaidPlayer2AnswerListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		game.player1LostStage = 3;
-		game.currentPlayer = 2;
+		game.nPlayer1LostStage = 3;
+		game.players = 2;
 		// The index advances before showQuestion, so each turn shows a new question rather than
 		// repeating the last one.
-		game.questionIndex++;
+		game.nQslno++;
         
-		game.scoreButton.setText((new StringBuilder(String.valueOf(game.currencySymbol))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score2))).toString())).toString());
+		game.scoredisplay.setText((new StringBuilder(String.valueOf(game.currentCurrency))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score2))).toString())).toString());
         // For player 2's turn the first lifeline button follows player1Help2Available and the
         // second follows player2Help2Available.
-        if(game.player1Help2Available==1){
-			game.lifelineButton1.setClickable(true);	    
-			game.lifelineButton1.setBackgroundResource(R.drawable.life1on); 
+        if(game.nPlayer1Help2Available==1){
+			game.m_rounds_aid1.setClickable(true);	    
+			game.m_rounds_aid1.setBackgroundResource(R.drawable.life1on); 
         }else{
-			game.lifelineButton1.setClickable(false);
-		    game.lifelineButton1.setBackgroundResource(R.drawable.life1off);	
+			game.m_rounds_aid1.setClickable(false);
+		    game.m_rounds_aid1.setBackgroundResource(R.drawable.life1off);	
         }
-		if(game.player2Help2Available==1){
-		  game.lifelineButton2.setClickable(true);
-		  game.lifelineButton2.setBackgroundResource(R.drawable.life2on);
+		if(game.nPlayer2Help2Available==1){
+		  game.m_rounds_aid2.setClickable(true);
+		  game.m_rounds_aid2.setBackgroundResource(R.drawable.life2on);
 
 	    }else{
-		    game.lifelineButton2.setClickable(false);
-		    game.lifelineButton2.setBackgroundResource(R.drawable.life2off);
+		    game.m_rounds_aid2.setClickable(false);
+		    game.m_rounds_aid2.setBackgroundResource(R.drawable.life2off);
         }
 		
-        game.showQuestion(game.questionIndex); 
+        game.showQuestion(game.nQslno); 
 		game.updateAnswerBackgrounds();
 		// The counter is one-based: index 0 shows "1/12".
-		game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-        game.tracker.trackEvent("/Android/Question");
+		game.runcounter.setText((new StringBuilder(String.valueOf(game.nQslno + 1))).append("/12").toString());
+        game.tracker.trackPageView("/Android/Question");
 		// Once every question has been used, reaching the repeat start index shows the all-used
 		// dialog instead of restarting the timer.
-		if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){
-				game.showAllUsedDialog();
+		if(game.multiquestionfinished==true && game.multistartno==game.nQslno){
+				game.showMultiPlayerQuestionsComplete();
 		}else{
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			game.timerLayout.setVisibility(0);
-	 	    game.questionLayout.setVisibility(8);
+			game.lltimer.setVisibility(0);
+	 	    game.llquestion.setVisibility(8);
 	   	    game.optionA.setVisibility(0);
 	        game.optionB.setVisibility(0);
 		    game.optionC.setVisibility(0);
 		    game.optionD.setVisibility(0);
-		    game.answerLayout.setLayoutAnimation(game.layoutAnimation);
-		    game.timerLayout.startAnimation(game.slideInAnimation);
+		    game.llanswer.setLayoutAnimation(game.lac);
+		    game.lltimer.startAnimation(game.animation);
         game.enableOptions();
         if (game.soundEnabled == 1)
-            game.playSound(game.nextTimerSoundId(), true);
+            game.playMusic(game.nextTicker(), true);
         game.timer.start();
 		}
 	}

@@ -21,55 +21,55 @@ final class PaidPlayer2LifeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
        
-		game.player1LostStage = 3;
-		game.currentPlayer = 2;
+		game.nPlayer1LostStage = 3;
+		game.players = 2;
 		// The index is incremented before the question is shown; the lifeline button states use
 		// the Help2 flags.
-		game.questionIndex++;
+		game.nQslno++;
         
-		game.scoreButton.setText((new StringBuilder(String.valueOf(game.currencySymbol))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score2))).toString())).toString());
-		if(game.player1Help2Available==1){
+		game.scoredisplay.setText((new StringBuilder(String.valueOf(game.currentCurrency))).append(game.formatWithCommas((new StringBuilder(String.valueOf(game.score2))).toString())).toString());
+		if(game.nPlayer1Help2Available==1){
 		    
-			game.lifelineButton1.setClickable(true);	    
-			game.lifelineButton1.setBackgroundResource(R.drawable.life1on);
+			game.m_rounds_aid1.setClickable(true);	    
+			game.m_rounds_aid1.setBackgroundResource(R.drawable.life1on);
 			
 	    }else{
-		    game.lifelineButton1.setClickable(false);
-		    game.lifelineButton1.setBackgroundResource(R.drawable.life1off);
+		    game.m_rounds_aid1.setClickable(false);
+		    game.m_rounds_aid1.setBackgroundResource(R.drawable.life1off);
 	    }
-		if(game.player2Help2Available==1){
-			game.lifelineButton2.setClickable(true);
-			game.lifelineButton2.setBackgroundResource(R.drawable.life2on);
+		if(game.nPlayer2Help2Available==1){
+			game.m_rounds_aid2.setClickable(true);
+			game.m_rounds_aid2.setBackgroundResource(R.drawable.life2on);
 
 	    }else{
-		    game.lifelineButton2.setClickable(false);
-		    game.lifelineButton2.setBackgroundResource(R.drawable.life2off);
+		    game.m_rounds_aid2.setClickable(false);
+		    game.m_rounds_aid2.setBackgroundResource(R.drawable.life2off);
         }
 		
-       game.showQuestion(game.questionIndex); 
+       game.showQuestion(game.nQslno); 
 	   game.updateAnswerBackgrounds();
-	   game.questionCounter.setText((new StringBuilder(String.valueOf(game.questionIndex + 1))).append("/12").toString());
-	   game.tracker.trackEvent("/Android/Question");
+	   game.runcounter.setText((new StringBuilder(String.valueOf(game.nQslno + 1))).append("/12").toString());
+	   game.tracker.trackPageView("/Android/Question");
 	   // When all questions are used and the repeat start index is reached, the all-used dialog is
 	   // shown instead of starting the timer.
-	   if(game.allQuestionsUsed==true && game.repeatStartIndex==game.questionIndex){
-		  game.showAllUsedDialog();
+	   if(game.multiquestionfinished==true && game.multistartno==game.nQslno){
+		  game.showMultiPlayerQuestionsComplete();
 	   }else{
 	   
 			  // Shows the timer panel, hides the question panel and shows all four options again,
 			  // which a lifeline may have hidden.
-			  game.timerLayout.setVisibility(0);
-	 	      game.questionLayout.setVisibility(8);
+			  game.lltimer.setVisibility(0);
+	 	      game.llquestion.setVisibility(8);
 	          game.optionA.setVisibility(0);
 	          game.optionB.setVisibility(0);
 		      game.optionC.setVisibility(0);
 		      game.optionD.setVisibility(0);
-		      game.answerLayout.setLayoutAnimation(game.layoutAnimation);
-		      game.timerLayout.startAnimation(game.slideInAnimation);
+		      game.llanswer.setLayoutAnimation(game.lac);
+		      game.lltimer.startAnimation(game.animation);
          game.enableOptions();
          // The looping timer sound plays only when sound is on; the timer starts either way.
          if (game.soundEnabled == 1)
-             game.playSound(game.nextTimerSoundId(), true);
+             game.playMusic(game.nextTicker(), true);
          game.timer.start();
 	   }
 	}

@@ -29,7 +29,7 @@ final class PaidPurchaseClickListener implements DialogInterface.OnClickListener
 			if(paid.soundMode==1) {
 				// The delay is parsed from a string resource; a non-numeric value throws
 				// NumberFormatException.
-				new Handler().postDelayed(new PaidDelayedSoundRunnable(this), Long.parseLong(paid.resources.getString(R.string.sound_delay)));
+				new Handler().postDelayed(new DeferredRunnable(this), Long.parseLong(paid.resources.getString(R.string.sound_delay)));
 			}
 			// A new timer replaces the field; any earlier timer is not cancelled here.
 			paid.timer = new BetBigOnePlayerCountdownTimer(paid);

@@ -22,9 +22,9 @@ final class PaidQuitConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		game.timer.cancel();
         Intent intent = new Intent(game, TwoPlayerGameResult.class);
-        intent.putExtra("user1", game.player1Name);
-        intent.putExtra("user2", game.player2Name);
-		intent.putExtra("gameid", game.gameId);
+        intent.putExtra("user1", game.player1);
+        intent.putExtra("user2", game.player2);
+		intent.putExtra("gameid", game.gameid);
 		intent.putExtra("score1", game.score1+"");
 		intent.putExtra("score2", game.score2+"");
 		intent.putExtra("player_1_answer_given", game.player1Answered);

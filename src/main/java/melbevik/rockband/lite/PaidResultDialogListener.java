@@ -19,9 +19,9 @@ final class PaidResultDialogListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		Intent intent = new Intent(game, TwoPlayerGameResult.class);
-		intent.putExtra("user1", game.player1Name);
-		intent.putExtra("user2", game.player2Name);
-		intent.putExtra("gameid", game.gameId);
+		intent.putExtra("user1", game.player1);
+		intent.putExtra("user2", game.player2);
+		intent.putExtra("gameid", game.gameid);
 		// Scores go as strings, so the result screen must read "score1" and "score2" with
 		// getStringExtra, not as ints.
 		intent.putExtra("score1", game.score1+"");

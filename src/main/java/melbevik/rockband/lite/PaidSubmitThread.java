@@ -20,31 +20,31 @@ import org.apache.http.params.HttpParams;
 final class PaidSubmitThread extends Thread{
 
 	private NextQuestionClickListener owner;
+	/** The flagged question, taken when the thread is built, before the listener moves on. */
+	private final Question question;
 
 	PaidSubmitThread(final NextQuestionClickListener owner)
 	{
 		super();
 		this.owner=owner;
+		this.question=owner.owner.game.questions.get(owner.owner.game.questionIndex);
 	}
 
 	@Override
 	public void run()
 	{
 		// Reaches the game view through two owner links; both must be set before start().
-		BetBigOnePlayerGameViewPaid view=owner.owner.view;
+		BetBigOnePlayerGameViewPaid view=owner.owner.game;
 		// Sending data in a background thread because it may take time
 		try
 		{
-			// Writes currentQuestion on the view from this thread; questionIndex must be within
-			// questions.
-			view.currentQuestion=(Question)view.questions.get(view.questionIndex);
 			// The list starts with capacity 1 but grows to the four pairs added below.
 			List<NameValuePair> nameValuePairs = new ArrayList <NameValuePair> (1);
 
-			nameValuePairs.add(new BasicNameValuePair("question_id",view.currentQuestion.questionId));
+			nameValuePairs.add(new BasicNameValuePair("question_id",question.questionId));
 			nameValuePairs.add(new BasicNameValuePair("user_id",view.userId));
 			nameValuePairs.add(new BasicNameValuePair("plateform","Android"));
-			nameValuePairs.add(new BasicNameValuePair("version",view.currentQuestion.version));
+			nameValuePairs.add(new BasicNameValuePair("version",question.version));
 
 			// postRequest is shared with the view, so overlapping threads would overwrite its
 			// entity.

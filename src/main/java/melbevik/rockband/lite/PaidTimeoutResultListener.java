@@ -24,9 +24,9 @@ final class PaidTimeoutResultListener implements DialogInterface.OnClickListener
         // The extras must match what the result screen reads; scores are sent as strings.
         Intent intent = new Intent(game, TwoPlayerGameResult.class);
 		
-		intent.putExtra("user1", game.player1Name);
-		intent.putExtra("user2", game.player2Name);
-		intent.putExtra("gameid", game.gameId);
+		intent.putExtra("user1", game.player1);
+		intent.putExtra("user2", game.player2);
+		intent.putExtra("gameid", game.gameid);
 		intent.putExtra("score1", game.score1+"");
 		intent.putExtra("score2", game.score2+"");
 		intent.putExtra("player_1_answer_given", game.player1Answered);

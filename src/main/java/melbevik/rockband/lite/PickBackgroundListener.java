@@ -24,10 +24,10 @@ final class PickBackgroundListener implements DialogInterface.OnClickListener
 	public void onClick(final DialogInterface dialog,final int which)
 	{
 		// The event is tracked before the sound plays or the screen opens, on every click.
-		host.setting.tracker.trackEvent(host.setting.resources.getString(R.string.strPlatformTopic), "Background_Used", host.setting.deviceId, 1);
+		host.setting.analytics.trackEvent(host.setting.resources.getString(R.string.strPlatformTopic), "Background_Used", host.setting.deviceId, 1);
 
 		// A sound plays only when the enabled field is exactly 1.
-		if (host.setting.appTitle.enabled == 1)
+		if (host.setting.settings.first == 1)
 		{
 			host.setting.playSound(R.raw.button_samepage1);
 		}

@@ -25,14 +25,13 @@ final class PickImageListener implements DialogInterface.OnClickListener
 	public void onClick(final DialogInterface dialog, final int which)
 	{
 		// Tracked under the same "Background_Used" event as the preset background choice.
-		host.setting.tracker.trackEvent(host.setting.resources.getString(R.string.strPlatformTopic), "Background_Used", host.setting.deviceId, 1);
-		if (host.setting.appTitle.enabled == 1)
+		host.setting.analytics.trackEvent(host.setting.resources.getString(R.string.strPlatformTopic), "Background_Used", host.setting.deviceId, 1);
+		if (host.setting.settings.first == 1)
 		{
 			host.setting.playSound(R.raw.button_samepage1);
 		}
 
-		// The picker browses the internal content store, not external storage.
-		Intent in = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent in = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// Request code 3 marks the result as a gallery pick for the caller.
 		host.setting.startActivityForResult(in, 3);
 

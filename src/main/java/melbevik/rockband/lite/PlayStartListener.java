@@ -5,9 +5,9 @@ import android.os.Handler;
 
 //schedule the delayed task when sound is on, then start the countdown
 final class PlayStartListener implements DialogInterface.OnClickListener {
-	final StartDialogHost host;
+	final ConnectionErrorRunnable2 host;
 
-	PlayStartListener(StartDialogHost host) {
+	PlayStartListener(ConnectionErrorRunnable2 host) {
 		this.host=host;
 	}
 
@@ -17,12 +17,12 @@ final class PlayStartListener implements DialogInterface.OnClickListener {
 		
 		
 		// Only when sound is on (setting 1) is the delayed task posted.
-		if (host.game.soundSetting == 1) {
+		if (host.view.soundEnabled == 1) {
 		    
 			Handler handler = new Handler();
 		    // The delay comes from the sound_delay string resource in milliseconds; a non-numeric
 		    // value throws NumberFormatException.
-		    handler.postDelayed(new NestedRefreshRunnable(this), Long.parseLong(host.game.resources
+		    handler.postDelayed(new NestedRefreshRunnable(this), Long.parseLong(host.view.resources
 		            .getString(R.string.sound_delay)));
 		    
 		    }
@@ -30,8 +30,8 @@ final class PlayStartListener implements DialogInterface.OnClickListener {
 		
 		// The countdown starts at once, before the delayed task runs, and replaces any earlier
 		// timer reference.
-		host.game.countdownTimer = new BetBigOnePlayerCountdownTimer2(host.game); 
-		host.game.countdownTimer.start();
+		host.view.timer = new BetBigOnePlayerCountdownTimer2(host.view); 
+		host.view.timer.start();
 		
 	}
 }

@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Plays the next incorrect-answer sound on the owning game view.
+ * Plays the next question timer sound on the owning game view.
  */
 final class PlaybackRunnable implements Runnable {
 	
@@ -13,7 +13,7 @@ final class PlaybackRunnable implements Runnable {
 
 	@Override
 	public final void run() {		
-		target.owner.gameView.playSound(target.owner.gameView.nextIncorrectSound(), true);	
+		target.owner.view.playSound(target.owner.view.nextQuestionTimerResId(), true);	
 	}
 
 }

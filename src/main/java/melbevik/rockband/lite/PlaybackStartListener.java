@@ -16,7 +16,7 @@ final class PlaybackStartListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// Only when sound is on (setting 1) is the delayed task posted.
-		if (host.view.soundSetting == 1) {
+		if (host.view.questionSoundOn == 1) {
 		    
 			Handler handler = new Handler();
 		    // The delay comes from sound_delay in milliseconds and must parse as a long.
@@ -27,8 +27,8 @@ final class PlaybackStartListener implements DialogInterface.OnClickListener {
 		
 		// The countdown starts immediately whatever the sound setting, replacing the view's
 		// previous timer.
-		host.view.countdownTimer = new TimeoutCountDownTimer(host.view); 
-		host.view.countdownTimer.start();
+		host.view.timer = new TimeoutCountDownTimer(host.view); 
+		host.view.timer.start();
 		
 	}
 }

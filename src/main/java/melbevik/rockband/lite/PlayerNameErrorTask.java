@@ -112,6 +112,6 @@ final class PlayerNameErrorTask implements Runnable {
 
 		// Runs for every code, including ones with no dialog, so the progress dialog never stays
 		// open after a check.
-		player.progressDialog.dismiss();
+		player.dialog.dismiss();
 	}
 }

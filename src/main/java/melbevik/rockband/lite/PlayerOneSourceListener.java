@@ -19,10 +19,10 @@ final class PlayerOneSourceListener implements RadioGroup.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.RadioButton01) {
-			player.user1NameInput.setText("");
+			player.user1InputBox.setText("");
 			player.user1Mode = 1;
-			player.user1NameInput.setVisibility(View.VISIBLE);
-			player.user1Spinner.setVisibility(View.GONE);
+			player.user1InputBox.setVisibility(View.VISIBLE);
+			player.user1ListBox.setVisibility(View.GONE);
 		} else if (checkedId == R.id.RadioButton02) {
 			// With no saved names the spinner would be empty, so the mode is left unchanged and a
 			// dialog asks for a new name.
@@ -34,8 +34,8 @@ final class PlayerOneSourceListener implements RadioGroup.OnCheckedChangeListene
 				dlg.create().show();
 			} else {
 				player.user1Mode = 2;
-				player.user1NameInput.setVisibility(View.GONE);
-				player.user1Spinner.setVisibility(View.VISIBLE);
+				player.user1InputBox.setVisibility(View.GONE);
+				player.user1ListBox.setVisibility(View.VISIBLE);
 			}
 		}
 

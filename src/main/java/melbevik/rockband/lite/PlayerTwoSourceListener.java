@@ -19,10 +19,10 @@ final class PlayerTwoSourceListener implements RadioGroup.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.RadioButton03) {
-			player.user2NameInput.setText("");
+			player.user2InputBox.setText("");
 			player.user2Mode = 1;
-			player.user2NameInput.setVisibility(View.VISIBLE);
-			player.user2Spinner.setVisibility(View.GONE);
+			player.user2InputBox.setVisibility(View.VISIBLE);
+			player.user2ListBox.setVisibility(View.GONE);
 		} else if (checkedId == R.id.RadioButton04) {
 			// With no saved names the spinner would be empty, so the mode is left unchanged and a
 			// dialog asks for a new name.
@@ -34,8 +34,8 @@ final class PlayerTwoSourceListener implements RadioGroup.OnCheckedChangeListene
 				dlg.create().show();
 			} else {
 				player.user2Mode = 2;
-				player.user2NameInput.setVisibility(View.GONE);
-				player.user2Spinner.setVisibility(View.VISIBLE);
+				player.user2InputBox.setVisibility(View.GONE);
+				player.user2ListBox.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -70,7 +70,7 @@ final class  QuestionAdvanceListener implements DialogInterface.OnClickListener
 					}
 					// A fresh timer is made for each question because the cancelled one is not
 					// restarted.
-					host.player.timerThread = new TimerThread(host.player);
+					host.player.timerThread = new GoFastCountdownTimer(host.player);
 					host.player.timerThread.start();		
 				}					
 			}

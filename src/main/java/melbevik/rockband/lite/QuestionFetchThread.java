@@ -20,24 +20,25 @@ import org.apache.http.params.HttpParams;
  */
 final class QuestionFetchThread extends Thread {
     private FlagQuestionAdvanceListener owner;
+    private final int questionIndex;// the question on screen when the flag was confirmed
 
     QuestionFetchThread(FlagQuestionAdvanceListener flagQuestionAdvanceListener) {
         this.owner = flagQuestionAdvanceListener;
+        this.questionIndex = flagQuestionAdvanceListener.host.view.questionIndex;
     }
 
     @Override
     public final void run() {
         GoFastOnePlayerGameView gameView = this.owner.host.view;
         try {
-            // currentQuestion is set as a side effect, and other code reads it off this thread.
-            gameView.currentQuestion = (Question) gameView.questionPool.get(gameView.questionIndex);
+            Question question = gameView.questionPool.get(questionIndex);
             // The initial capacity of 1 only sizes the list; it grows to hold all four pairs.
             List<NameValuePair> param = new ArrayList<>(1);
-            param.add(new BasicNameValuePair("question_id", gameView.currentQuestion.questionId));
+            param.add(new BasicNameValuePair("question_id", question.questionId));
             param.add(new BasicNameValuePair("user_id", gameView.userName));
             // The key "plateform" is sent as written, because the server reads that exact name.
             param.add(new BasicNameValuePair("plateform", "Android"));
-            param.add(new BasicNameValuePair("version", gameView.currentQuestion.version));
+            param.add(new BasicNameValuePair("version", question.version));
             gameView.httpPost.setEntity(new UrlEncodedFormEntity(param));
             HttpParams params = new BasicHttpParams();
             // Both timeouts are 20000 ms, so a stalled request gives up after about 20 s.

@@ -35,7 +35,7 @@ final class QuestionFetchThread2 extends Thread {
 			if (gameView.currentPlayer == 1) {
 				// get throws IndexOutOfBoundsException if currentIndex is out of range, and that
 				// is not caught below.
-				gameView.currentQuestion = gameView.selectedQuestions.get(gameView.currentIndex);
+				gameView.currentQuestion = (Question) gameView.selectedQuestions.get(gameView.currentIndex);
 
 				// The initial capacity of 1 only sizes the list. Adding four pairs grows it.
 				List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(1);
@@ -52,7 +52,7 @@ final class QuestionFetchThread2 extends Thread {
 				gameView.httpClient.execute(gameView.httpPost);
 			}
 			else {
-				gameView.currentQuestion = gameView.selectedQuestions.get(gameView.currentIndex); 
+				gameView.currentQuestion = (Question) gameView.selectedQuestions.get(gameView.currentIndex); 
 				
 				List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(1);
 				nameValuePairs.add(new BasicNameValuePair("question_id", gameView.currentQuestion.questionId));

@@ -27,7 +27,7 @@ final class QuestionPostThread extends Thread {
     @Override
     public final void run() {
 
-		final GoMillionaireOnePlayerGameView Opponent = this.holder.host.gameView;
+		final GoMillionaireOnePlayerGameView Opponent = this.holder.host.view;
 	    
 		try {
             // Reads the question at questionIndex and stores it as currentQuestion before building

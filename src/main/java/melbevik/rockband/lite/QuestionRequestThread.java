@@ -15,19 +15,20 @@ import org.apache.http.params.HttpConnectionParams;
 
 // Thread that posts the current question's details to the server.
 final class QuestionRequestThread extends Thread {
-	private OnePlayerQuestionListener holder;
+	private NextQuestionListener3 holder;
+	// Taken when the thread is made, before the listener moves questionIndex on to the next question.
+	private final Question question;
 	
-	QuestionRequestThread(OnePlayerQuestionListener houtter) {
+	QuestionRequestThread(NextQuestionListener3 houtter) {
 		holder = houtter;
+		question = (Question) houtter.owner.screen.questionList.get(houtter.owner.screen.questionIndex);
 	}
 	
 	@Override
 	public final void run() {	
-		OnePlayerGameView parentView = holder.buttonListener.gameView;
+		OnePlayerGameView parentView = holder.owner.screen;
 		try {
-			// The question is read from questionList at questionIndex, so the index must be in
-			// range or get throws IndexOutOfBoundsException, which is not caught.
-			parentView.currentQuestion = (Question) parentView.questionList.get(parentView.questionIndex);
+			parentView.currentQuestion = question;
 			// This is the set of POST parameters that will be sent to the server.
 			List<NameValuePair> requestValues = new ArrayList<NameValuePair>(1);
 			requestValues.add(new BasicNameValuePair("question_id", parentView.currentQuestion.questionId));

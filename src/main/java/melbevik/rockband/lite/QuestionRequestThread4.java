@@ -31,41 +31,41 @@ final class QuestionRequestThread4 extends Thread
 	
 	public void run()
     	{
-    		// The game object is shared with the UI thread; this thread writes currentQuestion and
+    		// The game object is shared with the UI thread; this thread writes qi and
     		// the shared serverPost.
     		GoMillionaireTwoPlayerGameViewPaid game = this.owner.holder.game;
     		try
     		{
 	    	   // Fetch the current question
-	    	   game.currentQuestion = game.questionList.get(game.questionIndex);
+	    	   game.qi = (Question) game.alMain1.get(game.nQslno);
 	    	   
 	    	   // The capacity of 1 is only a starting size; up to four pairs are added.
 	    	   List <NameValuePair> nvps = new ArrayList <NameValuePair>(1);
 	
-	    	   nvps.add(new BasicNameValuePair("question_id",game.currentQuestion.questionId));
+	    	   nvps.add(new BasicNameValuePair("question_id",game.qi.questionId));
 	    	   // Add the userId of the user who was asked the question.
-	    	   if(game.currentPlayer==1)
+	    	   if(game.players==1)
 	    	   {
 	    		   // If currentPlayer is neither 1 nor 2, no user_id is sent.
-	    		   nvps.add(new BasicNameValuePair("user_id",game.player1Name));
+	    		   nvps.add(new BasicNameValuePair("user_id",game.player1));
 	    	   }
-	    	   else if(game.currentPlayer==2)
+	    	   else if(game.players==2)
 	    	   {
-	    		   nvps.add(new BasicNameValuePair("user_id",game.player2Name));
+	    		   nvps.add(new BasicNameValuePair("user_id",game.player2));
 	    	   }
 	    	   // The key "plateform" is sent as written; the server reads this exact name.
 	    	   nvps.add(new BasicNameValuePair("plateform","Android"));
-	    	   nvps.add(new BasicNameValuePair("version",game.currentQuestion.version));
+	    	   nvps.add(new BasicNameValuePair("version",game.qi.version));
 	    	  
-	    	   game.serverPost.setEntity(new UrlEncodedFormEntity(nvps));
+	    	   game.request.setEntity(new UrlEncodedFormEntity(nvps));
 	    	   BasicHttpParams params = new BasicHttpParams();
 	    	   // Connect and read time limits are 20 seconds each.
 	    	   HttpConnectionParams.setConnectionTimeout(params,20000);
 	    	   HttpConnectionParams.setSoTimeout(params, 20000);
 	        
-	    	   game.serverPost.setParams(params);
+	    	   game.request.setParams(params);
 	    	   // Execute the HTTP POST request
-	    	   game.httpClient.execute(game.serverPost);
+	    	   game.client.execute(game.request);
     	 	}
 	   		catch (ClientProtocolException e)
 	   		{

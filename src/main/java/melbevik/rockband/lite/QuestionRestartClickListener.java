@@ -18,8 +18,8 @@ final class QuestionRestartClickListener implements View.OnClickListener {
         if (setting.counter == 3) {
             AlertDialog confirmer = new AlertDialog.Builder(setting)
                     .setMessage("Start questions back at question #1?")
-                    .setPositiveButton("Yes", new RestartYesListener(this))
-                    .setNegativeButton("No", new RestartNoListener(this)).create();
+                    .setPositiveButton("Yes", new ResetDbClickListener(this))
+                    .setNegativeButton("No", new ResetScoreClickListener(this)).create();
             confirmer.show();
         }
         else if (setting.counter > 3) {

@@ -3,7 +3,7 @@ package melbevik.rockband.lite;
 import android.os.CountDownTimer;
 
 /**
- * Thirty-second countdown for the paid one-player game, showing seconds left and calling timeUp
+ * Thirty-second countdown for the paid one-player game, showing seconds left and calling handleTimeOut
  * when it finishes.
  */
 public final class QuestionTimer extends CountDownTimer {
@@ -24,62 +24,62 @@ public final class QuestionTimer extends CountDownTimer {
         case 1:
             // When the flag of the current question is set, handle the time-up.
             if (view.question1Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 2:
             if (view.question2Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 3:
             if (view.question3Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 4:
             if (view.question4Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 5:
             if (view.question5Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 6:
             if (view.question6Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 7:
             if (view.question7Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 8:
             if (view.question8Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 9:
             if (view.question9Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 10:
             if (view.question10Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 11:
             if (view.question11Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         case 12:
             if (view.question12Unused) {
-                view.timeUp();
+                view.handleTimeOut();
             }
             break;
         }

@@ -22,7 +22,7 @@ final class QuestionsCompletedListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (this.answer.equalsIgnoreCase("yes")) {
-            this.paidGameView.tracker.trackEvent(this.paidGameView.resources.getString(R.string.strPlatformTopic), "Questions_Completed", "Go Millionaire", eventValue);
+            this.paidGameView.analytics.trackEvent(this.paidGameView.resources.getString(R.string.strPlatformTopic), "Questions_Completed", "Go Millionaire", eventValue);
             // With questions available the question view is hidden and the timer and all four
             // answer buttons are shown; both branches then start the timer and sound.
             if (this.paidGameView.availableQuestions > 0) {

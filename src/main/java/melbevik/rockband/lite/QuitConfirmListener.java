@@ -10,9 +10,9 @@ import android.content.Intent;
 */
 final class QuitConfirmListener implements DialogInterface.OnClickListener {
 
-	private ChoiceClickListener game;
+	private GameButtonClickListener game;
 
-	QuitConfirmListener(ChoiceClickListener game) {
+	QuitConfirmListener(GameButtonClickListener game) {
 		this.game = game;
 	}
 

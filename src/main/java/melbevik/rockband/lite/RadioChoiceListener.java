@@ -3,19 +3,19 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Selects the background group and unchecks the no-background option.
+ * Selects the new-name option for player 2 and unchecks the existing-user option.
  */
 final class RadioChoiceListener implements DialogInterface.OnClickListener {
 
-    private SettingsHost settingsHost;
+    private PlayerTwoSourceListener settingsHost;
 
-    RadioChoiceListener(SettingsHost settingsHost) {
+    RadioChoiceListener(PlayerTwoSourceListener settingsHost) {
         this.settingsHost = settingsHost;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        settingsHost.setting.backgroundGroup.setChecked(true);
-        settingsHost.setting.noBackgroundRadio.setChecked(false);
+        settingsHost.player.user2NewRadio.setChecked(true);
+        settingsHost.player.user2ExistingRadio.setChecked(false);
     }
 }

@@ -3,7 +3,7 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Makes radioOne the checked choice and clears radioTwo, so the two stay mutually exclusive.
+ * Makes user1NewRadio the checked choice and clears user1ExistingRadio, so the two stay mutually exclusive.
  */
 final class RadioSelectDialogListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class RadioSelectDialogListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.player.radioOne.setChecked(true);
-		this.owner.player.radioTwo.setChecked(false);
+		this.owner.player.user1NewRadio.setChecked(true);
+		this.owner.player.user1ExistingRadio.setChecked(false);
 	}
 }

@@ -13,6 +13,6 @@ final class RefreshDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.gameHolder.view.playSound(this.owner.gameHolder.view.nextTimerSoundId(), true);
+        this.owner.gameHolder.view.playSound(this.owner.gameHolder.view.nextTimerSound(), true);
     }
 }

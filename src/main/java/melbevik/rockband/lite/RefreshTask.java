@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// The true flag is passed through to playSound along with the next timer sound id.
-		holder.host.gameView.playSound(holder.host.gameView.nextTimerSoundId(), true);
+		holder.host.view.playSound(holder.host.view.nextTimerSound(), true);
 	}
 
 }

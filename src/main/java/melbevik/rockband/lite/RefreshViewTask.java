@@ -12,6 +12,6 @@ final class RefreshViewTask implements Runnable {
 
     @Override
     public final void run() {
-        this.view.playSound(this.view.getTimerSoundId(), true);
+        this.view.playSound(this.view.nextTimerSound(), true);
     }
 }

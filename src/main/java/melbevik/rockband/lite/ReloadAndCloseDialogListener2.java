@@ -15,7 +15,7 @@ final class ReloadAndCloseDialogListener2 implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.player.database.close();
+		this.owner.player.triviaDatabase.close();
 		this.owner.player.reload();
 	}
 }

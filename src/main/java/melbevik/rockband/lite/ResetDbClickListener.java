@@ -14,7 +14,7 @@ final class ResetDbClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		holder.setting.playerGameCount = 0;
+		holder.setting.counter = 0;
 		// The database is opened and closed around the deletes; neither delete runs on a closed
 		// database.
 		holder.setting.database.openDatabase();

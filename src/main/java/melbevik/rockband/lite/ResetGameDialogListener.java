@@ -15,11 +15,11 @@ final class ResetGameDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// startIndex 0 and pageNumber 1 are reset together, so the first page is what gets
+		// start 0 and listMode 1 are reset together, so the first page is what gets
 		// requested.
-		owner.list.startIndex = 0;
-		owner.list.pageNumber = 1;
-		owner.list.loadLeaderboard();
-		owner.list.loadingView.setVisibility(View.VISIBLE);
+		owner.list.start = 0;
+		owner.list.listMode = 1;
+		owner.list.loadScores();
+		owner.list.hiddenButton.setVisibility(View.VISIBLE);
 	}
 }

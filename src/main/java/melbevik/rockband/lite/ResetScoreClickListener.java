@@ -15,7 +15,7 @@ final class ResetScoreClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// This value is not persisted here, so it may come back on reload.
-		holder.setting.playerGameCount = 0;
+		holder.setting.counter = 0;
 	}
 
 }

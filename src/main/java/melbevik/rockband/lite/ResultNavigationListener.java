@@ -10,9 +10,9 @@ import android.content.Intent;
 */
 final class ResultNavigationListener implements DialogInterface.OnClickListener {
 
-	private ChoiceClickListener game;
+	private GameButtonClickListener game;
 
-	ResultNavigationListener(ChoiceClickListener game) {
+	ResultNavigationListener(GameButtonClickListener game) {
 		this.game = game;
 	}
 
@@ -48,7 +48,7 @@ final class ResultNavigationListener implements DialogInterface.OnClickListener 
 
 			game. gameView.startActivityForResult(intent, 1);
 		}
-		else if (game. gameView.questionIndex == (game. gameView.questions.size() -1)&& game. gameView.currentPlayer == 2) {
+		else if (game. gameView.questionIndex == (game. gameView.questions.size() -1)&& (game. gameView.currentPlayer == 2 || game. gameView.player2Alive == 0)) {
 			Intent intent = new Intent(game. gameView, TwoPlayerGameResult.class);
 			intent.putExtra("user1", game. gameView.user1);
 			intent.putExtra("user2", game. gameView.user2);

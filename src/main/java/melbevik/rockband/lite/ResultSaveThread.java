@@ -39,9 +39,9 @@ final class ResultSaveThread extends Thread {
         // games plays no clip but is still tracked and submitted below.
         if(result.gameTitle.equalsIgnoreCase("Bet Big")) {
 		    // The database is opened only for this single read and closed again straight away.
-		    // isPlus is compared directly afterwards, so getPlusSetting must not return null here.
-		    result.db.open();
-		    String isPlus = result.db.getPlusSetting();
+		    // isPlus is compared directly afterwards, so getReg must not return null here.
+		    result.db.openDatabase();
+		    String isPlus = result.db.getReg();
 		    result.db.close();
 		    // The divisor doubles with the plus setting. A score of 6000 gives 40 with plus, which
 		    // falls in the medium band, and 80 without plus, which falls in the high band.

@@ -18,7 +18,7 @@ final class ReturnHomeListener implements DialogInterface.OnClickListener {
         // Assumes the timer is set; calling this before any question has started throws.
         this.gameView.timer.cancel();
         this.gameView.stopTimerSound();
-        this.gameView.stopEffect();
+        this.gameView.releaseEffectPlayer();
         this.gameView.keyHandled = false;
         Intent intent = new Intent();
         intent.putExtra("Home", "Yes");

@@ -19,8 +19,8 @@ final class ReviewDismissListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The game count is raised and the review flag is set to 0 before the activity finishes.
 		result. playerGameCount += 1;
-		result. db.open();
-		result. db.setReviewFlag(result. playerName, 0);
+		result. db.openDatabase();
+		result. db.updateDoNotShowAgain(result. playerName, 0);
 		result. db.close();
 		result.exitDialog.cancel();
 		Intent intent = new Intent();

@@ -17,9 +17,9 @@ final class ReviewSaveListener implements View.OnClickListener {
 
 
 		// The database is opened only for this status update and closed right after.
-		dialog.db.open();
+		dialog.db.openDatabase();
 		// Sets the user's status to 0, then closes the popup with an OK result and no extras.
-		dialog.db.updateUserStatus(dialog.username,0);
+		dialog.db.updateDoNotShowAgain(dialog.username,0);
 
 		dialog.db.close();
 

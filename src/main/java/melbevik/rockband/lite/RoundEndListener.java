@@ -23,7 +23,7 @@ final class RoundEndListener implements DialogInterface.OnClickListener {
 							intent.putExtra("user2", game.user2Id);		
 							intent.putExtra("score1", "" + game.score1);
 							intent.putExtra("score2", "" + game.score2);
-							intent.putExtra("title", "" + game.titleText);	
+							intent.putExtra("title", "" + game.title);	
 							game.startActivityForResult(intent, 1);
 						} else {
 							game.advanceTurn();

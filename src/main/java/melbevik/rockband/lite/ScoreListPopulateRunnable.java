@@ -27,7 +27,7 @@ final class ScoreListPopulateRunnable implements Runnable {
 			// user, or to row 0 when the user is first.
 			int userRank = -1;
 			for (int i = 0; i < this.scoreList.scores.size(); i++) {
-				if (this.scoreList.scores.get(i).name.equals(this.scoreList.userName)) {
+				if (((ScoreEntry) this.scoreList.scores.get(i)).name.equals(this.scoreList.userName)) {
 					userRank = i;
 					break;
 				}

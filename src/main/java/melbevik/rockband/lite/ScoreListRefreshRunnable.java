@@ -13,7 +13,7 @@ final class ScoreListRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only delegates, so the thread that runs this is the one that runs fetchScores.
-		parent.fetchScores();
+		// Only delegates, so the thread that runs this is the one that runs loadScores.
+		parent.loadScores();
 	}
 }

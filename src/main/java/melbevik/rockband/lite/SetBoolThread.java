@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets screen.flagEnabled from a string: "0" disables it, any other value enables it.
+ * Sets screen.saveRequired from a string: "0" disables it, any other value enables it.
  */
 final class SetBoolThread extends Thread {
 					private UpgradeNoListener3 holder;
@@ -16,9 +16,9 @@ final class SetBoolThread extends Thread {
 					public final void run() {
 
 						if(value.equalsIgnoreCase("0")) {
-							holder.screen.flagEnabled = false;
+							holder.screen.saveRequired = false;
 						} else {
-							holder.screen.flagEnabled = true;
+							holder.screen.saveRequired = true;
 						}
 					}
 				}

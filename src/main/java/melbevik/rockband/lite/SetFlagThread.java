@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets screen.flagEnabled from a string like SetBoolThread, then marks the value as checked.
+ * Sets screen.saveRequired from a string like SetBoolThread, then marks the value as checked.
  */
 final class SetFlagThread extends Thread {
 					private UpgradeYesListener4 holder;
@@ -16,12 +16,12 @@ final class SetFlagThread extends Thread {
 					public final void run() {
 						
 						if(value.equalsIgnoreCase("0")) {
-							holder.screen.flagEnabled = false;
+							holder.screen.saveRequired = false;
 						} else {
-							holder.screen.flagEnabled = true;
+							holder.screen.saveRequired = true;
 						}
-						// flagChecked is set last, so by the time it is true flagEnabled already
+						// upgradeRequired is set last, so by the time it is true saveRequired already
 						// holds its value.
-						holder.screen.flagChecked = true;
+						holder.screen.upgradeRequired = true;
 					}
 				}

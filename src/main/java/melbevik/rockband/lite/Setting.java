@@ -95,6 +95,9 @@ extends Activity {
 	// file
 	String backgroundPath;
 
+	// device id, the label of the background events
+	String deviceId;
+
 	// media player
 	private MediaPlayer player;
 
@@ -147,12 +150,9 @@ extends Activity {
 		}
 	}
 
-	/**
-	 * Uses more_base_opaque here, while onCreate uses help_base_opaque for the same opaque state.
-	 */
 	public final void updateBackground() {
 		if (backgroundToggle.isChecked()) {
-			backgroundContainer.setBackgroundResource(R.drawable.more_base_opaque);
+			backgroundContainer.setBackgroundResource(R.drawable.help_base_opaque);
 			textView1.setBackgroundResource(R.drawable.heading_opaque);
 		} else {
 			backgroundContainer.setBackgroundResource(R.drawable.help_base);
@@ -210,10 +210,8 @@ extends Activity {
 					database.openDatabase();
 					database.saveBackgroundImage(bitmap);
 					database.close();
-					// backgroundPath is null at this point in this branch; it is set only by the
-					// gallery branch, which clears it afterwards.
 					analytics.trackEvent(resources.getString(R.string.strPlatformTopic),
-						"Background_Used", backgroundPath, 1);
+						"Background_Used", path, 1);
 					imageRadio.setChecked(true);
 					hasCustomImage = true;
 				} else {
@@ -286,6 +284,7 @@ extends Activity {
 		// media stream control
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// database
+		deviceId = getSharedPreferences("device_id.xml", MODE_WORLD_READABLE).getString("device_id", null);
 		database = new TriviaDatabase(Setting.this);
 		database.openDatabase();
 		settings = new GameSettings();

@@ -21,9 +21,9 @@ final class SettingBackgroundClickListener implements View.OnClickListener {
         // listener.
         AlertDialog background = new AlertDialog.Builder(setting)
                 .setMessage("Select Application Background From:")
-                .setPositiveButton("My Images", new MyImagesListener(this))
-                .setNegativeButton("Quizmaker Backgrounds", new MelbevikBackgroundListener(this))
-                .setOnCancelListener(new SettingCancelListener(this)).create();
+                .setPositiveButton("My Images", new PickImageListener(this))
+                .setNegativeButton("Quizmaker Backgrounds", new PickBackgroundListener(this))
+                .setOnCancelListener(new SettingsCancelListener(this)).create();
         background.show();
 
     }

@@ -16,12 +16,12 @@ final class SettingsCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// When the dialog is cancelled, the option held in secondSelected is checked again, so the
+		// When the dialog is cancelled, the option held in hasCustomImage is checked again, so the
 		// radio buttons match the saved setting.
-		if (holder.setting. secondSelected)
-			holder.setting. secondOption.setChecked(true);
+		if (holder.setting. hasCustomImage)
+			holder.setting. imageRadio.setChecked(true);
 		else
-			holder.setting. firstOption.setChecked(true);
+			holder.setting. noBackgroundRadio.setChecked(true);
 	}
 
 }

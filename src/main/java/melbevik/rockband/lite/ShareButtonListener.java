@@ -76,7 +76,7 @@ final class ShareButtonListener implements View.OnClickListener {
 					+" in the Go Millionaire game. I dare you to do better!\n"
 					+ "You can play on the iPhone, iPod, Blackberry, or Android:\nhttp://www.quizapp.example/?utm_source=Eml_Post&utm_content=" + URLEncoder.encode(url);
 				}
-				result.tracker.storeHistory(
+				result.tracker.trackEvent(
 						result.resources.getString(R.string.strPlatformTopic),
 						"Email_Challenge",
 						result.resources.getString(R.string.strAppType), 1);
@@ -101,7 +101,7 @@ final class ShareButtonListener implements View.OnClickListener {
 
 				// The progress dialog stays up until ResultStateRunnable dismisses it.
 				result.progressDialog = ProgressDialog.show(result, "Please wait...", "Retrieving data ...", true);
-				new Thread(new IpCallRunnableTwo(this)).start();
+				new Thread(new ShareResultRunnableTwo(this)).start();
 
 				break;
 			case R.id.Button07:
@@ -109,7 +109,7 @@ final class ShareButtonListener implements View.OnClickListener {
 				result. nextState = 2;
 				result. pendingMessage = "main_menu";
 				result.progressDialog = ProgressDialog.show(result, "Please wait...", "Retrieving data ...", true);
-				new Thread(new IpCallRunnable(this)).start();
+				new Thread(new ShareResultRunnable(this)).start();
 
 				break;
 			default:

@@ -1,8 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Thread that sets the view's soundMode; only "0" turns sound off, and any other value turns it
- * on.
+ * Thread that sets the view's helpShown; only "0" clears it, and any other value sets it.
  */
 final class SoundSettingThread extends Thread {
 
@@ -17,9 +16,9 @@ final class SoundSettingThread extends Thread {
 
 	public final void run() {
 		if (this.soundSetting.equalsIgnoreCase("0")) {
-			this.game.view.soundMode = false;
+			this.game.view.helpShown = false;
 		} else {
-			this.game.view.soundMode = true;
+			this.game.view.helpShown = true;
 		}
 	}
 }

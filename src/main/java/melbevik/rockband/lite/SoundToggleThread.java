@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets player1Slot5Open from a string flag on a background thread.
+ * Sets needsUpgrade (clear the history at the next answer) from a string flag on a background thread.
  */
 final class SoundToggleThread extends Thread {
     private UpgradeDeclinedListener options;
@@ -14,11 +14,11 @@ final class SoundToggleThread extends Thread {
     @Override
     public final void run() {
 
-	// Only "0", in any case, closes the slot; any other value opens it, and a null value throws.
+	// Only "0", in any case, clears the flag; any other value sets it, and a null value throws.
 	if (this.value.equalsIgnoreCase("0")) {
-	    options.gameView.player1Slot5Open = false;
+	    options.gameView.needsUpgrade = false;
 	} else {
-	    options.gameView.player1Slot5Open = true;
+	    options.gameView.needsUpgrade = true;
 	}
 
     }

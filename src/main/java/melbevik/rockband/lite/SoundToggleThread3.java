@@ -1,15 +1,15 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets the game's sound flag from a string: "0" turns it off, and any other value turns it on.
+ * Sets the game's history flag from a string: "0" turns it off, and any other value turns it on.
  */
 final class SoundToggleThread3 extends Thread {
 
-    private SoundOptionsOwner soundOptions;
+    private UpgradePromptListener soundOptions;
 
     private final String value;
 
-    SoundToggleThread3(SoundOptionsOwner soundOptions, String value) {
+    SoundToggleThread3(UpgradePromptListener soundOptions, String value) {
         super();
         this.soundOptions = soundOptions;
         this.value = value;
@@ -19,10 +19,10 @@ final class SoundToggleThread3 extends Thread {
     public final void run() {
         // A null value would throw here.
         if (value.equalsIgnoreCase("0")) {
-            soundOptions.gameView.soundEnabled = false;
+            soundOptions.gameView.historyPending = false;
         }
         else {
-            soundOptions.gameView.soundEnabled = true;
+            soundOptions.gameView.historyPending = true;
         }
     }
 }

@@ -16,7 +16,7 @@ final class StartGameListener implements DialogInterface.OnClickListener {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							
-							if (host.view.playSounds == 1) {
+							if (host.view.timerSoundEnabled == 1) {
 								// The delay comes from a string resource and must parse as a long,
 								// or parseLong throws.
 								new Handler().postDelayed(new RefreshGameRunnable(this),

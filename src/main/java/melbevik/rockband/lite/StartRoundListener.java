@@ -19,9 +19,9 @@ final class StartRoundListener implements DialogInterface.OnClickListener {
         if (this.gameHolder.view.timerSoundEnabled == 1) {
             // The delay comes from a string resource parsed as milliseconds; text that is not a
             // number throws here.
-            new Handler().postDelayed(new RefreshDelayTask(this), Long.parseLong(this.gameHolder.view.resources.getString(R.string.sound_delay)));
+            new Handler().postDelayed(new RefreshDelayTask(this), Long.parseLong(this.gameHolder.view.res.getString(R.string.sound_delay)));
         }
-        this.gameHolder.view.countDownTimer = new MillionaireTimer(this.gameHolder.view);
-        this.gameHolder.view.countDownTimer.start();
+        this.gameHolder.view.countdown = new MillionaireTimer(this.gameHolder.view);
+        this.gameHolder.view.countdown.start();
     }
 }

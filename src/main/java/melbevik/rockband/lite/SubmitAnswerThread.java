@@ -26,9 +26,15 @@ final class SubmitAnswerThread extends Thread {
 	 */
 	private OnePlayerNextClickListener owner;
 	
+	/**
+	 * The flagged question, taken when the thread is built, before the listener moves on.
+	 */
+	private final Question question;
+	
 	SubmitAnswerThread(OnePlayerNextClickListener owner) {
 		super();
 		this.owner = owner;
+		this.question = owner.holder.gameView.questions.get(owner.holder.gameView.questionIndex);
 	}
 
 	/*
@@ -39,19 +45,14 @@ final class SubmitAnswerThread extends Thread {
 	public final void run() {
 		BetBigOnePlayerGameView game;
 		
-		// Runs off the UI thread but reads and writes shared game state, so questionIndex is
-		// whatever it is when this thread gets scheduled.
-		game = owner.holder.game;
+		game = owner.holder.gameView;
 		try {
-            // Sets currentQuestion as a side effect; get throws IndexOutOfBoundsException, which
-            // none of the catches below handle, if questionIndex is outside the list.
-            game.currentQuestion = game.questions.get(game.questionIndex);
             List<NameValuePair> nameValuePairs;
             
             // The capacity of 1 is only a hint; the list grows to hold the four pairs.
             nameValuePairs = new ArrayList<NameValuePair>(1);
             nameValuePairs.add(new BasicNameValuePair("question_id", 
-            		game.currentQuestion.questionId ));
+            		question.questionId ));
             nameValuePairs.add(new BasicNameValuePair("user_id", 
             		game.userId));
             // The key is spelled "plateform" and is sent as written, so it must match what the
@@ -59,7 +60,7 @@ final class SubmitAnswerThread extends Thread {
             nameValuePairs.add(new BasicNameValuePair("plateform", 
             		"Android"));
             nameValuePairs.add(new BasicNameValuePair("version", 
-            		game.currentQuestion.version));
+            		question.version));
             
             // The same httpPost is shared with the game, so its entity and params are replaced on
             // every submit.

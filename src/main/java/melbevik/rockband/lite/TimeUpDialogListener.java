@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Time-up dialog handler: one-player mode shows the result screen, any other mode shows the status
+ * Flag-dialog Cancel handler: a finished game shows the result screen, otherwise the status
  * screen.
  */
 final class TimeUpDialogListener implements DialogInterface.OnClickListener {
@@ -14,11 +14,11 @@ final class TimeUpDialogListener implements DialogInterface.OnClickListener {
 					}
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
-						if (host.view.gameMode == 0) {
+						if (host.view.playing == 0) {
 							if (host.view.countdown != null) {
 								host.view.countdown.cancel();
 							}
-							// In one-player mode the question is marked as used before leaving the
+							// When the game is over the question is marked as used before leaving the
 							// game.
 							host.view.markQuestionUsed();
 							Intent intent = new Intent(host.view, OnePlayerGameResult.class);

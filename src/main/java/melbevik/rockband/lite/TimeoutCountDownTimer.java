@@ -19,12 +19,12 @@ public final class TimeoutCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        gameView.stopSound();
-        gameView.stopEffect();
+        gameView.stopTimerSound();
+        gameView.releaseEffectPlayer();
         gameView.timer.cancel();
         gameView.questionPanel.setVisibility(View.VISIBLE);
         gameView.timerPanel.setVisibility(View.GONE);
-        gameView.disableOptions();
+        gameView.disableAnswerButtons();
         gameView.currentQuestion = gameView.questions.get(gameView.questionIndex);
         String str = gameView.currentQuestion.correctAnswer;
         // Picks one of 13 incorrect responses, indices 0 to 12.
@@ -41,24 +41,23 @@ public final class TimeoutCountDownTimer extends CountDownTimer {
             else if (str.equalsIgnoreCase(gameView.optionD.getTag().toString()))
                 gameView.optionD.setBackgroundResource(R.drawable.rightans);
         }
-        // The sound is chosen by getCorrectSoundId even though this is a timeout.
-        if (gameView.soundEnabled == 1)
-            gameView.playSound(gameView.getCorrectSoundId(), false);
+        if (gameView.answerSoundOn == 1)
+            gameView.playSound(gameView.nextIncorrectSound(), false);
         gameView.database.openDatabase();
         if (gameView.turn == 1) {
 
             // A timeout costs the full bet, e.g. a score of 500 with a bet of 200 leaves 300; a
             // turn value other than 1 or 2 changes no score.
             gameView.score1 -= gameView.bet1Amount;
-            gameView.database.insertNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.gameId);
             gameView.database.deleteTempNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId);
-            gameView.database.insertTempNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user1, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.gameId);
         } else if (gameView.turn == 2) {
 
             gameView.score2 -= gameView.bet2Amount;
-            gameView.database.insertNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.gameId);
             gameView.database.deleteTempNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId);
-            gameView.database.insertTempNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.title);
+            gameView.database.insertTempNonRepeatQuestion(gameView.user2, gameView.currentQuestion.questionId, "Time Out", gameView.currentQuestion.correctAnswer, gameView.gameId);
         }
         gameView.database.close();
     }

@@ -1,7 +1,7 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets the remote flag from a server value: "0" means off, anything else on.
+ * Sets needsUpgrade from a server value ("0" means off, anything else on), then upgradeShown.
  */
 final class ToggleFlagThread extends Thread {
 					
@@ -15,12 +15,12 @@ final class ToggleFlagThread extends Thread {
 					@Override
 					public final void run() {
 						if(value.equalsIgnoreCase("0")) {
-							controller.gameView.remoteFlag = false;
+							controller.gameView.needsUpgrade = false;
 						} else {
-							controller.gameView.remoteFlag = true;
+							controller.gameView.needsUpgrade = true;
 						}
 						// Marked as checked after the flag is written, so readers waiting on it
 						// see the final value.
-						controller.gameView.remoteFlagChecked = true;
+						controller.gameView.upgradeShown = true;
 					}
 				}

@@ -25,11 +25,11 @@ final class ToggleSettingThread extends Thread
     	// else is changed.
     	if(value.equalsIgnoreCase("0"))
     	{
-    		owner.view.incorrectSoundId=false;
+    		owner.view.saveHistoryPending=false;
     	}
     	else
     	{
-    		owner.view.incorrectSoundId=true;
+    		owner.view.saveHistoryPending=true;
     	}
     	
     }

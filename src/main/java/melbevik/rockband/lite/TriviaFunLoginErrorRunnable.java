@@ -36,7 +36,7 @@ final class TriviaFunLoginErrorRunnable implements Runnable {
 			new AlertDialog.Builder(this.player)
 			    .setTitle(this.player.userName)
 			    .setMessage("Login name is invalid or may be inappropriate.  Please try another name.")
-			    .setPositiveButton("Ok", new NoOpLoginClickListener(this))
+			    .setPositiveButton("Ok", new IgnoreClickListener(this))
 			    .create().show();
 		}
 		else if (this.player.loginState == 4) {

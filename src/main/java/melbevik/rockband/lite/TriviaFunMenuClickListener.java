@@ -36,7 +36,7 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 				 returnIntent = new Intent( menu, TriviaFunTwoPlayer.class );
 					returnIntent.putExtra("title", menu.title);
 					menu.startActivityForResult(returnIntent,2);
-					if(menu.settings.soundMode ==1)
+					if(menu.settings.first ==1)
 	                menu.playSound(R.raw.button_newpage1);
 				break;
 			}
@@ -46,8 +46,8 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 				menu.stopMusic();
 				// The database is opened only around the top-score query and closed again right
 				// away.
-				menu.database.open();
-				String topScore = menu.database.getTopScore(menu.pageNames[0], menu.title);
+				menu.database.openDatabase();
+				String topScore = menu.database.getMaxScore(menu.pageNames[0], menu.title);
 				menu.database.close();
 				// If getTopScore returns null, this check throws before anything runs. This
 				// Facebook path also rejects blank scores, while the MySpace and email paths
@@ -65,7 +65,7 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 					  returnIntent.putExtra("app_title", menu.appTitle);
 					  returnIntent.putExtra("score", topScore);
 						menu.startActivityForResult(returnIntent,3);
-						if(menu.settings.soundMode ==1)
+						if(menu.settings.first ==1)
 	                    menu.playSound(R.raw.button_newpage1);
 				}
 				break;
@@ -74,8 +74,8 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 			case R.id.Button04:
 			{
 				menu.stopMusic();
-				menu.database.open();
-				String topScore = menu.database.getTopScore(menu.pageNames[0], menu.title);
+				menu.database.openDatabase();
+				String topScore = menu.database.getMaxScore(menu.pageNames[0], menu.title);
 				menu.database.close();
 				// The null check comes after topScore has already been used, so it never prevents
 				// a null dereference.
@@ -92,7 +92,7 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 					  returnIntent.putExtra("app_title", menu.appTitle);
 					  returnIntent.putExtra("score", topScore);
 						menu.startActivityForResult(returnIntent,4);
-						if(menu.settings.soundMode ==1)
+						if(menu.settings.first ==1)
 	                    menu.playSound(R.raw.button_newpage1);
 				}
 				break;
@@ -101,8 +101,8 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 			case R.id.Button05:
 			{
 				menu.stopMusic();
-				menu.database.open();
-				String topScore = menu.database.getTopScore(menu.pageNames[0], menu.title);
+				menu.database.openDatabase();
+				String topScore = menu.database.getMaxScore(menu.pageNames[0], menu.title);
 				menu.database.close();
 				if(topScore.equalsIgnoreCase("No Result") || (topScore.length() == 0) || topScore.equalsIgnoreCase("0")|| topScore == null){
 					new AlertDialog.Builder(menu)
@@ -124,7 +124,7 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 		                  "\nhttp://www.quizgame.example/?utm_source=Eml_Post&utm_content="+URLEncoder.encode(googlePlayLink);
 		            }
 		            else if(menu.title.equalsIgnoreCase("Bet Big")){
-		            	message_body = "I played " + menu.appTitle + " on the Android and won " + menu.currencySymbol + TriviaFunSubMenu.formatWithCommas(topScore) +" in the Bet Big game. I dare you to do better!" +
+		            	message_body = "I played " + menu.appTitle + " on the Android and won " + menu.currencySymbol + TwoPlayerGameResult.formatWithCommas(topScore) +" in the Bet Big game. I dare you to do better!" +
 		                  "\nYou can play on the iPhone, iPod, Blackberry, or Android:" +
 		                  "\nhttp://www.quizgame.example/?utm_source=Eml_Post&utm_content="+URLEncoder.encode(googlePlayLink);
 		            }
@@ -134,11 +134,11 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 		                  "\nhttp://www.quizgame.example/?utm_source=Eml_Post&utm_content="+URLEncoder.encode(googlePlayLink);
 		            }
 		            else if(menu.title.equalsIgnoreCase("Go Millionaire")){
-		            	message_body = "I played " + menu.appTitle + " on the Android and won " + menu.currencySymbol + TriviaFunSubMenu.formatWithCommas(topScore) +" in the Go Millionaire game. I dare you to do better!" +
+		            	message_body = "I played " + menu.appTitle + " on the Android and won " + menu.currencySymbol + TwoPlayerGameResult.formatWithCommas(topScore) +" in the Go Millionaire game. I dare you to do better!" +
 		                  "\nYou can play on the iPhone, iPod, Blackberry, or Android:" +
 		                  "\nhttp://www.quizgame.example/?utm_source=Eml_Post&utm_content="+URLEncoder.encode(googlePlayLink);
 		            }
-		            menu.tracker.sendEvent(menu.resources.getString(R.string.strPlatformTopic), "Email_Challenge", menu.resources.getString(R.string.strAppType), 1);
+		            menu.tracker.trackEvent(menu.resources.getString(R.string.strPlatformTopic), "Email_Challenge", menu.resources.getString(R.string.strAppType), 1);
 		            // The body starts with the first page name and " Challenges You!", followed by
 		            // message_body; message_body stays null, and is shown as "null", when the
 		            // title matches none of the four games.

@@ -93,33 +93,7 @@ public class TriviaFunOnePlayer extends Activity
     private boolean isFirstFocus = true;
     private String deviceId;
     
-    private Runnable uiUpdater = new Runnable() {
-        public void run() {
-        if(loginState==0)
-        {
-        	Toast.makeText(TriviaFunOnePlayer.this, "Invalid Characters Used", Toast.LENGTH_LONG).show();
-        }
-        else
-        {
-        	if(loginState==1)
-        	{
-        		Toast.makeText(TriviaFunOnePlayer.this, "Your user name is ONLY used for web sites in the future", Toast.LENGTH_LONG).show();        		
-        	}
-	         else if(loginState==2)
-	         {
-	        	 Toast.makeText(TriviaFunOnePlayer.this, "User Already Exists. Please Enter New User Name", Toast.LENGTH_LONG).show();
-	         }
-	         else if(loginState==3)
-	         {
-	        	 Toast.makeText(TriviaFunOnePlayer.this, "Offensive word used. Please Enter New User Name", Toast.LENGTH_LONG).show();        	
-	         }
-	         else if(loginState==4)
-	         {
-	        	 Toast.makeText(TriviaFunOnePlayer.this, "PLEASE ENTER USER NAME LESS THAN 16 CHARECTERS", Toast.LENGTH_LONG).show();
-	         }        
-        }                    
-        }
-      };
+    private Runnable uiUpdater = new TriviaFunLoginErrorRunnable(this);
       
       private void launchGame()
       {
@@ -252,7 +226,7 @@ public class TriviaFunOnePlayer extends Activity
 			// record.
 			if(responseData.equalsIgnoreCase("exist"))			
 			{
-				// State 2 makes uiUpdater show the "already exists" toast, and the game is not
+				// State 2 makes uiUpdater show the "already exists" dialog, and the game is not
 				// launched, so the player must pick another name.
 				loginState = 2;
             	runOnUiThread(uiUpdater);
@@ -571,7 +545,7 @@ public class TriviaFunOnePlayer extends Activity
 	    			userNameFound = false;
 	    		}
     		}
-    		// A generated name only shows the state 1 toast; the game is not started here.
+    		// State 1 offers the generated name in a dialog; the game starts once it is accepted.
     		loginState = 1;
         	runOnUiThread(uiUpdater);
     	}
@@ -609,6 +583,16 @@ public class TriviaFunOnePlayer extends Activity
             	runOnUiThread(uiUpdater);
     		}
     	}        	
+    }
+    
+    /**
+     * Takes the generated name offered after an empty entry as a new user's name and goes on.
+     */
+    final void reload()
+    {
+    	nameField.setText(userName);
+    	newUserButton.setChecked(true);
+    	verifyUser();
     }
     
     @Override
@@ -722,7 +706,7 @@ public class TriviaFunOnePlayer extends Activity
       	saveUserInfoPost = new HttpPost(saveUserInfo);
       	
       //save default user
-      	final String saveDefaultUser = "http://quizserver.example/gotrivia/savedefaultuser.php";
+      	final String saveDefaultUser = String.valueOf(resources.getString(R.string.server_path)) + "/savedefaultuser.php";
       	
       	defaultUserPost = new HttpPost(saveDefaultUser);
         
@@ -830,14 +814,14 @@ public class TriviaFunOnePlayer extends Activity
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         userSpinner.setAdapter(adapter);
         userSpinner.setVisibility(View.GONE);
-        startButton.setOnClickListener(clickListener);        
-        secondButton.setOnClickListener(clickListener);
+        startButton.setOnClickListener(new TriviaFunOnePlayerClickListener(this));        
+        secondButton.setOnClickListener(new TriviaFunOnePlayerClickListener(this));
         db.openDatabase();
     	Bitmap bitmapOrg = db.getBackgroundImage();
         BitmapDrawable background = new BitmapDrawable(bitmapOrg);
         backgroundLayout.setBackgroundDrawable(background);
     	db.close();
-        userTypeGroup.setOnCheckedChangeListener(new CheckedChangeListener(this));    
+        userTypeGroup.setOnCheckedChangeListener(new UserSelectionListener(this));    
         // The first default user decides the initial radio choice; if that name is not in the
         // list, the spinner falls back to index 0.
         if(defaultUsers[0] == null || defaultUsers[0].trim().length() == 0)
@@ -894,10 +878,10 @@ public class TriviaFunOnePlayer extends Activity
         super.onStart();
         // The server check task sets connected; if starting it throws SecurityException the screen
         // works offline.
-        ServerCheckTask serverCheckTask = new ServerCheckTask(this, this);
+        TriviaFunOnePlayerNetworkCallback serverCheckTask = new TriviaFunOnePlayerNetworkCallback(this, this);
         try
         {
-        	TaskRunner.start(serverCheckTask);
+        	NetworkChecker.checkConnectivity(serverCheckTask);
         }
         catch(SecurityException e)
         {

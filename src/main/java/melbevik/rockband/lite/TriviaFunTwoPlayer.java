@@ -413,8 +413,8 @@ public class TriviaFunTwoPlayer extends Activity {
 		triviaDatabase.openDatabase();
 		user1Found = triviaDatabase.userExists(user1Name);
 		user2Found = triviaDatabase.userExists(user2Name);
-		offline1 = triviaDatabase.isUserOffline(user1Name);
-		offline2 = triviaDatabase.isUserOffline(user2Name);
+		offline1 = !triviaDatabase.isVerified(user1Name);
+		offline2 = !triviaDatabase.isVerified(user2Name);
 		triviaDatabase.close();
 		if (user1Found && user2Found) {
 			if (offline1 && offline2) {
@@ -545,6 +545,14 @@ public class TriviaFunTwoPlayer extends Activity {
 			}
 		}
 	}
+	/**
+	 * Takes the generated names offered after an empty entry and goes on with them.
+	 */
+	final void reload() {
+		user1InputBox.setText(user1Name);
+		user2InputBox.setText(user2Name);
+		checkExistingUsers();
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -622,7 +630,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		String server_path = this.getResources().getString(R.string.server_path);
 		String savePath = (new StringBuilder(String.valueOf(server_path))).append("/saveusertwo_android.php").toString();
 		post = new HttpPost(savePath);
-		saveDefaultUserPost = new HttpPost("http://quizserver.example/app/savedefaultuser.php");
+		saveDefaultUserPost = new HttpPost(server_path + "/savedefaultuser.php");
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Holds the device id written elsewhere. It is null when nothing was saved, and
 		// submitLogin then sends a null phone_id.
@@ -793,7 +801,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		// Without the permission it stays false.
 		PlayerFlagCallback callback = new PlayerFlagCallback(this, this);
 		try {
-		    ConnectionChecker.check(callback);
+		    NetworkChecker.checkConnectivity(callback);
 		} catch (SecurityException e) {
 			this.allowOffline = false;
 		}

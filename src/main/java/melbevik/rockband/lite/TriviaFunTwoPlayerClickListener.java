@@ -48,7 +48,7 @@ final class TriviaFunTwoPlayerClickListener implements android.view.View.OnClick
 				this.player.started = true;
 				
 				// show progress dialog saying 'Retrieving data ...'
-				this.player.progressDialog = ProgressDialog.show(this.player, "Please wait...", "Retrieving data ...", true);
+				this.player.dialog = ProgressDialog.show(this.player, "Please wait...", "Retrieving data ...", true);
 				new Thread(new CounterDismissTask(this)).start();
 				break;
 		}

@@ -25,33 +25,33 @@ final class TwoPlayerBonusListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface v, int buttonId) {
         if (flag.equalsIgnoreCase("yes")) {
-            view.tracker.a(view.resources.getString(R.string.strPlatformTopic),
+            view.tracker.trackEvent(view.res.getString(R.string.strPlatformTopic),
                     "Questions_Completed", "Go Millionaire", gameId);
 
-            // The question layout is hidden and the timer layout shown only when repeatStartIndex
+            // The question layout is hidden and the timer layout shown only when multistartno
             // is positive; the timer restarts in either case.
-            if (view.repeatStartIndex > 0) {
+            if (view.multistartno > 0) {
 
-                view.timerLayout.setVisibility(View.VISIBLE);
-                view.questionLayout.setVisibility(View.GONE);
+                view.lltimer.setVisibility(View.VISIBLE);
+                view.llquestion.setVisibility(View.GONE);
 
                 view.optionA.setVisibility(View.VISIBLE);
                 view.optionB.setVisibility(View.VISIBLE);
                 view.optionC.setVisibility(View.VISIBLE);
                 view.optionD.setVisibility(View.VISIBLE);
-                view.answerLayout.setLayoutAnimation(view.layoutAnimation);
-                view.timerLayout.startAnimation(view.slideInAnimation);
+                view.llanswer.setLayoutAnimation(view.lac);
+                view.lltimer.startAnimation(view.animation);
                 view.enableOptions();
             }
             if (view.soundEnabled == 1) {
-                view.playSound(view.nextTimerSoundId(), true);
+                view.playMusic(view.nextTicker(), true);
             }
             view.timer.start();
         } else {
             Intent i = new Intent(view, Bonus.class);
             i.putExtra("calling_id", 2);
-            i.putExtra("user_name", view.player1Name);
-            i.putExtra("game_id", view.gameId);
+            i.putExtra("user_name", view.player1);
+            i.putExtra("game_id", view.gameid);
             i.putExtra("refresh_db", false);
             view.startActivityForResult(i, 9);
         }

@@ -15,7 +15,7 @@ final class TwoPlayerFlagListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Logged with the current questionIndex, before the turn dialog can move it on.
-		game.tracker.logEvent(
+		game.tracker.trackEvent(
 				game.resources.getString(R.string.strPlatformTopic),
 				"Flag_Question",
 				game.questions.get(game.questionIndex).questionId, 1);

@@ -631,6 +631,8 @@ public class TwoPlayerGameResult extends Activity
 		// The winner message compares the numeric scores, so both extras must be integer strings.
 		int score1=Integer.parseInt(player1Score);
 		int score2=Integer.parseInt(player2Score);
+		savedCount=score1;
+		savedScore=score2;
 
 		answerButton1.setOnClickListener(this.resultClickListener);
 		answerButton2.setOnClickListener(this.resultClickListener);
@@ -785,7 +787,6 @@ public class TwoPlayerGameResult extends Activity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		(new GameEndScoreThread(this)).start();
 		SQLiteDatabase gameEndDb;
 		gameEndDb = this.database.getWritableDatabase(); 
 		int appCurrentSessionGames=0;
@@ -848,5 +849,7 @@ public class TwoPlayerGameResult extends Activity
 		if(gameEndDb.isOpen()) {
 			this.database.close();
 		}
+		// Started last, so its Bet Big database read does not close the connection the updates above use.
+		(new GameEndScoreThread(this)).start();
 	}
 }

@@ -112,7 +112,7 @@ public class TwoPlayerGameView extends Activity {
     private Button backButtonLeft;
     private Button backButtonRight;
     private Handler handler = new Handler();
-    private View.OnClickListener answerClickListener = new GameButtonClickListener(this);
+    private View.OnClickListener answerClickListener = new GameButtonClickListener4(this);
     GoogleAnalyticsTracker tracker;
 
     int loopMusicEnabled;

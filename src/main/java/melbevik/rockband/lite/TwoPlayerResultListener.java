@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Dialog handler that opens the two-player result screen when round is 0, or else starts the next
+ * Dialog handler that opens the two-player result screen when gameFlag is 0, or else starts the next
  * turn.
  */
 final class TwoPlayerResultListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ final class TwoPlayerResultListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (game.round == 0) {
+		if (game.gameFlag == 0) {
 			// End the game
 			final Intent intent = new Intent(game, TwoPlayerGameResult.class);
 			intent.putExtra("gameid", game.gameId);

@@ -18,7 +18,7 @@ final class TwoPlayerServerErrorRunnable implements Runnable {
     public final void run() {
         // Tell the user that the server could not be reached
         new AlertDialog.Builder(view)
-                .setPositiveButton("OK", new NoOpServerErrorClickListener(this))
+                .setPositiveButton("OK", new NoOpOfClickListener(this))
                 .setMessage(
                         "Unable to connect the server! Please try again later.")
                 .create().show();

@@ -45,13 +45,13 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
         this.gameView.animatedLayout.setVisibility(0);
         this.gameView.animatedLayout.setLayoutAnimation(this.gameView.layoutAnimation);
         this.gameView.timerPanel.startAnimation(this.gameView.slideInAnimation);
-        this.gameView.enableOptions();
+        this.gameView.enableAnswerButtons();
         if (this.gameView.questionSoundOn == 1) {
-            this.gameView.playSound(this.gameView.getTimerSoundId(), true);
+            this.gameView.playSound(this.gameView.nextTimerSound(), true);
         }
         // A new timer is created every time, replacing the reference to the old one.
-        this.gameView.timer = new QuestionTimer(this.gameView);
+        this.gameView.timer = new TimeoutCountDownTimer(this.gameView);
         this.gameView.timer.start();
-        this.gameView.analytics.trackEvent("/Android/Question");
+        this.gameView.analytics.trackPageView("/Android/Question");
     }
 }

@@ -26,7 +26,7 @@ final class UpgradeNoListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		view.analyticsTracker.storeHistory(
+		view.analyticsTracker.trackEvent(
 				view.resources.getString(R.string.strPlatformTopic),
 				"UpgradeToPaid_No",
 				view.resources.getString(R.string.strAppType), mode);
@@ -41,7 +41,7 @@ final class UpgradeNoListener implements DialogInterface.OnClickListener {
 			intent.putExtra("user_name", view.user1);
 			intent.putExtra("game_id", view.gameId);
 			intent.putExtra("refresh_db", true);
-			view.startActivityForResult(intent, 9);
+			view.startActivityForResult(intent, 10);
 		}
 		else {
 			// resume the timer

@@ -24,7 +24,7 @@ final class UpgradeNoListener3 implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		screen.tracker.a(screen.resources.getString(R.string.strPlatformTopic) , "UpgradeToPaid_No",
+		screen.tracker.trackEvent(screen.resources.getString(R.string.strPlatformTopic) , "UpgradeToPaid_No",
 				screen.resources.getString(R.string.strAppType), choiceIndex);
 		Thread t = new SetBoolThread(this, userName);
 		t.start();

@@ -24,7 +24,7 @@ final class UpgradeYesListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The index given to the constructor is recorded as the value of the "UpgradeToPaid_Yes"
 		// event.
-		view.analyticsTracker.storeHistory(
+		view.analyticsTracker.trackEvent(
 				view.resources.getString(R.string.strPlatformTopic),
 				"UpgradeToPaid_Yes",
 				view.resources.getString(R.string.strAppType), index);

@@ -21,7 +21,7 @@ final class UpgradeYesListener4 implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stats tracking
-		screen.tracker.a(screen.resources.getString(R.string.strPlatformTopic),"UpgradeToPaid_Yes",
+		screen.tracker.trackEvent(screen.resources.getString(R.string.strPlatformTopic),"UpgradeToPaid_Yes",
 					screen.resources.getString(R.string.strAppType), choiceIndex);
 
 		SetFlagThread st = new SetFlagThread(this, userName);

@@ -21,8 +21,8 @@ final class UpgradeYesListener5 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface v, int buttonId) {
-        view.tracker.a(view.resources.getString(R.string.strPlatformTopic),
-                "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType),
+        view.trackerSession.trackEvent(view.res.getString(R.string.strPlatformTopic),
+                "UpgradeToPaid_Yes", view.res.getString(R.string.strAppType),
                 code);
         // The value "0" turns off saving history when the game finishes.
         UpgradeStatusThread upgradeStatus = new UpgradeStatusThread(this, value);

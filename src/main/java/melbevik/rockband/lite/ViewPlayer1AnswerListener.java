@@ -26,15 +26,15 @@ final class ViewPlayer1AnswerListener implements DialogInterface.OnClickListener
 		view.currentPlayer = 1;
 		view.scoreButton.setText((new StringBuilder(String.valueOf(view.currencySymbol))).append(view.formatWithCommas((new StringBuilder(String.valueOf(view.score1))).toString())).toString());
 		view.questionIndex++;
-		// The first lifeline button follows player2Alive and the second follows player2Lifeline2.
-		if(view.player2Alive==1){
+		// The lifeline buttons follow player1Lifeline1 and player1Lifeline2.
+		if(view.player1Lifeline1==1){
 				view.lifeline1Button.setClickable(true);
 				view.lifeline1Button.setBackgroundResource(R.drawable.life1on);
 		}else{
 				view.lifeline1Button.setClickable(false);
 				view.lifeline1Button.setBackgroundResource(R.drawable.life1off);
 		}
-		if(view.player2Lifeline2==1){
+		if(view.player1Lifeline2==1){
 				view.lifeline2Button.setClickable(true);				
 				view.lifeline2Button.setBackgroundResource(R.drawable.life2on);
 		}else{
@@ -44,7 +44,7 @@ final class ViewPlayer1AnswerListener implements DialogInterface.OnClickListener
 		view.showQuestion(view.questionIndex); 
 		view.updateButtonBackgrounds();
 		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());		
-		view.analyticsTracker.trackEvent("/Android/Question");
+		view.analyticsTracker.trackPageView("/Android/Question");
 		// With a short question list, reaching its size shows the upgrade dialog instead of
 		// another question.
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){

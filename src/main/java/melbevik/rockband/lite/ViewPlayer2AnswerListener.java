@@ -24,8 +24,8 @@ final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener
 		view.questionIndex++;
         
 		view.scoreButton.setText((new StringBuilder(String.valueOf(view.currencySymbol))).append(view.formatWithCommas((new StringBuilder(String.valueOf(view.score2))).toString())).toString());
-		// Lifeline buttons follow player1Lifeline1 and player1Lifeline2 for this turn.
-		if(view.player1Lifeline1==1){
+		// Lifeline buttons follow player2Lifeline1 and player2Lifeline2 for this turn.
+		if(view.player2Lifeline1==1){
 		    
 			view.lifeline1Button.setClickable(true);	    
 			view.lifeline1Button.setBackgroundResource(R.drawable.life1on);
@@ -34,7 +34,7 @@ final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener
 		    view.lifeline1Button.setClickable(false);
 		    view.lifeline1Button.setBackgroundResource(R.drawable.life1off);
 	    }
-		if(view.player1Lifeline2==1){
+		if(view.player2Lifeline2==1){
 			view.lifeline2Button.setClickable(true);
 			view.lifeline2Button.setBackgroundResource(R.drawable.life2on);
 
@@ -46,7 +46,7 @@ final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener
 		view.showQuestion(view.questionIndex); 
 		view.updateButtonBackgrounds();
 		view.questionCounterButton.setText((new StringBuilder(String.valueOf(view.questionIndex + 1))).append("/12").toString());
-		view.analyticsTracker.trackEvent("/Android/Question");
+		view.analyticsTracker.trackPageView("/Android/Question");
 		// If the short question list is used up at this index, the upgrade dialog is shown and no
 		// timer starts.
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){
