@@ -169,7 +169,7 @@ final class GameButtonClickListener6 implements View.OnClickListener {
             view.questionCounter.setText(new StringBuilder(String.valueOf(view.questionIndex + 1))
             .append("/12").toString());
 
-            // A moreQuestions value of 0, set at the last question, leads to the result screen
+            // A playing value of 0, set by a miss or at the last question, leads to the result screen
             // instead of the status screen.
             if (view.playing == 0) {
                 if (view.countdown != null) {

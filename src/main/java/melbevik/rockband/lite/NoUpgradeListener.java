@@ -41,7 +41,7 @@ final class NoUpgradeListener implements DialogInterface.OnClickListener {
             i.putExtra("user_name", view.userName);
             i.putExtra("game_id", view.gameId);
             i.putExtra("refresh_db", true);
-            view.startActivityForResult(i, 9);
+            view.startActivityForResult(i, 10);
         } else {
             // A positive remainingQuestions means the question screen was swapped for details, so it
             // is restored before resuming.

@@ -1,0 +1,409 @@
+package melbevik.rockband.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import gameserver.GameServer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Trivia Fun: OnePlayerGameView and TwoPlayerGameView, started with the extras TriviaFunOnePlayer/TwoPlayer put in. */
+@RunWith(AppTestRunner.class)
+public class TriviaFunGameTest {
+	private static final int[] ANSWERS = { R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05 };
+	private Application app;
+	private TriviaDatabase database;
+
+	/** 90 questions "Q1".."Q90" with answers "A1".."D1" …; the right letter of question i is "ABCD"[i%4]. */
+	@Before
+	public void loadQuestions() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		database = new TriviaDatabase(app);
+		database.copyDatabaseFromAssets();
+		database.openDatabase();
+		for (int i = 1; i <= 90; i++) {
+			database.insertQuestion("" + i, "Q" + i, "A" + i, "B" + i, "C" + i, "D" + i, "" + "ABCD".charAt(i % 4), "1", "3", "rock");
+		}
+		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback)); // as MainMenu does
+		database.close();
+	}
+
+	private static String user(String name) {
+		return name + System.nanoTime();
+	}
+
+	private static String gameId() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+	}
+
+	private OnePlayerGameView onePlayer(String user, String status) {
+		Intent intent = new Intent(app, OnePlayerGameView.class);
+		intent.putExtra("user", user);
+		intent.putExtra("gameid", gameId());
+		intent.putExtra("title", "Trivia Fun");
+		intent.putExtra("user_status", status);
+		OnePlayerGameView game = Robolectric.buildActivity(OnePlayerGameView.class, intent).setup().get();
+		idle();
+		return game;
+	}
+
+	private TwoPlayerGameView twoPlayer(String user1, String user2) {
+		Intent intent = new Intent(app, TwoPlayerGameView.class);
+		intent.putExtra("user1", user1);
+		intent.putExtra("user2", user2);
+		intent.putExtra("gameid", gameId());
+		intent.putExtra("title", "Trivia Fun");
+		intent.putExtra("user_status1", "existing");
+		intent.putExtra("user_status2", "new");
+		TwoPlayerGameView game = Robolectric.buildActivity(TwoPlayerGameView.class, intent).setup().get();
+		idle();
+		return game;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	private static String text(Activity game, int id) {
+		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	/** The number of the question on Button01 ("Q17" -> 17). */
+	private static int shown(Activity game) {
+		return Integer.parseInt(text(game, R.id.Button01).substring(1));
+	}
+
+	/** Clicks the answer button that shows the right (or a wrong) answer to the question shown. */
+	private static Button answer(Activity game, boolean right) {
+		int q = shown(game);
+		char correct = "ABCD".charAt(q % 4);
+		for (int id : ANSWERS) {
+			Button button = game.findViewById(id);
+			if ((button.getText().charAt(0) == correct) == right) {
+				button.performClick();
+				idle();
+				return button;
+			}
+		}
+		throw new AssertionError("no such answer");
+	}
+
+	private static void click(Activity game, int id) {
+		game.findViewById(id).performClick();
+		idle();
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	private static String message() {
+		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	private List<String> responses(int array) {
+		List<String> list = new ArrayList<>();
+		for (CharSequence response : app.getResources().getTextArray(array)) {
+			list.add(response.toString());
+		}
+		return list;
+	}
+
+	private boolean nonRepeat(String user, int question) {
+		database.openDatabase();
+		boolean stored = database.hasNonRepeatQuestion(user, "" + question);
+		database.close();
+		return stored;
+	}
+
+	private void markAnswered(String user, int from, int to) {
+		database.openDatabase();
+		for (int i = from; i <= to; i++) {
+			database.insertNonRepeatQuestion(user, "" + i, "A", "" + "ABCD".charAt(i % 4), "g0");
+		}
+		database.close();
+	}
+
+	private static List<Map<String, String>> historyOf(String user) {
+		return GameServer.history().stream().filter(row -> user.equals(row.get("username"))).toList();
+	}
+
+	@Test
+	public void tenQuestionsAreScoredAndTheEndOpensTheResultWithTheScore() {
+		String user = user("ten");
+		OnePlayerGameView game = onePlayer(user, "new");
+		List<String> rights = responses(R.array.CorrectResponses);
+		List<String> wrongs = responses(R.array.IncorrectResponses);
+		assertEquals("1/10", text(game, R.id.Button08));
+		for (int i = 0; i < 10; i++) {
+			int q = shown(game);
+			List<String> choices = new ArrayList<>();
+			for (int id : ANSWERS) {
+				choices.add(text(game, id));
+			}
+			choices.sort(null);
+			assertEquals(Arrays.asList("A" + q, "B" + q, "C" + q, "D" + q), choices);
+			answer(game, i % 3 != 0);
+			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
+			assertTrue((i % 3 != 0 ? rights : wrongs).contains(text(game, R.id.TextView02)));
+			assertTrue(nonRepeat(user, q));
+			click(game, R.id.Button10);
+		}
+		assertEquals("60%", text(game, R.id.Button07));
+		Intent result = shadowOf(game).getNextStartedActivity();
+		assertEquals(OnePlayerGameResult.class.getName(), result.getComponent().getClassName());
+		assertEquals("60", result.getStringExtra("score"));
+		assertEquals("Trivia Fun", result.getStringExtra("title"));
+		assertEquals(user, result.getStringExtra("user"));
+		shadowOf(game).receiveResult(result, Activity.RESULT_OK, new Intent().putExtra("Home", "play again"));
+		assertTrue(game.isFinishing());
+		assertEquals("play again", shadowOf(game).getResultIntent().getStringExtra("Home"));
+	}
+
+	@Test
+	public void aWrongAnswerScoresNothingAndMarksTheRightOne() {
+		OnePlayerGameView game = onePlayer(user("wrong"), "existing");
+		int q = shown(game);
+		Button wrong = answer(game, false);
+		assertEquals("0%", text(game, R.id.Button07));
+		assertEquals(R.drawable.wrongans, shadowOf(wrong.getBackground()).getCreatedFromResId());
+		for (int id : ANSWERS) {
+			Button button = game.findViewById(id);
+			if (button.getText().charAt(0) == "ABCD".charAt(q % 4)) {
+				assertEquals(R.drawable.rightans, shadowOf(button.getBackground()).getCreatedFromResId());
+			}
+			assertFalse(button.isClickable());
+		}
+	}
+
+	@Test
+	public void eachAnswerIsSentAsHistoryInLite() throws Exception {
+		String user = user("hist");
+		OnePlayerGameView game = onePlayer(user, "existing");
+		int q = shown(game);
+		Button right = answer(game, true);
+		List<Map<String, String>> rows = historyOf(user);
+		assertEquals(1, rows.size());
+		assertEquals("" + q, rows.get(0).get("ques_id"));
+		assertEquals(right.getTag(), rows.get(0).get("userans"));
+		assertEquals("" + "ABCD".charAt(q % 4), rows.get(0).get("correct"));
+		assertEquals("Lite", rows.get(0).get("apptype"));
+	}
+
+	@Test
+	public void questionsAreNotRepeatedUntilThePoolIsUsedUp() {
+		String user = user("pool");
+		markAnswered(user, 1, 10);
+		OnePlayerGameView game = onePlayer(user, "existing");
+		for (int i = 0; i < 10; i++) {
+			assertEquals(11 + i, Integer.parseInt(((Question) game.questionList.get(i)).questionId));
+		}
+		String done = user("done");
+		markAnswered(done, 1, 50);
+		onePlayer(done, "existing");
+		assertTrue(message().startsWith("You've now answered all of the questions in the free Lite version."));
+	}
+
+	@Test
+	public void aNewPlayerGetsTheStoredOrderOnceWhenStartAgainIsSet() {
+		OnePlayerGameView game = onePlayer(user("first"), "new");
+		assertEquals(1, shown(game));
+		database.openDatabase();
+		assertFalse(database.isStartAgain());
+		database.close();
+	}
+
+	@Test
+	public void afterRegisteringTheTempCopiesReplaceTheNonRepeatRows() {
+		String user = user("reg");
+		markAnswered(user, 1, 10);
+		answer(onePlayer(user, "existing"), true);
+		database.openDatabase();
+		database.markRegistered();
+		database.close();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("register_status", true).commit();
+		OnePlayerGameView game = onePlayer(user, "existing");
+		assertEquals(1, shown(game));
+		assertTrue(nonRepeat(user, 11));
+		assertFalse(nonRepeat(user, 2));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("register_status", true));
+	}
+
+	@Test
+	public void flaggingPostsTheQuestionAndMovesOn() throws Exception {
+		String user = user("flag");
+		OnePlayerGameView game = onePlayer(user, "existing");
+		int q = shown(game);
+		answer(game, true);
+		click(game, R.id.Button11);
+		assertEquals("Flag this question as potentially inaccurate? We'll investigate!", message());
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> GameServer.flags().stream().anyMatch(row -> user.equals(row.get("user_id"))));
+		Map<String, String> flag = GameServer.flags().stream().filter(row -> user.equals(row.get("user_id"))).findFirst().get();
+		assertEquals("" + q, flag.get("question_id"));
+		assertEquals("Android", flag.get("plateform"));
+		assertEquals("3", flag.get("version"));
+		assertEquals("2/10", text(game, R.id.Button08));
+
+		click(game, R.id.Button02);
+		click(game, R.id.Button11);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("3/10", text(game, R.id.Button08));
+		assertEquals(View.VISIBLE, game.findViewById(R.id.Button01).getVisibility());
+	}
+
+	@Test
+	public void quittingAsksFirst() {
+		OnePlayerGameView game = onePlayer(user("quit"), "existing");
+		click(game, R.id.Button06);
+		assertEquals("Quit game and return to the main menu?", message());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(game.isFinishing());
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
+		assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
+	}
+
+	/** 45 of the 50 Lite questions answered: five fresh ones, then the upgrade offer instead of the sixth. */
+	private OnePlayerGameView playToTheLiteLimit(String user) {
+		markAnswered(user, 1, 45);
+		OnePlayerGameView game = onePlayer(user, "existing");
+		for (int i = 0; i < 5; i++) {
+			assertEquals(46 + i, shown(game));
+			answer(game, true);
+			click(game, R.id.Button10);
+		}
+		assertTrue(message().startsWith("You've now answered all of the questions in the free Lite version."));
+		assertTrue(message().contains("at least a total of 90 questions?"));
+		assertFalse("history cleared, questions repeat", nonRepeat(user, 1));
+		return game;
+	}
+
+	@Test
+	public void liteUpgradeYesOpensTheServersUrlAfterTheNextAnswer() throws Exception {
+		OnePlayerGameView game = playToTheLiteLimit(user("yes"));
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> game.upgradeRequired);
+		click(game, R.id.Button10);
+		answer(game, true);
+		Intent browser = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(app.getString(R.string.server_path) + "/store.php?productid=" + app.getString(R.string.product_id_lite)
+				+ "&param_type=upgrade", browser.getDataString());
+	}
+
+	@Test
+	public void liteUpgradeNoGoesOnThroughBonus() {
+		String user = user("no");
+		OnePlayerGameView game = playToTheLiteLimit(user);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		Intent bonus = shadowOf(game).getNextStartedActivity();
+		assertEquals(Bonus.class.getName(), bonus.getComponent().getClassName());
+		assertEquals(2, bonus.getIntExtra("calling_id", 0));
+		assertEquals(user, bonus.getStringExtra("user_name"));
+		assertTrue(bonus.getBooleanExtra("refresh_db", false));
+		shadowOf(game).receiveResult(bonus, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(1, shown(game));
+		assertEquals("6/10", text(game, R.id.Button08));
+		assertTrue(game.findViewById(R.id.Button02).isClickable());
+	}
+
+	@Test
+	public void twoPlayersTakeTurnsOnEachQuestionAndTheEndOpensTheResult() {
+		String ann = user("ann");
+		String bob = user("bob");
+		TwoPlayerGameView game = twoPlayer(ann, bob);
+		for (int i = 0; i < 10; i++) {
+			int q = shown(game);
+			answer(game, true);
+			assertTrue(nonRepeat(ann, q));
+			click(game, R.id.Button10);
+			assertEquals("Player/Team 1 Score: " + (i + 1) * 10 + "%\nPlayer/Team 2 Score: " + (i + 1) / 2 * 10 + "%",
+					shadowOf(dialog()).getTitle().toString());
+			assertEquals("Player/Team 2 Continue", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals(q, shown(game));
+			assertEquals((i + 1) + "/10", text(game, R.id.Button08));
+			answer(game, i % 2 == 0);
+			assertTrue(nonRepeat(bob, q));
+			click(game, R.id.Button10);
+			assertEquals("Player/Team 1 Continue", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			press(AlertDialog.BUTTON_POSITIVE);
+		}
+		assertEquals(20, historyOf(ann).size() + historyOf(bob).size());
+		Intent result = shadowOf(game).getNextStartedActivity();
+		assertEquals(TwoPlayerGameResult.class.getName(), result.getComponent().getClassName());
+		assertEquals("100", result.getStringExtra("score1"));
+		assertEquals("50", result.getStringExtra("score2"));
+		assertEquals(ann, result.getStringExtra("user1"));
+		assertEquals("Trivia Fun", result.getStringExtra("title"));
+	}
+
+	@Test
+	public void twoPlayerFlagPostsForThePlayerOnTurnAndQuitAsksFirst() throws Exception {
+		String ann = user("fa");
+		String bob = user("fb");
+		TwoPlayerGameView game = twoPlayer(ann, bob);
+		int q = shown(game);
+		answer(game, true);
+		click(game, R.id.Button11);
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> GameServer.flags().stream().anyMatch(row -> ann.equals(row.get("user_id"))));
+		assertEquals("" + q, GameServer.flags().stream().filter(row -> ann.equals(row.get("user_id"))).findFirst().get().get("question_id"));
+		assertTrue(shadowOf(dialog()).getTitle().toString().startsWith("Player/Team 1 Score: 10%"));
+		press(AlertDialog.BUTTON_POSITIVE);
+
+		click(game, R.id.Button06);
+		assertEquals("Quit game and return to the main menu?", message());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(game.isFinishing());
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.isFinishing());
+		assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
+	}
+}
