@@ -140,7 +140,7 @@ final class GameButtonClickListener implements View.OnClickListener {
         	inputData.putExtra("title", gameView.title);
         	gameView.startActivityForResult(inputData, 1);
       	}
-      	else if (gameView.questionIndex == (gameView.questions.size()-1) && (gameView.currentPlayer == 2)) {
+      	else if (gameView.questionIndex == (gameView.questions.size()-1) && ((gameView.currentPlayer == 2) || (gameView.player2Alive == 0))) {
       		// Start the result activity
       		Intent inputData = new Intent(gameView, TwoPlayerGameResult.class);
         	inputData.putExtra("user1", gameView.user1);
@@ -188,9 +188,9 @@ final class GameButtonClickListener implements View.OnClickListener {
       	gameView.hideTwoWrongChoices();
       	// The flag cleared belongs to the player on turn.
       	if (gameView.currentPlayer == 1)
-      		gameView.player2Lifeline1 = 0;
-      	else if (gameView.currentPlayer == 2)
       		gameView.player1Lifeline1 = 0;
+      	else if (gameView.currentPlayer == 2)
+      		gameView.player2Lifeline1 = 0;
       	break;
       case R.id.Button14:
     	// Lifeline 2 has been clicked.

@@ -274,8 +274,8 @@ public class GlobalScoreList extends Activity {
     {
     	super.onActivityResult(requestCode, resultCode, data);
     	
-        // Assumes a progress dialog was shown earlier; this throws if none has been created yet.
-        if (progressDialog.isShowing())
+        // No progress dialog exists yet when no load has run (offline from the start).
+        if (progressDialog != null && progressDialog.isShowing())
         {
             progressDialog.dismiss();
         }
@@ -560,21 +560,8 @@ public class GlobalScoreList extends Activity {
 				} 
 	    	}
 		
-  	// Enable buttons after loading 
-	enableButtons();
- 
-    }
-
-	
-	
-	
-	
-	
-	
-    @Override
-    protected void onStart()
-        {
-            super.onStart();
+            // The first list loads here, once: a load in onStart too would run again on each
+            // return from Story, beside the load onActivityResult starts, and add rows twice.
             
             // Disable buttons until the list is loaded
             disableButtons();

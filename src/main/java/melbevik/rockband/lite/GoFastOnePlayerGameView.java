@@ -656,8 +656,6 @@ public class GoFastOnePlayerGameView extends Activity {
 				if (soundFlag == 1) {
 					new Handler().postDelayed(new GoFastDelayedTimerRunnable(GoFastOnePlayerGameView.this), Long.parseLong(resources.getString(R.string.sound_delay)));
 				}
-				timer = new OnePlayerTimer(this);
-				timer.start();
 				break;
 		}
 	}

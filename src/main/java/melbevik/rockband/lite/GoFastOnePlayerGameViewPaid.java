@@ -444,7 +444,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 
 		// index must be below askedQuestions.size(), which loadQuestions leaves at 10.
 		currentQuestion = (Question) askedQuestions.get(index);
-		questionButton.setText(currentQuestion.questionText);
+		questionButton.setText(currentQuestion.choice1);
 
 		bindOption(optionLabels[0], optionA);
 		bindOption(optionLabels[1], optionB);

@@ -2018,7 +2018,7 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				new AlertDialog.Builder(this)
 						.setMessage("Quit game and return to the main menu?")
 						.setPositiveButton("Yes",
-								new PaidQuitConfirmListener(this))
+								new TwoPlayerExitListener(this))
 						.setNegativeButton("No",
 								new SetBackKeyFlagListener(this))
 						.create().show();

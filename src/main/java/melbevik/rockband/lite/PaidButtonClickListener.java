@@ -101,7 +101,7 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
            
                // The game ends after player 2's turn on the last question, so both players
                // get equal questions, or after player 1's when player 2 is out.
-               lastQuestion=(game.nQslno==game.alMain1.size()-1 && game.players==2);
+               lastQuestion=(game.nQslno==game.alMain1.size()-1 && (game.players==2 || game.nPlayer2InGame==0));
                if(lastQuestion){
             	   Intent intent = new Intent(game,
 							TwoPlayerGameResult.class);

@@ -50,7 +50,7 @@ final class PaidQuestionRequestThread extends Thread {
                 nameValuePairs.add(new BasicNameValuePair("question_id", gameView.currentQuestion.questionId));
                 nameValuePairs.add(new BasicNameValuePair("user_id", gameView.user2));
                 // Player 2's request sets no new timeouts.
-                nameValuePairs.add(new BasicNameValuePair("plateform_version", "Android"));
+                nameValuePairs.add(new BasicNameValuePair("plateform", "Android"));
                 nameValuePairs.add(new BasicNameValuePair("version", gameView.currentQuestion.version));
                 gameView.httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 gameView.httpClient.execute(gameView.httpPost);

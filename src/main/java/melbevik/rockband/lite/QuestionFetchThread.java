@@ -31,7 +31,7 @@ final class QuestionFetchThread extends Thread {
     public final void run() {
         GoFastOnePlayerGameView gameView = this.owner.host.view;
         try {
-            Question question = gameView.questionPool.get(gameView.questionIndex);
+            Question question = gameView.questionPool.get(questionIndex);
             // The initial capacity of 1 only sizes the list; it grows to hold all four pairs.
             List<NameValuePair> param = new ArrayList<>(1);
             param.add(new BasicNameValuePair("question_id", question.questionId));

@@ -41,7 +41,7 @@ final class UpgradeNoListener implements DialogInterface.OnClickListener {
 			intent.putExtra("user_name", view.user1);
 			intent.putExtra("game_id", view.gameId);
 			intent.putExtra("refresh_db", true);
-			view.startActivityForResult(intent, 9);
+			view.startActivityForResult(intent, 10);
 		}
 		else {
 			// resume the timer
