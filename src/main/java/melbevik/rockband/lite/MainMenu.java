@@ -800,6 +800,9 @@ public class MainMenu extends Activity
 		
 		HttpClient hc = new DefaultHttpClient();
 		
+		// This runs on the ProductUrlFetchTask thread: it keeps its own handle, since the UI
+		// thread opens and closes the screen's one at the same time.
+		TriviaDatabase database = new TriviaDatabase(this);
 		database.openDatabase();
 		String storedValue = database.getRegistrationStatus();
 		database.close();

@@ -227,9 +227,11 @@ public class TriviaFunOnePlayer extends Activity
 			if(responseData.equalsIgnoreCase("exist"))			
 			{
 				// State 2 makes uiUpdater show the "already exists" dialog, and the game is not
-				// launched, so the player must pick another name.
+				// launched, so the player must pick another name; the rejected name is not posted
+				// as the device's default user.
 				loginState = 2;
             	runOnUiThread(uiUpdater);
+            	return;
 			}
 			else if(responseData.equalsIgnoreCase("save"))
 			{
@@ -299,8 +301,7 @@ public class TriviaFunOnePlayer extends Activity
         	}    		
     		launchGame();
     	}
-    	// This runs after every path, including the "exist" reply where no game is started, so the
-    	// device's default user is posted to the server even for a rejected name.
+    	// This runs after every path but the "exist" reply.
     	saveDefaultUser();
     }
     

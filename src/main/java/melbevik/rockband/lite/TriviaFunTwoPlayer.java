@@ -546,12 +546,12 @@ public class TriviaFunTwoPlayer extends Activity {
 		}
 	}
 	/**
-	 * Takes the generated names offered after an empty entry and goes on with them.
+	 * Takes the generated names offered after an empty entry and checks the pair again with them.
 	 */
 	final void reload() {
 		user1InputBox.setText(user1Name);
 		user2InputBox.setText(user2Name);
-		checkExistingUsers();
+		validateAndStart();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

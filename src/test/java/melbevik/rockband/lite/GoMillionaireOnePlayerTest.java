@@ -290,7 +290,7 @@ public class GoMillionaireOnePlayerTest {
 
 	@Test
 	public void liteOutOfQuestionsUpgradeYesOpensTheUpgradePageAfterTheNextAnswer() throws Exception {
-		String user = "upgrader";
+		String user = "millionaireUpgrader";
 		answerAll(user, 50);
 		GoMillionaireOnePlayerGameView game =
 				(GoMillionaireOnePlayerGameView) start(GoMillionaireOnePlayerGameView.class, user, "existing");
