@@ -857,7 +857,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		}
 		
 		// Show UI elements for the next question
-        if (questionsRepeating == true && answeredCount == questionIndex) {
+        if (questionsRepeating == true && answeredCount == questionIndex && turn == 1) {
         	// User has completed all of the questions once and will now start doing repeats
         	showUpgradePrompt();
         } else {

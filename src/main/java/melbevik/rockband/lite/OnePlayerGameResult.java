@@ -89,32 +89,6 @@ public class OnePlayerGameResult extends Activity
 	private Runnable stateRunnable = new ResultStateRunnable(this);
 	
 	/**
-	 * Inserts thousands separators into a digit string; it handles at most two groups, so
-	 * "1234567" becomes "1,234,567" but a ten-digit value gets only two commas.
-	 */
-	public static String formatWithCommas(String p1score)
-	{
-		String temp; 
-		int dlen=p1score.length();
-		// Four to six digits get one comma: "250000" becomes "250,000".
-		if(dlen>3&&dlen<=6)
-		{
-			temp=p1score.substring(dlen-3);
-			dlen=dlen-3;
-			p1score=p1score.substring(0,dlen);
-			p1score=p1score+","+temp;
-		}
-		else if(dlen>6)
-		{
-			temp=p1score.substring(dlen-3);
-			String middle=p1score.substring(dlen-6,dlen-3);
-			dlen=dlen-6;
-			p1score=p1score.substring(0,dlen)+","+middle+","+temp;
-
-		}
-		return p1score;
-	}
-	/**
 	 * This function returns the ranking text for a percentage score.
 	 * @param score This is the score of the player as a string.
 	 * @return The ranking category name for the score, or null if the score is above 100.
@@ -526,7 +500,7 @@ public class OnePlayerGameResult extends Activity
 		}
 		else if(gameTitle.equalsIgnoreCase("Bet Big") || gameTitle.equalsIgnoreCase("Go Millionaire"))
 		{
-			resultButton.setText("You won : "+currencySymbol+formatWithCommas(score));
+			resultButton.setText("You won : "+currencySymbol+TwoPlayerGameResult.formatWithCommas(score));
 		}
 		else if(gameTitle.equalsIgnoreCase("Go Fast"))
 		{

@@ -63,7 +63,7 @@ final class ShareButtonListener implements View.OnClickListener {
 				else if (result. gameTitle.equalsIgnoreCase("Bet Big")) {
 					// The two betting games report money with the currency symbol and comma
 					// grouping; the other games report a plain score.
-					message = "I played " + result. appTitle + " on the Android and won " + result. currencySymbol + OnePlayerGameResult.formatWithCommas(result. score)
+					message = "I played " + result. appTitle + " on the Android and won " + result. currencySymbol + TwoPlayerGameResult.formatWithCommas(result. score)
 					+" in the Bet Big game. I dare you to do better!\n"
 					+ "You can play on the iPhone, iPod, Blackberry, or Android:\nhttp://www.quizapp.example/?utm_source=Eml_Post&utm_content=" + URLEncoder.encode(url);
 				}
@@ -72,7 +72,7 @@ final class ShareButtonListener implements View.OnClickListener {
 					"You can play on the iPhone, iPod, Blackberry, or Android:\nhttp://www.quizapp.example/?utm_source=Eml_Post&utm_content=" + URLEncoder.encode(url);
 				}
 				else if (result. gameTitle.equalsIgnoreCase("Go Millionaire")) {
-					message = "I played " + result. appTitle + " on the Android and won " + result. currencySymbol + OnePlayerGameResult.formatWithCommas(result. score)
+					message = "I played " + result. appTitle + " on the Android and won " + result. currencySymbol + TwoPlayerGameResult.formatWithCommas(result. score)
 					+" in the Go Millionaire game. I dare you to do better!\n"
 					+ "You can play on the iPhone, iPod, Blackberry, or Android:\nhttp://www.quizapp.example/?utm_source=Eml_Post&utm_content=" + URLEncoder.encode(url);
 				}
