@@ -1,24 +1,50 @@
 package melbevik.rockband.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start from MainMenu, as the host launches it. */
+/** The start from MainMenu, as the host launches it, and the menu's buttons. */
 @RunWith(AppTestRunner.class)
 public class MainMenuTest {
+
+	private static MainMenu start() {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu;
+	}
+
+	/** The stored settings: sound, music, show answer, black font, opaque skins, custom background. */
+	private static void saveSettings(int blackFont, int opaque) throws Exception {
+		TriviaDatabase database = new TriviaDatabase(RuntimeEnvironment.getApplication());
+		database.copyDatabaseFromAssets();
+		database.openDatabase();
+		database.updateSettings(0, 0, 1, blackFont, opaque, 0);
+		database.close();
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
 
 	@Test
 	public void firstLaunchShowsEulaLoadsQuestionsAndAcceptGoesOn() {
@@ -35,5 +61,71 @@ public class MainMenuTest {
 		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 		assertEquals(View.GONE, menu.findViewById(R.id.splashscreen).getVisibility());
+		assertTrue(menu.getSharedPreferences("eula", Activity.MODE_PRIVATE).getBoolean("eula.accepted", false));
+		assertEquals("50", PreferenceManager.getDefaultSharedPreferences(menu).getString("NO_OF_LITE_QUESTIONS", null));
+	}
+
+	@Test
+	public void refusingTheEulaClosesTheApp() {
+		MainMenu menu = start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(menu.isFinishing());
+		assertFalse(menu.getSharedPreferences("eula", Activity.MODE_PRIVATE).getBoolean("eula.accepted", false));
+	}
+
+	@Test
+	public void theMenuFollowsTheSavedThemeAndTakesItUpAgainOnReturn() throws Exception {
+		saveSettings(1, 1);
+		MainMenu menu = start();
+		TextView title = menu.findViewById(R.id.TextView01);
+		TextView button = menu.findViewById(R.id.Button01);
+		assertEquals(Color.BLACK, title.getCurrentTextColor());
+		assertEquals(Color.BLACK, button.getCurrentTextColor());
+		assertEquals(R.drawable.heading_opaque, background(title));
+		assertEquals(R.drawable.button_pressed_opaque, background(button));
+		assertEquals(R.drawable.upgrade, shadowOf(((android.widget.ImageButton) menu.findViewById(R.id.Button11)).getDrawable()).getCreatedFromResId());
+
+		button.performClick();
+		Intent setting = shadowOf(menu).getNextStartedActivityForResult().intent;
+		saveSettings(0, 0);
+		shadowOf(menu).receiveResult(setting, Activity.RESULT_OK, null);
+		assertEquals(Color.WHITE, title.getCurrentTextColor());
+		assertEquals(R.drawable.transparent_background, background(title));
+		assertEquals(R.drawable.button_pressed, background(button));
+	}
+
+	@Test
+	public void eachMenuButtonOpensItsScreen() {
+		MainMenu menu = start();
+		Object[][] screens = {
+				{ R.id.Button01, TriviaFunSubMenu.class, "Trivia Fun" }, { R.id.Button02, TriviaFunSubMenu.class, "Bet Big" },
+				{ R.id.Button03, TriviaFunSubMenu.class, "Go Fast" }, { R.id.Button04, TriviaFunSubMenu.class, "Go Millionaire" },
+				{ R.id.Button05, LeaderBoard.class, "Trivia Fun" }, { R.id.Button06, Bonus.class, null },
+				{ R.id.Button07, Shop.class, null }, { R.id.Button08, Setting.class, null },
+				{ R.id.Button09, Feedback.class, null }, { R.id.Button10, Help.class, null } };
+		Intent[] intents = new Intent[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			menu.findViewById((Integer) screens[i][0]).performClick();
+			IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
+			intents[i] = started.intent;
+			assertEquals(((Class<?>) screens[i][1]).getName(), started.intent.getComponent().getClassName());
+			assertEquals(i + 1, started.requestCode);
+			assertEquals(screens[i][2], started.intent.getStringExtra("title"));
+			if (i == 4) {
+				continue; // LeaderBoard's tabs need the TabHost shadow of LeaderboardTest, which opens it the same way
+			}
+			Activity screen = Robolectric.buildActivity(((Class<?>) screens[i][1]).asSubclass(Activity.class), started.intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(screen.isFinishing());
+		}
+		assertEquals("no user", intents[4].getStringExtra("user"));
+		assertEquals(1, intents[5].getIntExtra("calling_id", 0));
+		// Lite: the upgrade icon asks the server for the store page and opens it.
+		menu.findViewById(R.id.Button11).performClick();
+		Intent store = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(menu.getString(R.string.server_path) + "/store.php?productid=" + menu.getString(R.string.product_id_lite)
+				+ "&param_type=upgrade", store.getDataString());
 	}
 }
