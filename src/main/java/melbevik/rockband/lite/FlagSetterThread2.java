@@ -1,8 +1,8 @@
 package melbevik.rockband.lite;
 
 /**
- * Sets the game view's enabled state from the given flag ("0" disables it)
- * and marks the view as ready.
+ * Sets the game view's history flag from the given flag ("0" clears it)
+ * and marks the upgrade link as pending.
  */
 final class FlagSetterThread2 extends Thread {
 
@@ -32,7 +32,7 @@ final class FlagSetterThread2 extends Thread {
 		} else {
 			owner.gameView.historyPending = true;
 		}
-		// ready is set after enabled so that readers which see ready also see the flag.
+		// returnUrlPending is set after historyPending so that readers which see it also see the flag.
 		owner.gameView.returnUrlPending = true;
 	}
 }

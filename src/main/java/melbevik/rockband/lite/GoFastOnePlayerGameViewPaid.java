@@ -584,8 +584,7 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 		// directly with correctAnswer.
 		database.insertNonRepeatQuestion(userName, currentQuestion.questionId,
 				selectedButton.getTag().toString(), currentQuestion.correctAnswer, gameId);
-		// Marking the question used is what makes isAnswered exclude it when the next game is
-		// loaded.
+		// The temporary copy of the answer is replaced by the one stored below.
 		database.deleteTempNonRepeatQuestion(userName, currentQuestion.questionId);
 		database.insertTempNonRepeatQuestion(userName, currentQuestion.questionId,
 				selectedButton.getTag().toString(), currentQuestion.correctAnswer, gameId);

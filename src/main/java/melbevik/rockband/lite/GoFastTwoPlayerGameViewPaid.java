@@ -769,8 +769,8 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 			}
         }
         
-        // The answer is recorded under the player on turn. markQuestionPlayed feeds
-        // isQuestionPlayed in later loads.
+        // The answer is recorded under the player on turn; insertNonRepeatQuestion feeds
+        // hasNonRepeatQuestion in later loads.
         dbHelper.openDatabase();
         if (playerTurn == 1) {
 			dbHelper.insertNonRepeatQuestion(user1, currentQuestion.questionId, origin.getTag().toString(), currentQuestion.correctAnswer, gameId);        

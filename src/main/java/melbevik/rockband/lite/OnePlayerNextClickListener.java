@@ -70,7 +70,7 @@ final class OnePlayerNextClickListener implements
 				holder.gameView.timer.cancel();
 			}
 			holder.gameView.analyticsTracker.trackPageView("/Android/Question");
-			// When the repeat question lands on this index, loadRepeatQuestion takes over and no
+			// When the repeat question lands on this index, showUpgradeDialog takes over and no
 			// new timer or sound is started here.
 			if (holder.gameView.questionsLoaded && holder.gameView.loadedCount == holder.gameView.questionIndex) {
 				holder.gameView.showUpgradeDialog();

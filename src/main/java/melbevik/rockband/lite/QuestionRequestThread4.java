@@ -32,7 +32,7 @@ final class QuestionRequestThread4 extends Thread
 	public void run()
     	{
     		// The game object is shared with the UI thread; this thread writes qi and
-    		// the shared serverPost.
+    		// the shared request.
     		GoMillionaireTwoPlayerGameViewPaid game = this.owner.holder.game;
     		try
     		{
@@ -46,7 +46,7 @@ final class QuestionRequestThread4 extends Thread
 	    	   // Add the userId of the user who was asked the question.
 	    	   if(game.players==1)
 	    	   {
-	    		   // If currentPlayer is neither 1 nor 2, no user_id is sent.
+	    		   // If players is neither 1 nor 2, no user_id is sent.
 	    		   nvps.add(new BasicNameValuePair("user_id",game.player1));
 	    	   }
 	    	   else if(game.players==2)

@@ -6,9 +6,9 @@ import android.view.View;
 
 //close the in-app popup
 final class ReviewHomeListener implements View.OnClickListener {
-	private ReviewDialog dialog;
+	private OnePlayerGameResult dialog;
 
-	ReviewHomeListener(ReviewDialog dialog) {
+	ReviewHomeListener(OnePlayerGameResult dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ final class ReviewHomeListener implements View.OnClickListener {
 		Intent intent = new Intent();
 
 		// Both branches set the same extra, so the caller always sees Home=Yes whatever page is.
-		if (dialog.page.equals("play_again")) {
+		if (dialog.pendingMessage.equals("play_again")) {
 			intent.putExtra("Home", "Yes");			
 		} else {
 			intent.putExtra("Home", "Yes");	

@@ -6,9 +6,9 @@ import android.view.View;
 
 //close the in-app popup
 final class ReviewSaveListener implements View.OnClickListener {
-	private ReviewDialog dialog;
+	private OnePlayerGameResult dialog;
 
-	ReviewSaveListener(ReviewDialog dialog) {
+	ReviewSaveListener(OnePlayerGameResult dialog) {
 		this.dialog = dialog;
 	}
 
@@ -19,7 +19,7 @@ final class ReviewSaveListener implements View.OnClickListener {
 		// The database is opened only for this status update and closed right after.
 		dialog.db.openDatabase();
 		// Sets the user's status to 0, then closes the popup with an OK result and no extras.
-		dialog.db.updateDoNotShowAgain(dialog.username,0);
+		dialog.db.updateDoNotShowAgain(dialog.playerName,0);
 
 		dialog.db.close();
 

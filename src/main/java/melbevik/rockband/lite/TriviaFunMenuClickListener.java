@@ -49,7 +49,7 @@ final class TriviaFunMenuClickListener implements View.OnClickListener {
 				menu.database.openDatabase();
 				String topScore = menu.database.getMaxScore(menu.pageNames[0], menu.title);
 				menu.database.close();
-				// If getTopScore returns null, this check throws before anything runs. This
+				// If getMaxScore returns null, this check throws before anything runs. This
 				// Facebook path also rejects blank scores, while the MySpace and email paths
 				// reject "0" instead.
 				if(topScore.equalsIgnoreCase("No Result") || (topScore.length() == 0) || topScore.trim().length() == 0 ){

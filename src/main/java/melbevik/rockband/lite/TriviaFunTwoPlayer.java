@@ -785,7 +785,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			// The database is opened around updateVolume. The key event is still passed to the
+			// The database is opened around setVolumeChanged. The key event is still passed to the
 			// superclass, so the system volume also changes.
 			this.triviaDatabase.openDatabase();
 			this.triviaDatabase.setVolumeChanged();
@@ -806,8 +806,7 @@ public class TriviaFunTwoPlayer extends Activity {
 			this.allowOffline = false;
 		}
 		
-		// getPlayCount is called without opening the database, unlike the other database calls in
-		// this class.
+		// getTotalGames opens and closes the database itself.
 		gaInstance.trackEvent(resources.getString(R.string.strPlatformTopic), "2Player_Start", resources.getString(R.string.strAppType), triviaDatabase.getTotalGames());
 	}
     

@@ -1164,8 +1164,7 @@ public class TwoPlayerGameView extends Activity {
 			.create()
 			.show();
         }
-        // handled is never assigned here and stays false, so back presses also reach the default
-        // handling after the dialog is shown.
+        // handled is set by the quit dialog's buttons.
         return handled;
     }
     

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start from MainMenu, as the host launches it, and the menu's buttons. */
 @RunWith(AppTestRunner.class)
@@ -63,6 +67,22 @@ public class MainMenuTest {
 		assertEquals(View.GONE, menu.findViewById(R.id.splashscreen).getVisibility());
 		assertTrue(menu.getSharedPreferences("eula", Activity.MODE_PRIVATE).getBoolean("eula.accepted", false));
 		assertEquals("50", PreferenceManager.getDefaultSharedPreferences(menu).getString("NO_OF_LITE_QUESTIONS", null));
+	}
+
+	@Test
+	public void theDeviceIdIsCheckedWithTheServerOnFirstStart() throws Exception {
+		ReflectionHelpers.setStaticField(DeviceIdManager.class, "deviceUuid", null);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		MainMenu menu = start();
+		SharedPreferences prefs = menu.getSharedPreferences("device_id.xml", Activity.MODE_PRIVATE);
+		// Unknown to the server: the id is derived from ANDROID_ID.
+		assertEquals(UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes("utf8")).toString(), prefs.getString("device_id", null));
+		// An earlier install saved a name under ANDROID_ID: a new check takes it as it is.
+		PlayerScreensTest.saveOnServer("OldInstall" + System.nanoTime() % 100000, "a1b2c3d4e5f60718");
+		ReflectionHelpers.setStaticField(DeviceIdManager.class, "deviceUuid", null);
+		prefs.edit().remove("device_id").commit();
+		new DeviceIdManager(menu);
+		assertEquals("a1b2c3d4e5f60718", prefs.getString("device_id", null));
 	}
 
 	@Test

@@ -144,6 +144,9 @@ public class PlayerScreensTest {
 		Activity game = open(view, intent);
 		IntentForResult next = null;
 		for (int turn = 0; next == null && turn < 60; turn++) {
+			if (view.getSimpleName().startsWith("BetBig")) {
+				click(game, R.id.Button12); // the smallest stake
+			}
 			click(game, R.id.Button02);
 			click(game, R.id.Button10);
 			next = shadowOf(game).getNextStartedActivityForResult();
@@ -192,9 +195,7 @@ public class PlayerScreensTest {
 			assertEquals("verified", localUser(name));
 			waitFor(() -> GameServer.defaultUsers().stream().anyMatch(row -> name.equals(row.get("user1"))));
 
-			// Bet Big is played through in its own test; here it answers as its result screen does.
-			Intent back = game != 1 ? playToTheResult(ONE[game].asSubclass(Activity.class), gameIntent,
-					OnePlayerGameResult.class) : new Intent().putExtra("Home", "play again");
+			Intent back = playToTheResult(ONE[game].asSubclass(Activity.class), gameIntent, OnePlayerGameResult.class);
 			assertEquals("play again", back.getStringExtra("Home"));
 			shadowOf(login).receiveResult(gameIntent, Activity.RESULT_OK, back);
 			Intent again = started(login, ONE[game], 1);
@@ -216,7 +217,7 @@ public class PlayerScreensTest {
 		}
 	}
 
-	private static void saveOnServer(String name, String phone) throws Exception {
+	static void saveOnServer(String name, String phone) throws Exception {
 		HttpURLConnection post = (HttpURLConnection) new URL(
 				RuntimeEnvironment.getApplication().getString(R.string.server_path) + "/saveuserinfo.php").openConnection();
 		post.setDoOutput(true);
@@ -287,8 +288,7 @@ public class PlayerScreensTest {
 			assertEquals(TITLES[game], gameIntent.getStringExtra("title"));
 			assertEquals("verified", localUser(second));
 
-			Intent back = game != 1 ? playToTheResult(TWO[game].asSubclass(Activity.class), gameIntent,
-					TwoPlayerGameResult.class) : new Intent().putExtra("Home", "play again");
+			Intent back = playToTheResult(TWO[game].asSubclass(Activity.class), gameIntent, TwoPlayerGameResult.class);
 			assertEquals("play again", back.getStringExtra("Home"));
 			shadowOf(login).receiveResult(gameIntent, Activity.RESULT_OK, back);
 			Intent again = started(login, TWO[game], 1);
