@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-import gameserver.GameServer;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -34,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Bet Big: the four views (Lite and Paid, one and two players), started as TriviaFunOnePlayer/TwoPlayer start them. */
@@ -44,79 +36,29 @@ public class BetBigTest {
 			List.of(BetBigOnePlayerGameView.class, BetBigOnePlayerGameViewPaid.class);
 	private static final List<Class<? extends Activity>> TWO =
 			List.of(BetBigTwoPlayerGameView.class, BetBigTwoPlayerGameViewPaid.class);
-	private static final int[] ANSWERS = { R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05 };
 	private static final int[] STAKES = { R.id.Button12, R.id.Button13, R.id.Button14, R.id.Button15 };
 	private static final int[] MARKERS = { R.id.ImageView02, R.id.ImageView03, R.id.ImageView04, R.id.ImageView05 };
 	private Application app;
 	private TriviaDatabase database;
 	private ActivityController<? extends Activity> controller;
 
-	/** The background MainMenu stores on first start, and 90 questions "Q<i>"; the right answer, "right", stands under letter "ABCD"[i%4]. */
+	/** As MainMenu's first run: the background image, then 90 questions "Q<i>"; the right answer reads "right". */
 	@Before
 	public void loadQuestions() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		database = new TriviaDatabase(app);
-		database.copyDatabaseFromAssets();
-		database.openDatabase();
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback)); // as MainMenu does
-		for (int i = 1; i <= 90; i++) {
-			String[] choices = { "wrong1", "wrong2", "wrong3", "wrong4" };
-			choices[i % 4] = "right";
-			database.insertQuestion("" + i, "Q" + i, choices[0], choices[1], choices[2], choices[3],
-					"" + "ABCD".charAt(i % 4), "1", "1", "rock");
-		}
-		database.close();
+		database = firstRun(false);
 	}
 
 	private Activity start(Class<? extends Activity> view, String user) {
-		Intent intent = new Intent(app, view);
-		String gameId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		if (TWO.contains(view)) {
-			intent.putExtra("user1", user + "1").putExtra("user2", user + "2").putExtra("gameid", gameId)
-					.putExtra("title", "Bet Big").putExtra("user_status1", "existing").putExtra("user_status2", "existing");
-		} else {
-			intent.putExtra("user", user).putExtra("gameid", gameId).putExtra("title", "Bet Big")
-					.putExtra("user_status", "existing");
-		}
+		Intent intent = TWO.contains(view) ? gameIntent(view, "Bet Big", user + "1", "existing", user + "2", "existing")
+				: gameIntent(view, "Bet Big", user, "existing");
 		controller = Robolectric.buildActivity(view, intent).setup();
 		idle();
 		return controller.get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int amount(Activity a, int id) {
 		return Integer.parseInt(text(a, id).replaceAll("[^0-9]", ""));
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void answer(Activity a, boolean right) {
-		for (int id : ANSWERS) {
-			if (text(a, id).equals("right") == right) {
-				click(a, id);
-				return;
-			}
-		}
-		throw new AssertionError("no such answer");
-	}
-
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void clickDialog(int which) {
-		dialog().getButton(which).performClick();
-		idle();
 	}
 
 	/** Bets the stake button, checks the stake it shows against the percentage of the bank, answers. */
@@ -126,7 +68,7 @@ public class BetBigTest {
 		int stake = amount(game, STAKES[level]);
 		assertEquals(new int[] { bank / 4, bank / 2, bank * 3 / 4, bank }[level], stake);
 		assertEquals(View.VISIBLE, game.findViewById(MARKERS[level]).getVisibility());
-		answer(game, right);
+		choose(game, right);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 		assertFalse(game.findViewById(R.id.Button02).isClickable());
 		return bank + (right ? stake : -stake);
@@ -136,18 +78,8 @@ public class BetBigTest {
 	private static String endTurn(Activity game) {
 		click(game, R.id.Button10);
 		String title = shadowOf(dialog()).getTitle().toString();
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		return title;
-	}
-
-	private static List<Map<String, String>> rows(List<Map<String, String>> all, String key, String value) {
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> row : all) {
-			if (value.equals(row.get(key))) {
-				rows.add(row);
-			}
-		}
-		return rows;
 	}
 
 	/** answer and game_id of the user's non_repeat_ques rows. */
@@ -161,14 +93,6 @@ public class BetBigTest {
 			}
 		}
 		return out;
-	}
-
-	private void answered(String user, int count) {
-		database.openDatabase();
-		for (int i = 1; i <= count; i++) {
-			database.insertNonRepeatQuestion(user, "" + i, "A", "A", "old");
-		}
-		database.close();
 	}
 
 	private static int upgradePrompts() {
@@ -213,10 +137,10 @@ public class BetBigTest {
 			assertEquals("play again", shadowOf(game).getResultIntent().getStringExtra("Home"));
 		}
 		// Lite sends each answer to storehistory.php (the right letter as <correct>); Paid sends none.
-		List<Map<String, String>> sent = rows(GameServer.history(), "username", "stakerBetBigOnePlayerGameView");
+		List<Map<String, String>> sent = history("stakerBetBigOnePlayerGameView");
 		assertEquals(4, sent.size());
 		assertEquals("" + "ABCD".charAt(Integer.parseInt(sent.get(0).get("ques_id")) % 4), sent.get(0).get("correct"));
-		assertEquals(0, rows(GameServer.history(), "username", "stakerBetBigOnePlayerGameViewPaid").size());
+		assertEquals(0, history("stakerBetBigOnePlayerGameViewPaid").size());
 	}
 
 	@Test
@@ -227,7 +151,7 @@ public class BetBigTest {
 			String gameId = game.getIntent().getStringExtra("gameid");
 			click(game, R.id.Button13);
 			assertEquals("30", text(game, R.id.TextView01));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+			elapse(32);
 			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 			assertFalse(game.findViewById(R.id.Button02).isClickable());
 			String player = user;
@@ -251,10 +175,10 @@ public class BetBigTest {
 			Activity game = start(view, user);
 			String first = text(game, R.id.Button01);
 			click(game, R.id.Button11);
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("2/10", text(game, R.id.Button08));
 			click(game, R.id.Button11);
-			clickDialog(DialogInterface.BUTTON_NEGATIVE);
+			press(DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("3/10", text(game, R.id.Button08));
 			int bank = 50;
 			for (int q = 3; q <= 10; q++) {
@@ -264,17 +188,14 @@ public class BetBigTest {
 				}
 			}
 			click(game, R.id.Button11);
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			IntentForResult r = shadowOf(game).getNextStartedActivityForResult();
 			assertResult(r, OnePlayerGameResult.class);
 			assertEquals("" + bank, r.intent.getStringExtra("score"));
 			assertEquals(user, r.intent.getStringExtra("user"));
 			assertEquals(game.getIntent().getStringExtra("gameid"), r.intent.getStringExtra("gameid"));
-			long deadline = System.currentTimeMillis() + 10000;
-			while (rows(GameServer.flags(), "user_id", user).size() < 2 && System.currentTimeMillis() < deadline) {
-				Thread.sleep(20);
-			}
-			List<Map<String, String>> flags = rows(GameServer.flags(), "user_id", user);
+			waitFor(() -> flags(user).size() >= 2);
+			List<Map<String, String>> flags = flags(user);
 			assertEquals(2, flags.size());
 			assertEquals(first, "Q" + flags.get(0).get("question_id"));
 			assertEquals("Android", flags.get(0).get("plateform"));
@@ -287,18 +208,18 @@ public class BetBigTest {
 		for (Class<? extends Activity> view : List.of(ONE.get(0), ONE.get(1), TWO.get(0), TWO.get(1))) {
 			Activity game = start(view, "quitter" + view.getSimpleName());
 			click(game, R.id.Button06);
-			clickDialog(DialogInterface.BUTTON_NEGATIVE);
+			press(DialogInterface.BUTTON_NEGATIVE);
 			assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-			clickDialog(DialogInterface.BUTTON_NEGATIVE);
+			press(DialogInterface.BUTTON_NEGATIVE);
 			assertFalse(game.isFinishing());
 			assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(game.isFinishing());
 			assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
 
 			game = start(view, "leaver" + view.getSimpleName());
 			click(game, R.id.Button06);
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(game.isFinishing());
 			assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
 		}
@@ -334,8 +255,8 @@ public class BetBigTest {
 			shadowOf(game).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("Home", "Yes"));
 			assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
 		}
-		assertEquals(20, rows(GameServer.history(), "username", "pairBetBigTwoPlayerGameView1").size()
-				+ rows(GameServer.history(), "username", "pairBetBigTwoPlayerGameView2").size());
+		assertEquals(20, history("pairBetBigTwoPlayerGameView1").size()
+				+ history("pairBetBigTwoPlayerGameView2").size());
 	}
 
 	@Test
@@ -346,22 +267,19 @@ public class BetBigTest {
 			String question = text(game, R.id.Button01);
 			betAndAnswer(game, 3, false);
 			click(game, R.id.Button11);
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("Player/Team 1 has finished.", shadowOf(dialog()).getTitle().toString());
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			click(game, R.id.Button11);
-			clickDialog(DialogInterface.BUTTON_NEGATIVE);
+			press(DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("Player/Team 1: $0\nPlayer/Team 2: $50", shadowOf(dialog()).getTitle().toString());
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
 			IntentForResult r = shadowOf(game).getNextStartedActivityForResult();
 			assertResult(r, TwoPlayerGameResult.class);
 			assertEquals("0", r.intent.getStringExtra("score1"));
-			long deadline = System.currentTimeMillis() + 10000;
-			while (rows(GameServer.flags(), "user_id", user + "1").isEmpty() && System.currentTimeMillis() < deadline) {
-				Thread.sleep(20);
-			}
-			assertEquals(question, "Q" + rows(GameServer.flags(), "user_id", user + "1").get(0).get("question_id"));
-			assertEquals(0, rows(GameServer.flags(), "user_id", user + "2").size());
+			waitFor(() -> !flags(user + "1").isEmpty());
+			assertEquals(question, "Q" + flags(user + "1").get(0).get("question_id"));
+			assertEquals(0, flags(user + "2").size());
 		}
 	}
 
@@ -378,12 +296,9 @@ public class BetBigTest {
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("at least a total of 90 questions"));
 		assertEquals(0, played(user).size());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("register_status", false));
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!game.needsUpgrade && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-		}
-		answer(game, true);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> game.needsUpgrade);
+		choose(game, true);
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(page.getDataString().contains("/store.php?productid="));
@@ -406,7 +321,7 @@ public class BetBigTest {
 		String user = "decliner";
 		answered(user, 50);
 		BetBigOnePlayerGameView game = (BetBigOnePlayerGameView) start(BetBigOnePlayerGameView.class, user);
-		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		IntentForResult bonus = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(9, bonus.requestCode);
 		assertEquals(Bonus.class.getName(), bonus.intent.getComponent().getClassName());
@@ -416,9 +331,9 @@ public class BetBigTest {
 		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
 		controller.resume();
 		idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		elapse(5);
 		betAndAnswer(game, 3, true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+		elapse(40);
 		assertEquals(100, game.points);
 		assertEquals(1, played(user).size());
 
@@ -427,7 +342,7 @@ public class BetBigTest {
 		Activity paid = start(BetBigOnePlayerGameViewPaid.class, "repeater");
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("All 50 "));
 		assertEquals(0, played("repeater").size());
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		bonus = shadowOf(paid).getNextStartedActivityForResult();
 		assertEquals(9, bonus.requestCode);
 		assertFalse(bonus.intent.getBooleanExtra("refresh_db", true));
@@ -452,9 +367,9 @@ public class BetBigTest {
 		answered("repeater", 75);
 		Activity paid = start(BetBigOnePlayerGameViewPaid.class, "repeater");
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("All 75 "));
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(null, shadowOf(paid).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+		elapse(32);
 		assertEquals(List.of("Time Out/" + paid.getIntent().getStringExtra("gameid")), played("repeater"));
 	}
 
@@ -467,8 +382,8 @@ public class BetBigTest {
 			(view == ONE.get(0) ? new ConnectionErrorRunnable2((BetBigOnePlayerGameView) game)
 					: new ConnectionErrorRunnable((BetBigTwoPlayerGameView) game)).run();
 			assertEquals("Unable to connect the server! Please try again later.", shadowOf(dialog()).getMessage().toString());
-			clickDialog(DialogInterface.BUTTON_POSITIVE);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+			press(DialogInterface.BUTTON_POSITIVE);
+			elapse(32);
 			assertEquals(2, played("offline" + view.getSimpleName() + (view == ONE.get(0) ? "" : "1")).size());
 		}
 	}

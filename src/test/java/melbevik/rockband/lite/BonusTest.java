@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,18 +15,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import gameserver.GameServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Bonus: email registration against the server stand-in, and what it unlocks. */
 @RunWith(AppTestRunner.class)
@@ -37,9 +35,8 @@ public class BonusTest {
 	@Before
 	public void startMainMenu() {
 		app = RuntimeEnvironment.getApplication();
-		device("device-" + System.nanoTime()); // a device id of its own on the shared server
-		menu = Robolectric.buildActivity(MainMenu.class).setup().get(); // database, background, 90 questions
-		idle();
+		device(unique("device-")); // a device id of its own on the shared server
+		menu = mainMenu(); // database, background, 90 questions
 		database = new TriviaDatabase(app);
 	}
 
@@ -51,8 +48,7 @@ public class BonusTest {
 	private Bonus start(int callingId) {
 		Intent intent;
 		if (callingId == 1) {
-			menu.findViewById(R.id.Button06).performClick();
-			idle();
+			click(menu, R.id.Button06);
 			intent = shadowOf(menu).getNextStartedActivity();
 		} else {
 			intent = new Intent(app, Bonus.class).putExtra("calling_id", 2).putExtra("user_name", "ann")
@@ -61,40 +57,16 @@ public class BonusTest {
 		return Robolectric.buildActivity(Bonus.class, intent).setup().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	/** The dialog the server reply brings, after the worker thread has posted it. */
-	private static AlertDialog reply(AlertDialog before) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < deadline) {
-			idle();
-			AlertDialog latest = latestDialog();
-			if (latest != before && latest != null && !(latest instanceof ProgressDialog)) {
-				return latest;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no reply dialog");
+	private static AlertDialog reply(AlertDialog before) {
+		waitFor(() -> dialog() != before && dialog() != null && !(dialog() instanceof ProgressDialog));
+		return dialog();
 	}
 
 	private static void fill(Bonus bonus, String first, String last, String email) {
 		((EditText) bonus.findViewById(R.id.EditText01)).setText(first);
 		((EditText) bonus.findViewById(R.id.EditText03)).setText(last);
 		((EditText) bonus.findViewById(R.id.EditText02)).setText(email);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private int liteQuestions() {
@@ -107,13 +79,13 @@ public class BonusTest {
 
 	@Test
 	public void registeredEmailIsConfirmedOnALaterVisitAndUnlocksTheBonusQuestions() throws Exception {
-		String email = "ann" + System.nanoTime() + "@example.com";
+		String email = unique("ann") + "@example.com";
 		Bonus bonus = start(1);
 		assertEquals("Register your email to unlock 25 bonus questions.", text(bonus, R.id.TextView02));
 		assertEquals("Cancel", text(bonus, R.id.Button02));
 		assertEquals(View.GONE, bonus.findViewById(R.id.Button03).getVisibility());
 		fill(bonus, "Ann", "Lee", email);
-		AlertDialog before = latestDialog();
+		AlertDialog before = dialog();
 		bonus.findViewById(R.id.Button01).performClick();
 		AlertDialog sent = reply(before);
 		assertTrue(message(sent), message(sent).startsWith("Please check your email and click"));
@@ -121,32 +93,29 @@ public class BonusTest {
 		database.openDatabase();
 		assertEquals(email + " Ann Lee", database.getEmail() + " " + database.getUser() + " " + database.getLastName());
 		database.close();
-		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(bonus.isFinishing());
 		assertEquals(50, liteQuestions());
 
 		// Not confirmed yet: the next visit re-submits the saved email and offers Re-submit.
-		before = latestDialog();
+		before = dialog();
 		bonus = start(1);
 		assertEquals(email, text(bonus, R.id.EditText02));
 		AlertDialog pending = reply(before);
 		assertTrue(message(pending).startsWith("Please check your email and click"));
 		assertEquals("Re-submit", pending.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		pending.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("", text(bonus, R.id.EditText02));
 		assertFalse(bonus.isFinishing());
 
 		// The link in the email is followed; the next visit reads the confirmation back.
 		assertTrue(GameServer.confirmEmail(email));
-		before = latestDialog();
+		before = dialog();
 		bonus = start(1);
 		AlertDialog unlocked = reply(before);
 		assertEquals("Email confirmation detected.  Your bonus questions have been unlocked.", message(unlocked));
 		assertEquals(75, liteQuestions());
-		unlocked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(bonus.isFinishing());
 		database.openDatabase();
 		assertEquals("no", database.getNever()); // registered: no more reminders
@@ -155,25 +124,24 @@ public class BonusTest {
 
 	@Test
 	public void emailOfAnotherDeviceIsRefusedAndNotSaved() throws Exception {
-		String email = "bob" + System.nanoTime() + "@example.com";
+		String email = unique("bob") + "@example.com";
 		Bonus bonus = start(1);
 		fill(bonus, "Bob", "Ray", email);
-		AlertDialog before = latestDialog();
+		AlertDialog before = dialog();
 		bonus.findViewById(R.id.Button01).performClick();
 		reply(before);
 		database.openDatabase();
 		database.updateEmail("no");
 		database.close();
 
-		device("other-" + System.nanoTime());
+		device(unique("other-"));
 		bonus = start(1);
 		fill(bonus, "Bob", "Ray", email);
-		before = latestDialog();
+		before = dialog();
 		bonus.findViewById(R.id.Button01).performClick();
 		AlertDialog taken = reply(before);
 		assertEquals(email + " has already been registered.  Please use another.", message(taken));
-		taken.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(bonus.isFinishing());
 		database.openDatabase();
 		assertEquals("no", database.getEmail());
@@ -195,11 +163,9 @@ public class BonusTest {
 			fill(bonus, c[0], c[1], c[2]);
 			bonus.findViewById(R.id.Button01).performClick();
 			idle();
-			AlertDialog refused = latestDialog();
-			assertEquals(c[3], message(refused));
+			assertEquals(c[3], message());
 			assertNull(bonus.progressDialog);
-			refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
+			press(DialogInterface.BUTTON_POSITIVE);
 		}
 		assertFalse(bonus.isFinishing());
 	}
@@ -212,11 +178,9 @@ public class BonusTest {
 		fill(bonus, "Ann", "Lee", "ann@example.com");
 		bonus.findViewById(R.id.Button01).performClick();
 		idle();
-		AlertDialog offline = latestDialog();
-		assertEquals("There is no Wi-Fi or Cellular data network available on your phone.", message(offline));
+		assertEquals("There is no Wi-Fi or Cellular data network available on your phone.", message());
 		assertNull(bonus.progressDialog);
-		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(bonus.isFinishing());
 	}
 

@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,27 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
-import gameserver.GameServer;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,51 +24,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Go Fast: the four views, started with the extras TriviaFunOnePlayer / TriviaFunTwoPlayer put in. */
 @RunWith(AppTestRunner.class)
 public class GoFastTest {
 	private static final List<Class<? extends Activity>> ONE = List.of(GoFastOnePlayerGameView.class, GoFastOnePlayerGameViewPaid.class);
 	private static final List<Class<? extends Activity>> TWO = List.of(GoFastTwoPlayerGameView.class, GoFastTwoPlayerGameViewPaid.class);
-	private static final int[] ANSWERS = { R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05 };
 	private Application app;
 	private TriviaDatabase database;
 
-	/** As MainMenu's first run: the background image, then 90 questions "Q1".."Q90"; the right answer reads "right", under letter "ABCD"[i%4]. */
+	/** As MainMenu's first run: the background image and 90 questions; the right answer reads "right". */
 	@Before
 	public void loadQuestions() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		database = new TriviaDatabase(app);
-		database.copyDatabaseFromAssets();
-		database.openDatabase();
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback));
-		for (int i = 1; i <= 90; i++) {
-			String[] choices = { "wrong1", "wrong2", "wrong3", "wrong4" };
-			choices[i % 4] = "right";
-			database.insertQuestion("" + i, "Q" + i, choices[0], choices[1], choices[2], choices[3], "" + "ABCD".charAt(i % 4), "1", "7", "rock");
-		}
-		database.close();
-	}
-
-	private static String gameId() {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		database = firstRun(false);
 	}
 
 	private ActivityController<? extends Activity> controller(Class<? extends Activity> view, String... users) {
-		Intent intent = new Intent(app, view);
-		if (users.length == 1) {
-			intent.putExtra("user", users[0]);
-			intent.putExtra("user_status", "existing");
-		} else {
-			intent.putExtra("user1", users[0]);
-			intent.putExtra("user2", users[1]);
-			intent.putExtra("user_status1", "existing");
-			intent.putExtra("user_status2", "new");
-		}
-		intent.putExtra("gameid", gameId());
-		intent.putExtra("title", "Go Fast");
-		return Robolectric.buildActivity(view, intent);
+		return Robolectric.buildActivity(view, users.length == 1 ? gameIntent(view, "Go Fast", users[0], "existing")
+				: gameIntent(view, "Go Fast", users[0], "existing", users[1], "new"));
 	}
 
 	private Activity start(Class<? extends Activity> view, String... users) {
@@ -88,84 +51,16 @@ public class GoFastTest {
 		return game;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void wait(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static Button answer(Activity a, boolean right) {
-		for (int id : ANSWERS) {
-			Button b = a.findViewById(id);
-			if (b.getText().toString().equals("right") == right) {
-				return b;
-			}
-		}
-		throw new AssertionError("no such answer");
-	}
-
-	/** Answers and returns the seconds the clock showed. */
-	private static int answer(Activity a, boolean right, int after) {
-		wait(after);
+	/** Lets the seconds pass, answers, and returns the seconds the clock showed. */
+	private static int answerAfter(Activity a, boolean right, int seconds) {
+		elapse(seconds);
 		int left = Integer.parseInt(text(a, R.id.TextView01));
-		answer(a, right).performClick();
-		idle();
+		choose(a, right);
 		return left;
-	}
-
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	private static void press(int which) {
-		dialog().getButton(which).performClick();
-		idle();
 	}
 
 	private static ShadowActivity.IntentForResult next(Activity game) {
 		return shadowOf(game).getNextStartedActivityForResult();
-	}
-
-	private void answered(String user, int count) {
-		database.openDatabase();
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback));
-		for (int i = 1; i <= count; i++) {
-			database.insertNonRepeatQuestion(user, "" + i, "A", "A", "old");
-		}
-		database.close();
-	}
-
-	private boolean played(String user, String question) {
-		database.openDatabase();
-		boolean played = database.hasNonRepeatQuestion(user, question);
-		database.close();
-		return played;
-	}
-
-	private static List<Map<String, String>> rows(List<Map<String, String>> all, String key, String user) {
-		return all.stream().filter(r -> user.equals(r.get(key))).collect(Collectors.toList());
 	}
 
 	private static void assertResult(ShadowActivity.IntentForResult result, Class<?> screen) {
@@ -184,7 +79,7 @@ public class GoFastTest {
 
 	private static boolean clockRuns(Activity game) {
 		String shown = text(game, R.id.TextView01);
-		wait(3);
+		elapse(3);
 		return !shown.equals(text(game, R.id.TextView01));
 	}
 
@@ -198,7 +93,7 @@ public class GoFastTest {
 				assertEquals("Q" + i, text(game, R.id.Button01));
 				assertEquals(i + "/10", text(game, R.id.Button08));
 				assertEquals("" + score, text(game, R.id.Button07));
-				int left = answer(game, true, i);
+				int left = answerAfter(game, true, i);
 				assertTrue(left > 0 && left <= 31 - i);
 				score += left;
 				assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
@@ -215,11 +110,11 @@ public class GoFastTest {
 			assertEquals("play again", shadowOf(game).getResultIntent().getStringExtra("Home"));
 		}
 		// Lite sends each answer to storehistory.php; Paid sends none.
-		List<Map<String, String>> lite = rows(GameServer.history(), "username", "fastGoFastOnePlayerGameView");
+		List<Map<String, String>> lite = history("fastGoFastOnePlayerGameView");
 		assertEquals(10, lite.size());
 		assertEquals("1", lite.get(0).get("ques_id"));
 		assertEquals(lite.get(0).get("correct"), lite.get(0).get("userans"));
-		assertEquals(0, rows(GameServer.history(), "username", "fastGoFastOnePlayerGameViewPaid").size());
+		assertEquals(0, history("fastGoFastOnePlayerGameViewPaid").size());
 	}
 
 	@Test
@@ -227,9 +122,9 @@ public class GoFastTest {
 		for (Class<? extends Activity> view : ONE) {
 			String user = "wrong" + view.getSimpleName();
 			Activity game = start(view, user);
-			int score = answer(game, true, 2);
+			int score = answerAfter(game, true, 2);
 			click(game, R.id.Button10);
-			answer(game, false, 4);
+			answerAfter(game, false, 4);
 			assertEquals(R.drawable.wrong, shadowOf(((ImageView) game.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
 			assertEquals(R.drawable.rightans, shadowOf(answer(game, true).getBackground()).getCreatedFromResId());
 			assertFalse(answer(game, true).isClickable());
@@ -238,21 +133,21 @@ public class GoFastTest {
 			assertEquals("Q3", text(game, R.id.Button01));
 			assertTrue(played(user, "2"));
 		}
-		assertEquals(2, rows(GameServer.history(), "username", "wrongGoFastOnePlayerGameView").size());
+		assertEquals(2, history("wrongGoFastOnePlayerGameView").size());
 	}
 
 	@Test
 	public void runningOutOfTimeEndsTheGameAtTheNextStep() {
-		List<String> incorrect = Arrays.stream(app.getResources().getTextArray(R.array.IncorrectResponses)).map(CharSequence::toString).collect(Collectors.toList());
+		List<String> incorrect = responses(R.array.IncorrectResponses);
 		for (Class<? extends Activity> view : ONE) {
 			for (int step : new int[] { R.id.Button10, R.id.Button11 }) {
 				String user = "slow" + step + view.getSimpleName();
 				Activity game = start(view, user);
-				int score = answer(game, true, 1);
+				int score = answerAfter(game, true, 1);
 				click(game, R.id.Button10);
-				wait(20);
+				elapse(20);
 				assertEquals(View.GONE, game.findViewById(R.id.LinearLayout03).getVisibility());
-				wait(12);
+				elapse(12);
 				assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 				assertTrue(incorrect.contains(text(game, R.id.TextView02)));
 				assertFalse(answer(game, true).isClickable());
@@ -268,7 +163,7 @@ public class GoFastTest {
 			}
 		}
 		// A time-out is not sent to storehistory.php.
-		assertEquals(1, rows(GameServer.history(), "username", "slow" + R.id.Button10 + "GoFastOnePlayerGameView").size());
+		assertEquals(1, history("slow" + R.id.Button10 + "GoFastOnePlayerGameView").size());
 	}
 
 	@Test
@@ -276,12 +171,12 @@ public class GoFastTest {
 		for (Class<? extends Activity> view : ONE) {
 			String user = "flagger" + view.getSimpleName();
 			Activity game = start(view, user);
-			answer(game, false, 1);
+			answerAfter(game, false, 1);
 			click(game, R.id.Button11);
 			assertEquals("Flag this question as potentially inaccurate? We'll investigate!", message());
 			press(DialogInterface.BUTTON_POSITIVE);
-			until(() -> rows(GameServer.flags(), "user_id", user).size() == 1);
-			Map<String, String> flag = rows(GameServer.flags(), "user_id", user).get(0);
+			waitFor(() -> flags(user).size() == 1);
+			Map<String, String> flag = flags(user).get(0);
 			assertEquals("1", flag.get("question_id"));
 			assertEquals("Android", flag.get("plateform"));
 			assertEquals("7", flag.get("version"));
@@ -289,11 +184,11 @@ public class GoFastTest {
 			assertEquals("2/10", text(game, R.id.Button08));
 			assertTrue(answer(game, true).isClickable());
 			assertTrue(clockRuns(game));
-			answer(game, true, 1);
+			answerAfter(game, true, 1);
 			click(game, R.id.Button11);
 			press(DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("Q3", text(game, R.id.Button01));
-			assertEquals(1, rows(GameServer.flags(), "user_id", user).size());
+			assertEquals(1, flags(user).size());
 		}
 	}
 
@@ -333,13 +228,12 @@ public class GoFastTest {
 			assertFalse(played(user, "1"));
 			assertFalse(clockRuns(game));
 			press(DialogInterface.BUTTON_POSITIVE);
-			until(() -> game instanceof GoFastOnePlayerGameView ? ((GoFastOnePlayerGameView) game).upgradeOnFinish : ((GoFastTwoPlayerGameView) game).resultPending);
-			answer(game, true).performClick();
-			idle();
+			waitFor(() -> game instanceof GoFastOnePlayerGameView ? ((GoFastOnePlayerGameView) game).upgradeOnFinish : ((GoFastTwoPlayerGameView) game).resultPending);
+			choose(game, true);
 			Intent market = shadowOf(game).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, market.getAction());
 			assertEquals(app.getString(R.string.server_path) + "/store.php?productid=" + app.getString(R.string.product_id_lite) + "&param_type=upgrade", market.getDataString());
-			assertEquals(1, rows(GameServer.history(), "username", user).size());
+			assertEquals(1, history(user).size());
 		}
 	}
 
@@ -360,9 +254,9 @@ public class GoFastTest {
 			controller.resume();
 			idle();
 			assertTrue(clockRuns(game));
-			answer(game, true, 2);
+			answerAfter(game, true, 2);
 			assertFalse("a second clock still runs", clockRuns(game));
-			wait(31);
+			elapse(31);
 			assertFalse(clockRuns(game));
 			assertEquals(R.drawable.right, shadowOf(((ImageView) game.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
 		}
@@ -405,11 +299,11 @@ public class GoFastTest {
 			answered(user, 48);
 			Activity game = start(view, user);
 			assertEquals("Q49", text(game, R.id.Button01));
-			answer(game, true, 1);
+			answerAfter(game, true, 1);
 			click(game, R.id.Button10);
 			assertEquals("Q50", text(game, R.id.Button01));
 			assertTrue(dialog() == null || !dialog().isShowing());
-			answer(game, true, 1);
+			answerAfter(game, true, 1);
 			click(game, R.id.Button10);
 			assertTrue(dialog().isShowing());
 			assertEquals("3/10", text(game, R.id.Button08));
@@ -428,7 +322,7 @@ public class GoFastTest {
 			for (int i = 1; i <= 10; i++) {
 				assertEquals("Q" + i, text(game, R.id.Button01));
 				assertEquals("" + score1, text(game, R.id.Button07));
-				score1 += answer(game, true, 1);
+				score1 += answerAfter(game, true, 1);
 				click(game, R.id.Button10);
 				if (i < 10) {
 					assertEquals("Player/Team 1 has finished.", shadowOf(dialog()).getTitle().toString());
@@ -439,7 +333,7 @@ public class GoFastTest {
 				assertEquals(i + "/10", text(game, R.id.Button08));
 				assertEquals("" + score2, text(game, R.id.Button07));
 				boolean right = i % 2 == 0;
-				int left = answer(game, right, 3);
+				int left = answerAfter(game, right, 3);
 				score2 += right ? left : 0;
 				click(game, R.id.Button10);
 				if (i < 10) {
@@ -457,8 +351,8 @@ public class GoFastTest {
 			shadowOf(game).receiveResult(result.intent, Activity.RESULT_OK, new Intent().putExtra("Home", "No"));
 			assertEquals("No", shadowOf(game).getResultIntent().getStringExtra("Home"));
 		}
-		assertEquals(10, rows(GameServer.history(), "username", "secondGoFastTwoPlayerGameView").size());
-		assertEquals(0, rows(GameServer.history(), "username", "firstGoFastTwoPlayerGameViewPaid").size());
+		assertEquals(10, history("secondGoFastTwoPlayerGameView").size());
+		assertEquals(0, history("firstGoFastTwoPlayerGameViewPaid").size());
 	}
 
 	@Test
@@ -466,13 +360,13 @@ public class GoFastTest {
 		for (Class<? extends Activity> view : TWO) {
 			String one = "late" + view.getSimpleName(), two = "prompt" + view.getSimpleName();
 			Activity game = start(view, one, two);
-			wait(32);
+			elapse(32);
 			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 			assertTrue(played(one, "1"));
 			click(game, R.id.Button10);
 			press(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("Q1", text(game, R.id.Button01));
-			int score2 = answer(game, true, 2);
+			int score2 = answerAfter(game, true, 2);
 			click(game, R.id.Button10);
 			press(DialogInterface.BUTTON_POSITIVE);
 			ShadowActivity.IntentForResult result = next(game);
@@ -487,19 +381,19 @@ public class GoFastTest {
 		for (Class<? extends Activity> view : TWO) {
 			String one = "flagA" + view.getSimpleName(), two = "flagB" + view.getSimpleName();
 			Activity game = start(view, one, two);
-			answer(game, true, 1);
+			answerAfter(game, true, 1);
 			click(game, R.id.Button11);
 			press(DialogInterface.BUTTON_NEGATIVE);
 			press(DialogInterface.BUTTON_POSITIVE);
-			answer(game, false, 1);
+			answerAfter(game, false, 1);
 			click(game, R.id.Button11);
 			press(DialogInterface.BUTTON_POSITIVE);
-			until(() -> rows(GameServer.flags(), "user_id", two).size() == 1);
-			Map<String, String> flag = rows(GameServer.flags(), "user_id", two).get(0);
+			waitFor(() -> flags(two).size() == 1);
+			Map<String, String> flag = flags(two).get(0);
 			assertEquals("1", flag.get("question_id"));
 			assertEquals("Android", flag.get("plateform"));
 			assertTrue(shadowOf(dialog()).getTitle().toString().startsWith("Player/Team 1: $"));
-			assertEquals(0, rows(GameServer.flags(), "user_id", one).size());
+			assertEquals(0, flags(one).size());
 		}
 	}
 
@@ -508,7 +402,7 @@ public class GoFastTest {
 		GoFastOnePlayerGameView lite1 = (GoFastOnePlayerGameView) start(GoFastOnePlayerGameView.class, "offline1");
 		GoFastTwoPlayerGameView lite2 = (GoFastTwoPlayerGameView) start(GoFastTwoPlayerGameView.class, "offline2", "offline3");
 		for (Activity game : List.of(lite1, lite2)) {
-			answer(game, true, 1);
+			answerAfter(game, true, 1);
 			assertFalse(clockRuns(game));
 			(game == lite1 ? new ServerErrorRunnable(lite1) : new ServerErrorRunnable4(lite2)).run();
 			idle();

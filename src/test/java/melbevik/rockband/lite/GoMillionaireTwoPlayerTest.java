@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,118 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-import gameserver.GameServer;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Go Millionaire, two players: the Lite view and the Paid view, started as TriviaFunTwoPlayer starts them. */
 @RunWith(AppTestRunner.class)
 public class GoMillionaireTwoPlayerTest {
 	private static final List<Class<? extends Activity>> VIEWS =
 			List.of(GoMillionaireTwoPlayerGameView.class, GoMillionaireTwoPlayerGameViewPaid.class);
-	private static final String[] PRIZES = { "500", "1,000", "2,000", "5,000", "10,000", "25,000", "50,000",
-			"100,000", "250,000", "350,000", "500,000", "1,000,000" };
-	private static final int[] ANSWERS = { R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05 };
-	private Application app;
-	private TriviaDatabase database;
 
-	/** 90 questions; question i has level i%6+1 and its right answer, "right", under letter "ABCD"[i%4]. */
+	/** As MainMenu's first run: the background image, then 90 questions; question i has level i%6+1, its right answer reads "right". */
 	@Before
 	public void loadQuestions() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		database = new TriviaDatabase(app);
-		database.copyDatabaseFromAssets();
-		database.openDatabase();
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback)); // as MainMenu does
-		for (int i = 1; i <= 90; i++) {
-			String[] choices = { "wrong1", "wrong2", "wrong3", "wrong4" };
-			choices[i % 4] = "right";
-			database.insertQuestion("" + i, "Q" + i, choices[0], choices[1], choices[2], choices[3],
-					"" + "ABCD".charAt(i % 4), "" + (i % 6 + 1), "1", "rock");
-		}
-		database.close();
+		firstRun(true);
 	}
 
 	/** The intent TriviaFunTwoPlayer.launchGame builds. */
 	private Activity start(Class<? extends Activity> view, String prefix, String status) {
-		Intent intent = new Intent(app, view);
-		intent.putExtra("user1", prefix + "1" + view.getSimpleName());
-		intent.putExtra("user2", prefix + "2" + view.getSimpleName());
-		intent.putExtra("gameid", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-		intent.putExtra("title", "Go Millionaire");
-		intent.putExtra("user_status1", status);
-		intent.putExtra("user_status2", status);
-		Activity game = Robolectric.buildActivity(view, intent).setup().get();
-		idle();
-		return game;
+		return open(view, gameIntent(view, "Go Millionaire", prefix + "1" + view.getSimpleName(), status, prefix + "2" + view.getSimpleName(), status));
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Button answer(Activity a, boolean right) {
-		for (int id : ANSWERS) {
-			Button b = a.findViewById(id);
-			if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals("right") == right) {
-				return b;
-			}
-		}
-		throw new AssertionError("no such answer");
-	}
-
-	private static void choose(Activity a, boolean right) {
-		answer(a, right).performClick();
-		idle();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
+	/** Checks the latest dialog's message and presses its button. */
 	private static void clickDialog(String message, int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(which).performClick();
-		idle();
-	}
-
-	/** Continue; the status screen it opens is closed at once (no result, as goMillionaireStatus does). */
-	private static Intent continueGame(Activity game) {
-		click(game, R.id.Button10);
-		ShadowActivity.IntentForResult next = shadowOf(game).getNextStartedActivityForResult();
-		if (next.intent.getComponent().getClassName().equals(goMillionaireStatus.class.getName())) {
-			assertEquals(9, next.requestCode);
-			shadowOf(game).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
-			idle();
-		} else {
-			assertEquals(1, next.requestCode);
-		}
-		return next.intent;
+		assertEquals(message, message());
+		press(which);
 	}
 
 	private static void assertResult(Intent result, String score1, String score2, int given1, int given2) {
@@ -135,16 +55,6 @@ public class GoMillionaireTwoPlayerTest {
 		assertEquals(currentPlayer, status.getIntExtra("currentPlayer", -1));
 		assertEquals(alive1 + " " + alive2, status.getIntExtra("player1status", -1) + " " + status.getIntExtra("player2status", -1));
 		assertEquals(score1 + " " + score2, status.getIntExtra("player1score", -1) + " " + status.getIntExtra("player2score", -1));
-	}
-
-	private static List<Map<String, String>> history(String user) {
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> row : GameServer.history()) {
-			if (user.equals(row.get("username"))) {
-				rows.add(row);
-			}
-		}
-		return rows;
 	}
 
 	@Test
@@ -250,15 +160,13 @@ public class GoMillionaireTwoPlayerTest {
 			Activity game = start(view, "sleeper", "new");
 			String question = text(game, R.id.Button01);
 			assertEquals("30", text(game, R.id.TextView01));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			elapse(10);
 			assertEquals("20", text(game, R.id.TextView01));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+			elapse(21);
 			assertEquals("0", text(game, R.id.TextView01));
 			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 			assertFalse(answer(game, true).isClickable());
-			database.openDatabase();
-			assertTrue(database.hasNonRepeatQuestion("sleeper1" + view.getSimpleName(), question.substring(1)));
-			database.close();
+			assertTrue(played("sleeper1" + view.getSimpleName(), question.substring(1)));
 			assertStatus(continueGame(game), 1, 0, 1, 0, 0);
 			assertEquals(question, text(game, R.id.Button01));
 			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout06).getVisibility());
@@ -277,11 +185,7 @@ public class GoMillionaireTwoPlayerTest {
 				if (turn < 2) {
 					assertTrue(game.findViewById(used[player]).isClickable());
 					click(game, used[player]);
-					int visible = 0;
-					for (int id : ANSWERS) {
-						visible += game.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-					}
-					assertEquals(2, visible);
+					assertEquals(2, shownAnswers(game));
 					assertFalse(game.findViewById(R.id.Button13).isClickable());
 					assertFalse(game.findViewById(R.id.Button14).isClickable());
 				} else {
@@ -334,24 +238,8 @@ public class GoMillionaireTwoPlayerTest {
 			clickDialog("Flag this question as potentially inaccurate? We'll investigate!", AlertDialog.BUTTON_POSITIVE);
 			assertStatus(shadowOf(game).getNextStartedActivity(), 2, 1, 1, 500, 500);
 			String user = "flagger2" + view.getSimpleName();
-			long deadline = System.currentTimeMillis() + 10000;
-			boolean flagged = false;
-			while (!flagged && System.currentTimeMillis() < deadline) {
-				for (Map<String, String> row : GameServer.flags()) {
-					flagged |= user.equals(row.get("user_id")) && qid.equals(row.get("question_id"));
-				}
-				Thread.sleep(50);
-			}
-			assertTrue(flagged);
+			waitFor(() -> !rows(flags(user), "question_id", qid).isEmpty());
 		}
-	}
-
-	private void answerAll(String user, int count) {
-		database.openDatabase();
-		for (int i = 1; i <= count; i++) {
-			database.insertNonRepeatQuestion(user, "" + i, "A", "A", "old");
-		}
-		database.close();
 	}
 
 	private static final String UPGRADE = "You've now answered all of the questions in the free Lite version. Questions will "
@@ -359,14 +247,11 @@ public class GoMillionaireTwoPlayerTest {
 
 	@Test
 	public void liteOutOfQuestionsUpgradeYesOpensTheUpgradePageAfterTheNextAnswer() throws Exception {
-		answerAll("upgrader1GoMillionaireTwoPlayerGameView", 50);
+		answered("upgrader1GoMillionaireTwoPlayerGameView", 50);
 		GoMillionaireTwoPlayerGameView game =
 				(GoMillionaireTwoPlayerGameView) start(GoMillionaireTwoPlayerGameView.class, "upgrader", "existing");
 		clickDialog(UPGRADE, AlertDialog.BUTTON_POSITIVE);
-		long deadline = System.currentTimeMillis() + 5000;
-		while (!game.upgradePending && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-		}
+		waitFor(() -> game.upgradePending);
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
 		choose(game, true);
 		Intent browser = shadowOf(game).getNextStartedActivity();
@@ -377,7 +262,7 @@ public class GoMillionaireTwoPlayerTest {
 
 	@Test
 	public void liteOutOfQuestionsUpgradeNoOpensBonusAndThenResumesTheSameTurn() {
-		answerAll("decliner1GoMillionaireTwoPlayerGameView", 50);
+		answered("decliner1GoMillionaireTwoPlayerGameView", 50);
 		Activity game = start(GoMillionaireTwoPlayerGameView.class, "decliner", "existing");
 		clickDialog(UPGRADE, AlertDialog.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult bonus = shadowOf(game).getNextStartedActivityForResult();
@@ -385,7 +270,7 @@ public class GoMillionaireTwoPlayerTest {
 		assertEquals("decliner1GoMillionaireTwoPlayerGameView", bonus.intent.getStringExtra("user_name"));
 		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
 		idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		elapse(6);
 		assertEquals("25", text(game, R.id.TextView01));
 		choose(game, true);
 		assertStatus(continueGame(game), 1, 1, 1, 500, 0);
@@ -393,7 +278,7 @@ public class GoMillionaireTwoPlayerTest {
 
 	@Test
 	public void paidOutOfQuestionsOffersBonusToAnUnregisteredPlayer() {
-		answerAll("exhausted1GoMillionaireTwoPlayerGameViewPaid", 50);
+		answered("exhausted1GoMillionaireTwoPlayerGameViewPaid", 50);
 		Activity game = start(GoMillionaireTwoPlayerGameViewPaid.class, "exhausted", "existing");
 		clickDialog("All 50 Rock Bands questions have been used. Questions now will be repeated.", AlertDialog.BUTTON_POSITIVE);
 		Intent bonus = shadowOf(game).getNextStartedActivity();

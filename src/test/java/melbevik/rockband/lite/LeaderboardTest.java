@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,12 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
@@ -72,9 +65,8 @@ public class LeaderboardTest {
 	@Before
 	public void startMainMenu() {
 		app = RuntimeEnvironment.getApplication();
-		menu = Robolectric.buildActivity(MainMenu.class).setup().get(); // database, background, questions
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // EULA
-		shadowOf(Looper.getMainLooper()).idle();
+		menu = mainMenu(); // database, background, questions
+		press(DialogInterface.BUTTON_POSITIVE); // EULA
 		database = new TriviaDatabase(app);
 	}
 
@@ -105,45 +97,21 @@ public class LeaderboardTest {
 
 	/** A one-player game ends: OnePlayerGameResult stores the score and posts it to save_score.php. */
 	private void play(String user, String score, String title) {
-		database.openDatabase();
-		if (!database.userExists(user)) {
-			database.insertUser(user, "yes");
-			database.updateCompleteGameCount(user, 0);
-			database.updateDoNotShowAgain(user, 1);
-			database.updateCompleteQuestionCount(user, 0);
-		}
-		database.close();
+		addPlayer(user, 0);
 		Intent intent = new Intent(app, OnePlayerGameResult.class).putExtra("score", score).putExtra("title", title)
 				.putExtra("user", user).putExtra("gameid", "20240101120000");
 		Robolectric.buildActivity(OnePlayerGameResult.class, intent).setup();
-		long deadline = System.currentTimeMillis() + 10000;
-		while (GameServer.scores().stream().noneMatch(row -> user.equals(row.get("playerid")) && score.equals(row.get("scores")))) {
-			assertTrue("score not posted", System.currentTimeMillis() < deadline);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.yield();
-		}
+		waitFor(() -> GameServer.scores().stream().anyMatch(row -> user.equals(row.get("playerid")) && score.equals(row.get("scores"))));
 	}
 
 	/** Another device's player's score, posted the way ScoreSubmitThread posts one. */
 	private void postScore(String gameMode, String player, String score) throws Exception {
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(new BasicNameValuePair("apptopic", app.getString(R.string.product_id_lite)));
-		pairs.add(new BasicNameValuePair("gamemode", gameMode));
-		pairs.add(new BasicNameValuePair("playerid", player));
-		pairs.add(new BasicNameValuePair("scores", score));
-		pairs.add(new BasicNameValuePair("phoneid", "test-device"));
-		pairs.add(new BasicNameValuePair("datetime_iphone", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-		HttpPost post = new HttpPost(app.getString(R.string.server_path) + "/save_score.php");
-		post.setEntity(new UrlEncodedFormEntity(pairs));
-		new DefaultHttpClient().execute(post);
+		post("save_score.php", "apptopic", app.getString(R.string.product_id_lite), "gamemode", gameMode, "playerid", player,
+				"scores", score, "phoneid", "test-device", "datetime_iphone", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
 
 	private int serverRows(String gameMode) {
-		int n = 0;
-		for (Map<String, String> row : GameServer.scores()) {
-			n += gameMode.equals(row.get("gamemode")) ? 1 : 0;
-		}
-		return n;
+		return Screens.rows(GameServer.scores(), "gamemode", gameMode).size();
 	}
 
 	/** Story: picks a name in UserList and returns to the tab, stopped and restarted as on a device. */
@@ -171,14 +139,14 @@ public class LeaderboardTest {
 		long deadline = System.currentTimeMillis() + 15000;
 		boolean busy = true;
 		while (busy && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			busy = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				busy |= thread.isAlive() && thread.getName().equals("MagentoBackground");
 			}
 			Thread.yield();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void click(Activity screen, int id) {
@@ -203,12 +171,12 @@ public class LeaderboardTest {
 	}
 
 	private String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
 	}
 
 	private void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 	}
 

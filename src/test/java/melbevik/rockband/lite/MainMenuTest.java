@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -23,19 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The start from MainMenu, as the host launches it, and the menu's buttons. */
 @RunWith(AppTestRunner.class)
 public class MainMenuTest {
-
-	private static MainMenu start() {
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return menu;
-	}
 
 	/** The stored settings: sound, music, show answer, black font, opaque skins, custom background. */
 	private static void saveSettings(int blackFont, int opaque) throws Exception {
@@ -54,16 +46,16 @@ public class MainMenuTest {
 	public void firstLaunchShowsEulaLoadsQuestionsAndAcceptGoesOn() {
 		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
 		MainMenu menu = controller.get();
-		AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog eula = dialog();
 		assertNotNull(eula);
 		assertTrue(eula.isShowing());
 		TriviaDatabase database = new TriviaDatabase(menu);
 		database.openDatabase();
 		assertEquals(90, database.getQuestionCount());
 		database.close();
-		assertEquals("Rock Band Trivia Lite", ((TextView) menu.findViewById(R.id.TextView01)).getText().toString());
+		assertEquals("Rock Band Trivia Lite", text(menu, R.id.TextView01));
 		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		elapse(4);
 		assertEquals(View.GONE, menu.findViewById(R.id.splashscreen).getVisibility());
 		assertTrue(menu.getSharedPreferences("eula", Activity.MODE_PRIVATE).getBoolean("eula.accepted", false));
 		assertEquals("50", PreferenceManager.getDefaultSharedPreferences(menu).getString("NO_OF_LITE_QUESTIONS", null));
@@ -73,12 +65,12 @@ public class MainMenuTest {
 	public void theDeviceIdIsCheckedWithTheServerOnFirstStart() throws Exception {
 		ReflectionHelpers.setStaticField(DeviceIdManager.class, "deviceUuid", null);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-		MainMenu menu = start();
+		MainMenu menu = mainMenu();
 		SharedPreferences prefs = menu.getSharedPreferences("device_id.xml", Activity.MODE_PRIVATE);
 		// Unknown to the server: the id is derived from ANDROID_ID.
 		assertEquals(UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes("utf8")).toString(), prefs.getString("device_id", null));
 		// An earlier install saved a name under ANDROID_ID: a new check takes it as it is.
-		PlayerScreensTest.saveOnServer("OldInstall" + System.nanoTime() % 100000, "a1b2c3d4e5f60718");
+		assertEquals("save", post("saveuserinfo.php", "user_id", unique("OldInstall"), "phone_id", "a1b2c3d4e5f60718", "plateform_version", "Android"));
 		ReflectionHelpers.setStaticField(DeviceIdManager.class, "deviceUuid", null);
 		prefs.edit().remove("device_id").commit();
 		new DeviceIdManager(menu);
@@ -87,9 +79,8 @@ public class MainMenuTest {
 
 	@Test
 	public void refusingTheEulaClosesTheApp() {
-		MainMenu menu = start();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainMenu menu = mainMenu();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(menu.isFinishing());
 		assertFalse(menu.getSharedPreferences("eula", Activity.MODE_PRIVATE).getBoolean("eula.accepted", false));
 	}
@@ -97,7 +88,7 @@ public class MainMenuTest {
 	@Test
 	public void theMenuFollowsTheSavedThemeAndTakesItUpAgainOnReturn() throws Exception {
 		saveSettings(1, 1);
-		MainMenu menu = start();
+		MainMenu menu = mainMenu();
 		TextView title = menu.findViewById(R.id.TextView01);
 		TextView button = menu.findViewById(R.id.Button01);
 		assertEquals(Color.BLACK, title.getCurrentTextColor());
@@ -117,7 +108,7 @@ public class MainMenuTest {
 
 	@Test
 	public void eachMenuButtonOpensItsScreen() {
-		MainMenu menu = start();
+		MainMenu menu = mainMenu();
 		Object[][] screens = {
 				{ R.id.Button01, TriviaFunSubMenu.class, "Trivia Fun" }, { R.id.Button02, TriviaFunSubMenu.class, "Bet Big" },
 				{ R.id.Button03, TriviaFunSubMenu.class, "Go Fast" }, { R.id.Button04, TriviaFunSubMenu.class, "Go Millionaire" },
@@ -126,18 +117,13 @@ public class MainMenuTest {
 				{ R.id.Button09, Feedback.class, null }, { R.id.Button10, Help.class, null } };
 		Intent[] intents = new Intent[screens.length];
 		for (int i = 0; i < screens.length; i++) {
-			menu.findViewById((Integer) screens[i][0]).performClick();
-			IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
-			intents[i] = started.intent;
-			assertEquals(((Class<?>) screens[i][1]).getName(), started.intent.getComponent().getClassName());
-			assertEquals(i + 1, started.requestCode);
-			assertEquals(screens[i][2], started.intent.getStringExtra("title"));
+			click(menu, (Integer) screens[i][0]);
+			intents[i] = started(menu, (Class<?>) screens[i][1], i + 1);
+			assertEquals(screens[i][2], intents[i].getStringExtra("title"));
 			if (i == 4) {
 				continue; // LeaderBoard's tabs need the TabHost shadow of LeaderboardTest, which opens it the same way
 			}
-			Activity screen = Robolectric.buildActivity(((Class<?>) screens[i][1]).asSubclass(Activity.class), started.intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertFalse(screen.isFinishing());
+			assertFalse(open(((Class<?>) screens[i][1]).asSubclass(Activity.class), intents[i]).isFinishing());
 		}
 		assertEquals("no user", intents[4].getStringExtra("user"));
 		assertEquals(1, intents[5].getIntExtra("calling_id", 0));

@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,17 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 import gameserver.GameServer;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** From MainMenu down, as a player goes: a game's sub-menu, the name screens, the game, its result and back. */
 @RunWith(AppTestRunner.class)
@@ -48,67 +42,9 @@ public class PlayerScreensTest {
 				.putString("device_id", "phone-of-PlayerScreensTest").commit();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			idle();
-		}
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String unique(String name) {
-		return name + System.nanoTime() % 1000000;
-	}
-
-	/** The activity the screen started last, checked for its class and request code. */
-	private static Intent started(Activity from, Class<?> screen, int requestCode) {
-		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-		assertEquals(requestCode, next.requestCode);
-		return next.intent;
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	private static void press(int which) {
-		dialog().getButton(which).performClick();
-		idle();
-	}
-
 	/** MainMenu as the host starts it, then the menu button of game i. */
 	private TriviaFunSubMenu subMenu(int game) {
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		idle();
+		MainMenu menu = mainMenu();
 		click(menu, MENU_BUTTONS[game]);
 		subMenuIntent = started(menu, TriviaFunSubMenu.class, game + 1);
 		subMenu = Robolectric.buildActivity(TriviaFunSubMenu.class, subMenuIntent).setup();
@@ -217,20 +153,10 @@ public class PlayerScreensTest {
 		}
 	}
 
-	static void saveOnServer(String name, String phone) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(
-				RuntimeEnvironment.getApplication().getString(R.string.server_path) + "/saveuserinfo.php").openConnection();
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(("user_id=" + name + "&phone_id=" + phone + "&plateform_version=Android").getBytes());
-		}
-		assertEquals("save", new String(post.getInputStream().readAllBytes()));
-	}
-
 	@Test
 	public void rejectedNamesAreExplainedAndAnEmptyOneGetsAGeneratedName() throws Exception {
 		String taken = unique("Taken");
-		saveOnServer(taken, "another-phone");
+		assertEquals("save", post("saveuserinfo.php", "user_id", taken, "phone_id", "another-phone", "plateform_version", "Android"));
 		TriviaFunSubMenu menu = subMenu(0);
 		click(menu, R.id.Button01);
 		TriviaFunOnePlayer login = open(TriviaFunOnePlayer.class, started(menu, TriviaFunOnePlayer.class, 1));

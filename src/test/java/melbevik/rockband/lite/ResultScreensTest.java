@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,56 +8,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import gameserver.GameServer;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** OnePlayerGameResult, TwoPlayerGameResult and goMillionaireStatus, started with the extras the game screens put in. */
+/** OnePlayerGameResult and TwoPlayerGameResult, started with the extras the game screens put in (goMillionaireStatus: GoMillionaireOnePlayerTest). */
 @RunWith(AppTestRunner.class)
 public class ResultScreensTest {
 	private static final String[] RANKS = { "New to", "Garage Band", "Opening Act", "Headliner", "Rock Star", "Rock Legend" };
-	private static final int HIGHLIGHT = -1760218;
 	private Application app;
 	private TriviaDatabase database;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		database = new TriviaDatabase(app);
-		database.copyDatabaseFromAssets();
-		database.openDatabase();
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback)); // as MainMenu does
-		database.close();
+		database = firstRun();
 	}
 
-	/** A player as TriviaFunOnePlayer adds one, with this many games already played. */
-	private String player(String name, int games) {
-		String user = name + System.nanoTime();
-		database.openDatabase();
-		database.insertUser(user, "yes");
-		database.updateCompleteGameCount(user, games);
-		database.updateDoNotShowAgain(user, 1);
-		database.updateCompleteQuestionCount(user, 0);
-		database.close();
+	/** A new player, with this many games already played. */
+	private static String player(String name, int games) {
+		String user = unique(name);
+		addPlayer(user, games);
 		return user;
 	}
 
@@ -70,9 +54,7 @@ public class ResultScreensTest {
 		if (answers.length > 0) {
 			intent.putExtra("answers_given", answers[0]);
 		}
-		OnePlayerGameResult screen = Robolectric.buildActivity(OnePlayerGameResult.class, intent).setup().get();
-		idle();
-		return screen;
+		return open(OnePlayerGameResult.class, intent);
 	}
 
 	/** The result screen as NextQuestionListener starts it. */
@@ -84,39 +66,16 @@ public class ResultScreensTest {
 		intent.putExtra("score1", "" + score1);
 		intent.putExtra("score2", "" + score2);
 		intent.putExtra("title", "Trivia Fun");
-		TwoPlayerGameResult screen = Robolectric.buildActivity(TwoPlayerGameResult.class, intent).setup().get();
-		idle();
-		return screen;
+		return open(TwoPlayerGameResult.class, intent);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
+	/** The user's scores sent to save_score.php / save_score2.php. */
 	private static List<Map<String, String>> posted(String user) {
-		return GameServer.scores().stream().filter(row -> user.equals(row.get("playerid"))).toList();
+		return rows(GameServer.scores(), "playerid", user);
 	}
 
 	/** Play again (Button06) or main menu (Button07), then the "Home" answer once the screen finishes. */
-	private static String leave(Activity screen, int button) throws InterruptedException {
+	private static String leave(Activity screen, int button) {
 		click(screen, button);
 		waitFor(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -224,7 +183,7 @@ public class ResultScreensTest {
 	}
 
 	/** Play again on a fourth game shows the review popup; returns it once its layout is up. */
-	private OnePlayerGameResult review(String user) throws InterruptedException {
+	private OnePlayerGameResult review(String user) {
 		OnePlayerGameResult screen = onePlayer(user, "90", "Trivia Fun");
 		click(screen, R.id.Button06);
 		waitFor(() -> screen.exitDialog != null);
@@ -289,19 +248,15 @@ public class ResultScreensTest {
 		String user = player("down", 0);
 		String reviewer = player("downreview", 3);
 		serverDown(() -> {
-			try {
-				OnePlayerGameResult screen = onePlayer(user, "40", "Trivia Fun");
-				assertEquals("play again", leave(screen, R.id.Button06));
-				assertEquals("1;", query("select count(*) from scoretable where user=?", user));
-				OnePlayerGameResult post = review(reviewer);
-				post.exitDialog.findViewById(R.id.Button01).performClick();
-				idle();
-				assertNull(shadowOf(post).getNextStartedActivity());
-				assertFalse(post.exitDialog.isShowing());
-				assertFalse(post.isFinishing());
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			OnePlayerGameResult screen = onePlayer(user, "40", "Trivia Fun");
+			assertEquals("play again", leave(screen, R.id.Button06));
+			assertEquals("1;", query("select count(*) from scoretable where user=?", user));
+			OnePlayerGameResult post = review(reviewer);
+			post.exitDialog.findViewById(R.id.Button01).performClick();
+			idle();
+			assertNull(shadowOf(post).getNextStartedActivity());
+			assertFalse(post.exitDialog.isShowing());
+			assertFalse(post.isFinishing());
 		});
 	}
 
@@ -337,28 +292,6 @@ public class ResultScreensTest {
 
 		TwoPlayerGameResult tie = twoPlayer(player("t1", 0), player("t2", 0), 50, 50);
 		click(tie, R.id.Button02);
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Select player score to post:", shadowOf(ask).getMessage().toString());
-	}
-
-	@Test
-	public void theStatusScreenShowsTheWinningsAndTheNextRungOfTheLadder() {
-		Intent intent = new Intent(app, goMillionaireStatus.class);
-		intent.putExtra("gamemode", 1);
-		intent.putExtra("player1status", 1);
-		intent.putExtra("player2status", 0);
-		intent.putExtra("currentPlayer", 0);
-		intent.putExtra("player1score", 1000);
-		intent.putExtra("player2score", "0");
-		intent.putExtra("answers_given", 2);
-		goMillionaireStatus status = Robolectric.buildActivity(goMillionaireStatus.class, intent).setup().get();
-		assertEquals("You have won $1,000", text(status, R.id.amount1));
-		assertEquals("$1,000", text(status, R.id.amount4));
-		assertEquals(Color.WHITE, ((TextView) status.findViewById(R.id.amount4)).getCurrentTextColor());
-		assertEquals("$2,000", text(status, R.id.amount5));
-		assertEquals(HIGHLIGHT, ((TextView) status.findViewById(R.id.amount5)).getCurrentTextColor());
-		assertEquals("$1,000,000", text(status, R.id.amount14));
-		click(status, R.id.amountbutton1);
-		assertTrue(status.isFinishing());
+		assertEquals("Select player score to post:", message());
 	}
 }

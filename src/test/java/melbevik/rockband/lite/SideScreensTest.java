@@ -1,5 +1,6 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,10 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -28,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings, Backgrounds, Help, More, upgrade, Shop, Feedback, Facebook/MySpace challenge, FacebookWebView. */
+/** Settings, Backgrounds, Help, More, Shop, Feedback, Facebook/MySpace challenge (the Lite upgrade icon: MainMenuTest). */
 @RunWith(AppTestRunner.class)
 public class SideScreensTest {
 	private Application app;
@@ -41,8 +38,7 @@ public class SideScreensTest {
 	@Before
 	public void startMainMenu() {
 		app = RuntimeEnvironment.getApplication();
-		menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		idle();
+		menu = mainMenu();
 		database = new TriviaDatabase(app);
 	}
 
@@ -56,28 +52,6 @@ public class SideScreensTest {
 		Intent intent = fromMenu(button);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		idle();
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
 	}
 
 	private GameSettings savedSettings() {
@@ -137,14 +111,14 @@ public class SideScreensTest {
 		database.insertNonRepeatQuestion("ann", "1", "A", "A", "g1");
 		database.close();
 		Setting setting = start(Setting.class, R.id.Button08);
-		AlertDialog none = latestDialog();
+		AlertDialog none = dialog();
 		click(setting, R.id.Button02);
 		click(setting, R.id.Button02);
-		assertEquals(none, latestDialog());
+		assertEquals(none, dialog());
 		click(setting, R.id.Button02);
-		AlertDialog ask = latestDialog();
-		assertEquals("Start questions back at question #1?", message(ask));
-		press(ask, DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog ask = dialog();
+		assertEquals("Start questions back at question #1?", message());
+		press(DialogInterface.BUTTON_NEGATIVE);
 		database.openDatabase();
 		assertEquals(1, database.getScoreboard("Trivia Fun").size());
 		assertTrue(database.hasNonRepeatQuestion("ann", "1"));
@@ -153,9 +127,9 @@ public class SideScreensTest {
 		// No set the count back, so it takes three more taps to ask again.
 		click(setting, R.id.Button02);
 		click(setting, R.id.Button02);
-		assertEquals(ask, latestDialog());
+		assertEquals(ask, dialog());
 		click(setting, R.id.Button02);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		database.openDatabase();
 		assertEquals(0, database.getScoreboard("Trivia Fun").size());
 		assertFalse(database.hasNonRepeatQuestion("ann", "1"));
@@ -166,9 +140,8 @@ public class SideScreensTest {
 	public void pickedBackgroundIsStoredAndKeptAsCustomImage() {
 		Setting setting = start(Setting.class, R.id.Button08);
 		click(setting, R.id.RadioButton02);
-		AlertDialog from = latestDialog();
-		assertEquals("Select Application Background From:", message(from));
-		press(from, DialogInterface.BUTTON_NEGATIVE); // "Quizmaker Backgrounds"
+		assertEquals("Select Application Background From:", message());
+		press(DialogInterface.BUTTON_NEGATIVE); // "Quizmaker Backgrounds"
 		Intent pick = shadowOf(setting).getNextStartedActivity();
 		assertEquals(ApplicationBackgrounds.class.getName(), pick.getComponent().getClassName());
 
@@ -207,13 +180,13 @@ public class SideScreensTest {
 	public void myImagesOpensTheGalleryAndCancelRestoresTheRadio() {
 		Setting setting = start(Setting.class, R.id.Button08);
 		click(setting, R.id.RadioButton02);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE); // "My Images"
+		press(DialogInterface.BUTTON_POSITIVE); // "My Images"
 		Intent pick = shadowOf(setting).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
 		click(setting, R.id.RadioButton02);
-		latestDialog().cancel();
+		dialog().cancel();
 		idle();
 		assertTrue(((RadioButton) setting.findViewById(R.id.RadioButton01)).isChecked());
 	}
@@ -223,7 +196,7 @@ public class SideScreensTest {
 		Help help = start(Help.class, R.id.Button10);
 		String dbVersion = PreferenceManager.getDefaultSharedPreferences(app).getString("dbversion", "");
 		assertEquals("1", dbVersion); // <questions version="1"> in res/xml/data.xml
-		String text = ((TextView) help.findViewById(R.id.TextView03)).getText().toString();
+		String text = text(help, R.id.TextView03);
 		assertTrue(text, text.startsWith(app.getString(R.string.help_text) + "\n\nVersion 1.0 (Lite)\nDB Version:1\n\n"));
 		assertTrue(text, text.endsWith(app.getString(R.string.SpecialThanks)));
 		click(help, R.id.Button04);
@@ -234,15 +207,6 @@ public class SideScreensTest {
 		String topic = app.getString(R.string.application_topic);
 		return app.getString(R.string.server_domain) + "?utm_source=TriviaApp&utm_medium=" + topic
 				+ "&utm_campaign=android&utm_content=" + topic;
-	}
-
-	@Test
-	public void liteUpgradeButtonOpensTheServersUpgradePage() {
-		Intent upgrade = fromMenu(R.id.Button11);
-		assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
-		assertEquals("/store.php", upgrade.getData().getPath());
-		assertEquals("rockband_lite", upgrade.getData().getQueryParameter("productid"));
-		assertEquals("upgrade", upgrade.getData().getQueryParameter("param_type"));
 	}
 
 	@Test
@@ -260,7 +224,7 @@ public class SideScreensTest {
 	@Test
 	public void shopOpensTheAmazonAndNetflixLinks() {
 		Shop shop = start(Shop.class, R.id.Button07);
-		assertEquals(app.getString(R.string.shoptopic) + "Amazon", ((Button) shop.findViewById(R.id.Button02)).getText().toString());
+		assertEquals(app.getString(R.string.shoptopic) + "Amazon", text(shop, R.id.Button02));
 		click(shop, R.id.Button02);
 		assertEquals(app.getString(R.string.amazon_shop_link), shadowOf(shop).getNextStartedActivity().getDataString());
 		click(shop, R.id.Button03);
@@ -273,7 +237,7 @@ public class SideScreensTest {
 	public void feedbackSendsMailOpensTheServersReviewLinkAndTheWebSite() {
 		Feedback feedback = start(Feedback.class, R.id.Button09);
 		assertEquals(app.getString(R.string.feedback_text),
-				((TextView) feedback.findViewById(R.id.TextView02)).getText().toString());
+				text(feedback, R.id.TextView02));
 		click(feedback, R.id.Button01);
 		Intent chooser = shadowOf(feedback).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -305,23 +269,21 @@ public class SideScreensTest {
 	public void facebookChallengeAsksForANameAndOpensTheChallengePage() {
 		Facebook facebook = challenge("facebook", "Bet Big");
 		assertEquals("Post challenge message on Facebook",
-				((TextView) facebook.findViewById(R.id.TextView01)).getText().toString());
+				text(facebook, R.id.TextView01));
 		String text = "I played Rock Band Trivia Lite on the Android and won $1200 in the Bet Big game.";
-		assertEquals(text, ((TextView) facebook.findViewById(R.id.TextView03)).getText().toString());
+		assertEquals(text, text(facebook, R.id.TextView03));
 
 		click(facebook, R.id.Button01);
-		AlertDialog noName = latestDialog();
-		assertEquals("Please enter your Screen Name.", message(noName));
-		press(noName, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Please enter your Screen Name.", message());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(shadowOf(facebook).getNextStartedActivity());
 
 		((EditText) facebook.findViewById(R.id.EditText01)).setText("Ann");
 		click(facebook, R.id.Button01);
-		AlertDialog confirm = latestDialog();
-		press(confirm, DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(facebook).getNextStartedActivity());
 		click(facebook, R.id.Button01);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		Uri page = shadowOf(facebook).getNextStartedActivity().getData();
 		assertEquals("www.challenge-host.example", page.getHost());
 		assertEquals("Ann Challenges you!", page.getQueryParameter("msg1"));
@@ -331,22 +293,14 @@ public class SideScreensTest {
 	@Test
 	public void mySpaceChallengeShowsItsTextAndOpensNothing() {
 		Facebook mySpace = challenge("myspace", "Trivia Fun");
-		assertEquals("My Space User Name :", ((TextView) mySpace.findViewById(R.id.TextView02)).getText().toString());
+		assertEquals("My Space User Name :", text(mySpace, R.id.TextView02));
 		assertEquals("I played Rock Band Trivia Lite on the Android and scored 1200 in the Trivia Fun game.",
-				((TextView) mySpace.findViewById(R.id.TextView03)).getText().toString());
+				text(mySpace, R.id.TextView03));
 		((EditText) mySpace.findViewById(R.id.EditText01)).setText("Ann");
 		click(mySpace, R.id.Button01);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(shadowOf(mySpace).getNextStartedActivity());
 		click(mySpace, R.id.Button02);
 		assertTrue(mySpace.isFinishing());
-	}
-
-	@Test
-	public void facebookWebViewLoadsItsUrl() {
-		Intent intent = new Intent(app, FacebookWebView.class).putExtra("url", "http://www.challenge-host.example/page");
-		ActivityController<FacebookWebView> controller = Robolectric.buildActivity(FacebookWebView.class, intent).setup();
-		WebView web = (WebView) controller.get().findViewById(R.id.webview);
-		assertEquals("http://www.challenge-host.example/page", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -1,8 +1,8 @@
 package melbevik.rockband.lite;
 
+import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,96 +10,43 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
-import gameserver.GameServer;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Trivia Fun: OnePlayerGameView and TwoPlayerGameView, started with the extras TriviaFunOnePlayer/TwoPlayer put in. */
 @RunWith(AppTestRunner.class)
 public class TriviaFunGameTest {
-	private static final int[] ANSWERS = { R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05 };
 	private Application app;
 	private TriviaDatabase database;
 
-	/** 90 questions "Q1".."Q90" with answers "A1".."D1" …; the right letter of question i is "ABCD"[i%4]. */
+	/** As MainMenu's first run, with 90 questions "Q1".."Q90", answers "A1".."D1" …; the right letter of question i is "ABCD"[i%4]. */
 	@Before
 	public void loadQuestions() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		database = new TriviaDatabase(app);
-		database.copyDatabaseFromAssets();
+		database = firstRun();
 		database.openDatabase();
 		for (int i = 1; i <= 90; i++) {
 			database.insertQuestion("" + i, "Q" + i, "A" + i, "B" + i, "C" + i, "D" + i, "" + "ABCD".charAt(i % 4), "1", "3", "rock");
 		}
-		database.saveBackgroundImage(BitmapFactory.decodeResource(app.getResources(), R.drawable.mainviewback)); // as MainMenu does
 		database.close();
 	}
 
-	private static String user(String name) {
-		return name + System.nanoTime();
-	}
-
-	private static String gameId() {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-	}
-
 	private OnePlayerGameView onePlayer(String user, String status) {
-		Intent intent = new Intent(app, OnePlayerGameView.class);
-		intent.putExtra("user", user);
-		intent.putExtra("gameid", gameId());
-		intent.putExtra("title", "Trivia Fun");
-		intent.putExtra("user_status", status);
-		OnePlayerGameView game = Robolectric.buildActivity(OnePlayerGameView.class, intent).setup().get();
-		idle();
-		return game;
+		return open(OnePlayerGameView.class, gameIntent(OnePlayerGameView.class, "Trivia Fun", user, status));
 	}
 
 	private TwoPlayerGameView twoPlayer(String user1, String user2) {
-		Intent intent = new Intent(app, TwoPlayerGameView.class);
-		intent.putExtra("user1", user1);
-		intent.putExtra("user2", user2);
-		intent.putExtra("gameid", gameId());
-		intent.putExtra("title", "Trivia Fun");
-		intent.putExtra("user_status1", "existing");
-		intent.putExtra("user_status2", "new");
-		TwoPlayerGameView game = Robolectric.buildActivity(TwoPlayerGameView.class, intent).setup().get();
-		idle();
-		return game;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
-	private static String text(Activity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
+		return open(TwoPlayerGameView.class, gameIntent(TwoPlayerGameView.class, "Trivia Fun", user1, "existing", user2, "new"));
 	}
 
 	/** The number of the question on Button01 ("Q17" -> 17). */
@@ -122,54 +69,9 @@ public class TriviaFunGameTest {
 		throw new AssertionError("no such answer");
 	}
 
-	private static void click(Activity game, int id) {
-		game.findViewById(id).performClick();
-		idle();
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void press(int which) {
-		dialog().getButton(which).performClick();
-		idle();
-	}
-
-	private static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	private List<String> responses(int array) {
-		List<String> list = new ArrayList<>();
-		for (CharSequence response : app.getResources().getTextArray(array)) {
-			list.add(response.toString());
-		}
-		return list;
-	}
-
-	private boolean nonRepeat(String user, int question) {
-		database.openDatabase();
-		boolean stored = database.hasNonRepeatQuestion(user, "" + question);
-		database.close();
-		return stored;
-	}
-
-	private void markAnswered(String user, int from, int to) {
-		database.openDatabase();
-		for (int i = from; i <= to; i++) {
-			database.insertNonRepeatQuestion(user, "" + i, "A", "" + "ABCD".charAt(i % 4), "g0");
-		}
-		database.close();
-	}
-
-	private static List<Map<String, String>> historyOf(String user) {
-		return GameServer.history().stream().filter(row -> user.equals(row.get("username"))).toList();
-	}
-
 	@Test
 	public void tenQuestionsAreScoredAndTheEndOpensTheResultWithTheScore() {
-		String user = user("ten");
+		String user = unique("ten");
 		OnePlayerGameView game = onePlayer(user, "new");
 		List<String> rights = responses(R.array.CorrectResponses);
 		List<String> wrongs = responses(R.array.IncorrectResponses);
@@ -185,7 +87,7 @@ public class TriviaFunGameTest {
 			answer(game, i % 3 != 0);
 			assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
 			assertTrue((i % 3 != 0 ? rights : wrongs).contains(text(game, R.id.TextView02)));
-			assertTrue(nonRepeat(user, q));
+			assertTrue(played(user, "" + q));
 			click(game, R.id.Button10);
 		}
 		assertEquals("60%", text(game, R.id.Button07));
@@ -201,7 +103,7 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void aWrongAnswerScoresNothingAndMarksTheRightOne() {
-		OnePlayerGameView game = onePlayer(user("wrong"), "existing");
+		OnePlayerGameView game = onePlayer(unique("wrong"), "existing");
 		int q = shown(game);
 		Button wrong = answer(game, false);
 		assertEquals("0%", text(game, R.id.Button07));
@@ -217,11 +119,11 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void eachAnswerIsSentAsHistoryInLite() throws Exception {
-		String user = user("hist");
+		String user = unique("hist");
 		OnePlayerGameView game = onePlayer(user, "existing");
 		int q = shown(game);
 		Button right = answer(game, true);
-		List<Map<String, String>> rows = historyOf(user);
+		List<Map<String, String>> rows = history(user);
 		assertEquals(1, rows.size());
 		assertEquals("" + q, rows.get(0).get("ques_id"));
 		assertEquals(right.getTag(), rows.get(0).get("userans"));
@@ -231,21 +133,21 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void questionsAreNotRepeatedUntilThePoolIsUsedUp() {
-		String user = user("pool");
-		markAnswered(user, 1, 10);
+		String user = unique("pool");
+		answered(user, 10);
 		OnePlayerGameView game = onePlayer(user, "existing");
 		for (int i = 0; i < 10; i++) {
 			assertEquals(11 + i, Integer.parseInt(((Question) game.questionList.get(i)).questionId));
 		}
-		String done = user("done");
-		markAnswered(done, 1, 50);
+		String done = unique("done");
+		answered(done, 50);
 		onePlayer(done, "existing");
 		assertTrue(message().startsWith("You've now answered all of the questions in the free Lite version."));
 	}
 
 	@Test
 	public void aNewPlayerGetsTheStoredOrderOnceWhenStartAgainIsSet() {
-		OnePlayerGameView game = onePlayer(user("first"), "new");
+		OnePlayerGameView game = onePlayer(unique("first"), "new");
 		assertEquals(1, shown(game));
 		database.openDatabase();
 		assertFalse(database.isStartAgain());
@@ -254,8 +156,8 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void afterRegisteringTheTempCopiesReplaceTheNonRepeatRows() {
-		String user = user("reg");
-		markAnswered(user, 1, 10);
+		String user = unique("reg");
+		answered(user, 10);
 		answer(onePlayer(user, "existing"), true);
 		database.openDatabase();
 		database.markRegistered();
@@ -263,22 +165,22 @@ public class TriviaFunGameTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("register_status", true).commit();
 		OnePlayerGameView game = onePlayer(user, "existing");
 		assertEquals(1, shown(game));
-		assertTrue(nonRepeat(user, 11));
-		assertFalse(nonRepeat(user, 2));
+		assertTrue(played(user, "11"));
+		assertFalse(played(user, "2"));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("register_status", true));
 	}
 
 	@Test
 	public void flaggingPostsTheQuestionAndMovesOn() throws Exception {
-		String user = user("flag");
+		String user = unique("flag");
 		OnePlayerGameView game = onePlayer(user, "existing");
 		int q = shown(game);
 		answer(game, true);
 		click(game, R.id.Button11);
 		assertEquals("Flag this question as potentially inaccurate? We'll investigate!", message());
 		press(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> GameServer.flags().stream().anyMatch(row -> user.equals(row.get("user_id"))));
-		Map<String, String> flag = GameServer.flags().stream().filter(row -> user.equals(row.get("user_id"))).findFirst().get();
+		waitFor(() -> !flags(user).isEmpty());
+		Map<String, String> flag = flags(user).get(0);
 		assertEquals("" + q, flag.get("question_id"));
 		assertEquals("Android", flag.get("plateform"));
 		assertEquals("3", flag.get("version"));
@@ -291,9 +193,8 @@ public class TriviaFunGameTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.Button01).getVisibility());
 	}
 
-	@Test
-	public void quittingAsksFirst() {
-		OnePlayerGameView game = onePlayer(user("quit"), "existing");
+	/** Quit asks first: No stays in the game, then Back and Yes leave it with Home "Yes". */
+	private static void quitAsksFirst(Activity game) {
 		click(game, R.id.Button06);
 		assertEquals("Quit game and return to the main menu?", message());
 		press(AlertDialog.BUTTON_NEGATIVE);
@@ -306,9 +207,15 @@ public class TriviaFunGameTest {
 		assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
 	}
 
+	@Test
+	public void quittingAsksFirst() {
+		OnePlayerGameView game = onePlayer(unique("quit"), "existing");
+		quitAsksFirst(game);
+	}
+
 	/** 45 of the 50 Lite questions answered: five fresh ones, then the upgrade offer instead of the sixth. */
 	private OnePlayerGameView playToTheLiteLimit(String user) {
-		markAnswered(user, 1, 45);
+		answered(user, 45);
 		OnePlayerGameView game = onePlayer(user, "existing");
 		for (int i = 0; i < 5; i++) {
 			assertEquals(46 + i, shown(game));
@@ -317,13 +224,13 @@ public class TriviaFunGameTest {
 		}
 		assertTrue(message().startsWith("You've now answered all of the questions in the free Lite version."));
 		assertTrue(message().contains("at least a total of 90 questions?"));
-		assertFalse("history cleared, questions repeat", nonRepeat(user, 1));
+		assertFalse("history cleared, questions repeat", played(user, "1"));
 		return game;
 	}
 
 	@Test
 	public void liteUpgradeYesOpensTheServersUrlAfterTheNextAnswer() throws Exception {
-		OnePlayerGameView game = playToTheLiteLimit(user("yes"));
+		OnePlayerGameView game = playToTheLiteLimit(unique("yes"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.upgradeRequired);
 		click(game, R.id.Button10);
@@ -336,7 +243,7 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void liteUpgradeNoGoesOnThroughBonus() {
-		String user = user("no");
+		String user = unique("no");
 		OnePlayerGameView game = playToTheLiteLimit(user);
 		press(AlertDialog.BUTTON_NEGATIVE);
 		Intent bonus = shadowOf(game).getNextStartedActivity();
@@ -353,13 +260,13 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void twoPlayersTakeTurnsOnEachQuestionAndTheEndOpensTheResult() {
-		String ann = user("ann");
-		String bob = user("bob");
+		String ann = unique("ann");
+		String bob = unique("bob");
 		TwoPlayerGameView game = twoPlayer(ann, bob);
 		for (int i = 0; i < 10; i++) {
 			int q = shown(game);
 			answer(game, true);
-			assertTrue(nonRepeat(ann, q));
+			assertTrue(played(ann, "" + q));
 			click(game, R.id.Button10);
 			assertEquals("Player/Team 1 Score: " + (i + 1) * 10 + "%\nPlayer/Team 2 Score: " + (i + 1) / 2 * 10 + "%",
 					shadowOf(dialog()).getTitle().toString());
@@ -368,12 +275,12 @@ public class TriviaFunGameTest {
 			assertEquals(q, shown(game));
 			assertEquals((i + 1) + "/10", text(game, R.id.Button08));
 			answer(game, i % 2 == 0);
-			assertTrue(nonRepeat(bob, q));
+			assertTrue(played(bob, "" + q));
 			click(game, R.id.Button10);
 			assertEquals("Player/Team 1 Continue", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 			press(AlertDialog.BUTTON_POSITIVE);
 		}
-		assertEquals(20, historyOf(ann).size() + historyOf(bob).size());
+		assertEquals(20, history(ann).size() + history(bob).size());
 		Intent result = shadowOf(game).getNextStartedActivity();
 		assertEquals(TwoPlayerGameResult.class.getName(), result.getComponent().getClassName());
 		assertEquals("100", result.getStringExtra("score1"));
@@ -384,26 +291,18 @@ public class TriviaFunGameTest {
 
 	@Test
 	public void twoPlayerFlagPostsForThePlayerOnTurnAndQuitAsksFirst() throws Exception {
-		String ann = user("fa");
-		String bob = user("fb");
+		String ann = unique("fa");
+		String bob = unique("fb");
 		TwoPlayerGameView game = twoPlayer(ann, bob);
 		int q = shown(game);
 		answer(game, true);
 		click(game, R.id.Button11);
 		press(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> GameServer.flags().stream().anyMatch(row -> ann.equals(row.get("user_id"))));
-		assertEquals("" + q, GameServer.flags().stream().filter(row -> ann.equals(row.get("user_id"))).findFirst().get().get("question_id"));
+		waitFor(() -> !flags(ann).isEmpty());
+		assertEquals("" + q, flags(ann).get(0).get("question_id"));
 		assertTrue(shadowOf(dialog()).getTitle().toString().startsWith("Player/Team 1 Score: 10%"));
 		press(AlertDialog.BUTTON_POSITIVE);
 
-		click(game, R.id.Button06);
-		assertEquals("Quit game and return to the main menu?", message());
-		press(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(game.isFinishing());
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(game.isFinishing());
-		assertEquals("Yes", shadowOf(game).getResultIntent().getStringExtra("Home"));
+		quitAsksFirst(game);
 	}
 }
