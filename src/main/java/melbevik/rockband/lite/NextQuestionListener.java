@@ -40,8 +40,8 @@ final class NextQuestionListener implements DialogInterface.OnClickListener {
                 gameView.scoreButton.setText(new StringBuilder(String.valueOf(gameView.score2)).append("%").toString());
             }
             // The pause dialogs appear only in repeat mode once the current index equals
-            // loadedCount; otherwise play continues.
-            if ((!gameView.repeatMode) || (!(gameView.loadedCount == gameView.currentIndex))) {
+            // loadedCount, on player 1's turn; otherwise play continues.
+            if ((!gameView.repeatMode) || (!(gameView.loadedCount == gameView.currentIndex)) || gameView.currentPlayer != 1) {
                 gameView.nextButton.setVisibility(View.VISIBLE);
                 gameView.questionPanel.setVisibility(View.GONE);
                 gameView.answerPanel.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ final class NextQuestionListener implements DialogInterface.OnClickListener {
             gameView.updateAnswerBackgrounds();
             gameView.roundButton.setText(new StringBuilder(String.valueOf(1 + gameView.currentIndex)).append("/10").toString());
             gameView.scoreButton.setText(new StringBuilder(String.valueOf(gameView.score2)).append("%").toString());
-            if ((!gameView.repeatMode) || (!(gameView.loadedCount == gameView.currentIndex))) {
+            if ((!gameView.repeatMode) || (!(gameView.loadedCount == gameView.currentIndex)) || gameView.currentPlayer != 1) {
                 gameView.nextButton.setVisibility(View.VISIBLE);
                 gameView.questionPanel.setVisibility(View.GONE);
                 gameView.answerPanel.setVisibility(View.VISIBLE);

@@ -603,13 +603,15 @@ public class OnePlayerGameView extends Activity {
 			}
 			inputstream.close();
 		    // These flags are checked only after a successful upload. After any exception neither
-		    // step runs.
+		    // step runs. Each flag is cleared once acted on.
 		    if (saveRequired) {
+		    	saveRequired = false;
 		    	database.openDatabase();
 		    	database.deleteUserNonRepeatQuestions(userName);
 	            database.close();
 		    }
 		    if (upgradeRequired) {
+		    	upgradeRequired = false;
 		    	openUpgradeUrl();
 		    }
 		} catch (ClientProtocolException e) {
@@ -910,7 +912,8 @@ public class OnePlayerGameView extends Activity {
     /**
      * If the first pass found no questions, a dialog is shown instead of a question and
      * needsRefill is cleared so the dialog is not shown again. Otherwise the question at
-     * questionIndex is shown. This runs on every start, including a return from another activity.
+     * questionIndex is shown, unless it has been answered: a return from another activity then
+     * leaves the screen as it was.
      */
     @Override
 	protected void onStart() {
@@ -925,7 +928,7 @@ public class OnePlayerGameView extends Activity {
     	    } else {
     	    	showRepeatDialog();
     	    }
-        } else {
+        } else if (questionButton.getVisibility() == View.VISIBLE) {
         	        showQuestion(questionIndex);
                 	updateButtonBackgrounds();
          		

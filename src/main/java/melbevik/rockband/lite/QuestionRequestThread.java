@@ -28,14 +28,13 @@ final class QuestionRequestThread extends Thread {
 	public final void run() {	
 		OnePlayerGameView parentView = holder.owner.screen;
 		try {
-			parentView.currentQuestion = question;
 			// This is the set of POST parameters that will be sent to the server.
 			List<NameValuePair> requestValues = new ArrayList<NameValuePair>(1);
-			requestValues.add(new BasicNameValuePair("question_id", parentView.currentQuestion.questionId));
+			requestValues.add(new BasicNameValuePair("question_id", question.questionId));
 			requestValues.add(new BasicNameValuePair("user_id", parentView.userName));
 			// The parameter name "plateform" is sent as written; the server reads this exact key.
 			requestValues.add(new BasicNameValuePair("plateform", "Android"));
-			requestValues.add(new BasicNameValuePair("version", parentView.currentQuestion.version));
+			requestValues.add(new BasicNameValuePair("version", question.version));
 			// Send it off
 			parentView.insertPost.setEntity(new UrlEncodedFormEntity(requestValues));				
 			BasicHttpParams params = new BasicHttpParams();

@@ -206,10 +206,11 @@ public class TwoPlayerGameView extends Activity {
 
 		received.toString();
 
-		// Both flags are only read here; when set, a successful send also clears the local history
-		// or opens the upgrade page.
+		// When set, a successful send also clears the local history or opens the upgrade page; each
+		// flag is cleared once acted on.
 		if (historyPending)
 		{
+			historyPending = false;
 			//	Delete locally saved history
 			database.openDatabase();
 			database.deleteUserNonRepeatQuestions(personName);
@@ -218,6 +219,7 @@ public class TwoPlayerGameView extends Activity {
 
 		if(returnUrlPending)
 		{
+			returnUrlPending = false;
 			openUpgradeUrl();
 		}
 		}catch (ClientProtocolException e) {
@@ -1176,7 +1178,8 @@ public class TwoPlayerGameView extends Activity {
         super.onStart();
         // repeatMode with loadedCount 0 means the first pass found no eligible question, so every
         // question has been seen and the end-of-cycle dialog is shown instead of starting play.
-        // repeatMode is cleared first so a later onStart plays normally.
+        // repeatMode is cleared first so a later onStart plays normally. A return to an answered
+        // question (its question text hidden) leaves the screen as it was.
         if (repeatMode == true && loadedCount == 0) {
             repeatMode = false;
             if(this.getResources().getString(R.string.strAppType).equals("Lite"))
@@ -1188,7 +1191,7 @@ public class TwoPlayerGameView extends Activity {
             	showPaidRepeatDialog();
             }
         }
-        else
+        else if(nextButton.getVisibility() == View.VISIBLE)
         {
         	nextButton.setVisibility(View.VISIBLE);
         	questionPanel.setVisibility(View.GONE);

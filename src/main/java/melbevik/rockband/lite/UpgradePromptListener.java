@@ -27,15 +27,14 @@ final class UpgradePromptListener implements DialogInterface.OnClickListener {
         // The background thread is started before branching, so it runs for both answers.
         new SoundToggleThread3(this,this.message).start();
         if (this.answer.equalsIgnoreCase("no")) {
-            // For "no" the Bonus screen opens with a database refresh, and this activity finishes
-            // instead of waiting for a result.
+            // For "no" the Bonus screen opens with a database refresh; its result (request 9)
+            // resumes play.
             Intent intent = new Intent(this.gameView, Bonus.class);
             intent.putExtra("calling_id", 2);
             intent.putExtra("user_name", this.gameView.player1Name);
             intent.putExtra("game_id", this.gameView.gameId);
             intent.putExtra("refresh_db", true);
-            this.gameView.startActivity(intent);
-            this.gameView.finish();
+            this.gameView.startActivityForResult(intent, 9);
         } else {
             // 0 and 8 are View.VISIBLE and View.GONE, the same panel switch used elsewhere to
             // continue play.

@@ -3,6 +3,7 @@ package melbevik.rockband.lite;
 import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +24,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Trivia Fun: OnePlayerGameView and TwoPlayerGameView, started with the extras TriviaFunOnePlayer/TwoPlayer put in. */
 @RunWith(AppTestRunner.class)
@@ -193,6 +198,57 @@ public class TriviaFunGameTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.Button01).getVisibility());
 	}
 
+	/** Flag → OK: the next question's buttons show its own answers, even when the flag thread runs while they are set. */
+	@Test
+	public void flagOkShowsTheNextQuestionsOwnAnswers() {
+		String user = unique("race");
+		OnePlayerGameView game = onePlayer(user, "existing");
+		answer(game, true);
+		click(game, R.id.Button11);
+		boolean[] first = { true };
+		((Button) game.findViewById(R.id.Button02)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			/** The first answer put on the buttons waits (at most 20 s) until the flag has been sent. */
+			public void afterTextChanged(Editable s) {
+				for (long deadline = System.currentTimeMillis() + 20000; first[0] && flags(user).isEmpty()
+						&& System.currentTimeMillis() < deadline;) {
+					Thread.yield();
+				}
+				first[0] = false;
+			}
+		});
+		press(AlertDialog.BUTTON_POSITIVE);
+		int q = shown(game);
+		for (int id : ANSWERS) {
+			assertEquals(text(game, id), "" + q, text(game, id).substring(1));
+		}
+	}
+
+	/** Help after answering: the return leaves the answered question as it was, not to be answered again. */
+	@Test
+	public void helpAfterAnsweringLeavesTheAnsweredQuestion() {
+		ActivityController<OnePlayerGameView> controller = Robolectric.buildActivity(OnePlayerGameView.class,
+				gameIntent(OnePlayerGameView.class, "Trivia Fun", unique("help"), "existing")).setup();
+		OnePlayerGameView game = controller.get();
+		idle();
+		answer(game, true);
+		click(game, R.id.Button09);
+		Intent help = started(game, Help.class, 2);
+		controller.pause().stop().restart();
+		shadowOf(game).receiveResult(help, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		idle();
+		assertEquals(View.VISIBLE, game.findViewById(R.id.LinearLayout03).getVisibility());
+		for (int id : ANSWERS) {
+			assertFalse(game.findViewById(id).isClickable());
+		}
+	}
+
 	/** Quit asks first: No stays in the game, then Back and Yes leave it with Home "Yes". */
 	private static void quitAsksFirst(Activity game) {
 		click(game, R.id.Button06);
@@ -228,9 +284,14 @@ public class TriviaFunGameTest {
 		return game;
 	}
 
+	/** Registered with the server (as MainMenu's poll leaves it), Yes also clears the history, once. */
 	@Test
-	public void liteUpgradeYesOpensTheServersUrlAfterTheNextAnswer() throws Exception {
-		OnePlayerGameView game = playToTheLiteLimit(unique("yes"));
+	public void liteUpgradeYesOpensTheServersUrlOnceAfterTheNextAnswer() throws Exception {
+		database.openDatabase();
+		database.setRegistrationComplete();
+		database.close();
+		String user = unique("yes");
+		OnePlayerGameView game = playToTheLiteLimit(user);
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.upgradeRequired);
 		click(game, R.id.Button10);
@@ -239,6 +300,11 @@ public class TriviaFunGameTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(app.getString(R.string.server_path) + "/store.php?productid=" + app.getString(R.string.product_id_lite)
 				+ "&param_type=upgrade", browser.getDataString());
+		click(game, R.id.Button10);
+		int q = shown(game);
+		answer(game, true);
+		assertNull(shadowOf(game).getNextStartedActivity());
+		assertTrue(played(user, "" + q));
 	}
 
 	@Test
@@ -287,6 +353,56 @@ public class TriviaFunGameTest {
 		assertEquals("50", result.getStringExtra("score2"));
 		assertEquals(ann, result.getStringExtra("user1"));
 		assertEquals("Trivia Fun", result.getStringExtra("title"));
+	}
+
+	/** Ann has answered 45 of the 50 Lite questions: both play five, then the upgrade offer comes on Ann's turn. */
+	private TwoPlayerGameView twoPlayersToTheLiteLimit(String ann, String bob) {
+		addPlayer(ann, 0);
+		answered(ann, 45);
+		TwoPlayerGameView game = twoPlayer(ann, bob);
+		for (int i = 0; i < 10; i++) {
+			answer(game, true);
+			click(game, R.id.Button10);
+			press(AlertDialog.BUTTON_POSITIVE);
+		}
+		assertTrue(message().startsWith("You've now answered all of the questions in the free Lite version."));
+		return game;
+	}
+
+	@Test
+	public void twoPlayersSeeTheLiteLimitOnceAndNoGoesOnThroughBonus() {
+		String ann = unique("la");
+		TwoPlayerGameView game = twoPlayersToTheLiteLimit(ann, unique("lb"));
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(game.isFinishing());
+		Intent bonus = started(game, Bonus.class, 9);
+		assertEquals(ann, bonus.getStringExtra("user_name"));
+		shadowOf(game).receiveResult(bonus, Activity.RESULT_OK, null);
+		idle();
+		assertEquals("6/10", text(game, R.id.Button08));
+		answer(game, true);
+		click(game, R.id.Button10);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertFalse("offered again on player 2's turn", dialog().isShowing());
+		assertTrue(game.findViewById(R.id.Button02).isClickable());
+		database.openDatabase();
+		assertEquals(1, database.getCompleteQuestionCount(ann));
+		database.close();
+	}
+
+	@Test
+	public void twoPlayerUpgradeYesOpensTheUrlOnce() {
+		TwoPlayerGameView game = twoPlayersToTheLiteLimit(unique("ya"), unique("yb"));
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> game.returnUrlPending);
+		click(game, R.id.Button10);
+		press(AlertDialog.BUTTON_POSITIVE);
+		answer(game, true);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
+		click(game, R.id.Button10);
+		press(AlertDialog.BUTTON_POSITIVE);
+		answer(game, true);
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
