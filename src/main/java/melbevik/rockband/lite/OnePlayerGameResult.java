@@ -51,6 +51,7 @@ public class OnePlayerGameResult extends Activity
 	GameSettings gameSettings;
 	GoogleAnalyticsTracker tracker;
 	boolean isActive= true;
+	private boolean counted;
 	int playerGameCount;
 	int reviewFlag;
 	int pendingAction;
@@ -237,11 +238,12 @@ public class OnePlayerGameResult extends Activity
 			nextState = 6;
 
 			runOnUiThread(stateRunnable);
-		} else if (showAlert.equalsIgnoreCase("no"))
+		} else if (showAlert.equalsIgnoreCase("no") && !count.equalsIgnoreCase("no"))
 		{
 
+			// Not reached once "never" was chosen on Bonus (never = "no"), so the reminder stops.
 			// The stored counter cycles through 1 to 4: "4" wraps to "1", any other value is
-			// incremented, and "no" leaves it alone.
+			// incremented.
 			if (!(count.equalsIgnoreCase("no")))
 			 {
 				if (count.equalsIgnoreCase("4"))
@@ -539,11 +541,14 @@ public class OnePlayerGameResult extends Activity
 	}
 	/**
 	 * Bumps the session and total game counters in the google_analytics table, each by read,
-	 * close, reopen and update.
+	 * close, reopen and update, and starts the end clip; only on the first start of this result,
+	 * not again on a return from another screen.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(counted) return;
+		counted=true;
 		SQLiteDatabase gameEndDb;
 		gameEndDb = this.db.getWritableDatabase(); 
 		int appCurrentSessionGames=0;

@@ -213,19 +213,19 @@ public class TriviaFunTwoPlayer extends Activity {
 			} else if (response2[0].equalsIgnoreCase("donotsave")) {
 				launchGame();
 			} else if (response2.length == 3) {
-				// Reply 1,1: the error is shown only when both text boxes are visible, and the
-				// game launches either way.
+				// 1 marks a name taken on the server. Reply 1,1 is refused when both names were
+				// typed in (text boxes visible); 1,2 and 2,1 refuse the taken name when it was typed
+				// in. Otherwise the game launches, so a player picked from the list goes on.
 				if (response2[0].equalsIgnoreCase("1") && response2[1].equalsIgnoreCase("1")) {
 					if (user1InputBox.getVisibility() == View.VISIBLE && user2InputBox.getVisibility() == View.VISIBLE) {
 						errorCode = 5;
 						runOnUiThread(errorHandler);
+					} else {
+						launchGame();
 					}
-					launchGame();
 				}
 				if (response2[0].equalsIgnoreCase("1") && response2[1].equalsIgnoreCase("2")) {
-					// This test repeats the outer condition, so the error 6 branch below never
-					// runs. The same holds for error 7 in the 2,1 case.
-					if (response2[0].equalsIgnoreCase("1")) {
+					if (user1InputBox.getVisibility() != View.VISIBLE) {
 						if (user1Found) {
 							triviaDatabase.openDatabase();
 							triviaDatabase.updateVerified(user1Name, "yes");
@@ -257,7 +257,7 @@ public class TriviaFunTwoPlayer extends Activity {
 					}
 				}
 				if (response2[0].equalsIgnoreCase("2") && response2[1].equalsIgnoreCase("1")) {
-					if (response2[0].equalsIgnoreCase("2")) {
+					if (user2InputBox.getVisibility() != View.VISIBLE) {
 						if (user1Found) {
 							triviaDatabase.openDatabase();
 							triviaDatabase.updateVerified(user1Name, "yes");

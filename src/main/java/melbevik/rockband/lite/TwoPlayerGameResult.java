@@ -78,6 +78,7 @@ public class TwoPlayerGameResult extends Activity
 	int player1Answered=0;
 	int player2Answered=0;
 	boolean isActive= true;
+	private boolean counted;
 
 	private HttpClient httpClient;
 	private HttpPost postRequest;
@@ -339,11 +340,12 @@ public class TwoPlayerGameResult extends Activity
 			}
 
 			runOnUiThread(resultRunnable);
-		} else if (showAlert.equalsIgnoreCase("no"))
+		} else if (showAlert.equalsIgnoreCase("no") && !count.equalsIgnoreCase("no"))
 		{
 
+			// Not reached once "never" was chosen on Bonus (never = "no"), so the reminder stops.
 			// The stored counter cycles through 1 to 4: "4" wraps to "1", any other value is
-			// incremented, and "no" leaves it alone.
+			// incremented.
 			if (!(count.equalsIgnoreCase("no")))
 			 {
 				if (count.equalsIgnoreCase("4"))
@@ -782,11 +784,14 @@ public class TwoPlayerGameResult extends Activity
 	}
 	/**
 	 * Bumps the session and total game counters in the google_analytics table, each by read,
-	 * close, reopen and update.
+	 * close, reopen and update, and starts the end clip; only on the first start of this result,
+	 * not again on a return from another screen.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(counted) return;
+		counted=true;
 		SQLiteDatabase gameEndDb;
 		gameEndDb = this.database.getWritableDatabase(); 
 		int appCurrentSessionGames=0;

@@ -258,6 +258,42 @@ public class PlayerScreensTest {
 	}
 
 	@Test
+	public void twoPlayersTypingANameTakenByAnotherPhoneAreRefusedAPlayerPickedFromTheListGoesOn() throws Exception {
+		String taken = unique("Taken"), other = unique("Other"), picked = unique("Picked"), free = unique("Free");
+		for (String name : new String[] { taken, other, picked }) {
+			assertEquals("save", post("saveuserinfo.php", "user_id", name, "phone_id", "another-phone", "plateform_version", "Android"));
+		}
+		TriviaFunSubMenu menu = subMenu(0);
+		TriviaDatabase database = new TriviaDatabase(menu);
+		database.openDatabase();
+		database.insertUser(picked, "no"); // played here before, not yet synced
+		database.close();
+		click(menu, R.id.Button02);
+		TriviaFunTwoPlayer login = open(TriviaFunTwoPlayer.class, started(menu, TriviaFunTwoPlayer.class, 2));
+		String[][] refused = { { taken, free, "Player 1" }, { free, taken, "Player 2" }, { taken, other, "Player 1 & Player 2" } };
+		for (String[] names : refused) {
+			type(login, R.id.EditText01, names[0]);
+			type(login, R.id.EditText02, names[1]);
+			start(login);
+			assertEquals(names[2], shadowOf(dialog()).getTitle().toString());
+			assertTrue(message().contains("already exist"));
+			assertNull(shadowOf(login).getNextStartedActivityForResult());
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("none", localUser(names[0]));
+			assertEquals("none", localUser(names[1]));
+		}
+
+		click(login, R.id.RadioButton02);
+		((Spinner) login.findViewById(R.id.Spinner01)).setSelection(java.util.Arrays.asList(login.savedNames).indexOf(picked));
+		type(login, R.id.EditText02, free);
+		start(login);
+		Intent game = started(login, TwoPlayerGameView.class, 1);
+		assertEquals(picked, game.getStringExtra("user1"));
+		assertEquals("existing", game.getStringExtra("user_status1"));
+		assertEquals(free, game.getStringExtra("user2"));
+	}
+
+	@Test
 	public void theTopScoreIsSharedOnceAGameHasBeenPlayed() {
 		TriviaFunSubMenu menu = subMenu(3);
 		for (int id : new int[] { R.id.Button03, R.id.Button04, R.id.Button05 }) {

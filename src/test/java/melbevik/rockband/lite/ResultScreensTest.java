@@ -21,8 +21,11 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 /** OnePlayerGameResult and TwoPlayerGameResult, started with the extras the game screens put in (goMillionaireStatus: GoMillionaireOnePlayerTest). */
 @RunWith(AppTestRunner.class)
@@ -46,6 +49,10 @@ public class ResultScreensTest {
 
 	/** The result screen as OnePlayerClickListener (and, with answers, the other games) starts it. */
 	private OnePlayerGameResult onePlayer(String user, String score, String title, int... answers) {
+		return open(OnePlayerGameResult.class, onePlayerIntent(user, score, title, answers));
+	}
+
+	private Intent onePlayerIntent(String user, String score, String title, int... answers) {
 		Intent intent = new Intent(app, OnePlayerGameResult.class);
 		intent.putExtra("score", score);
 		intent.putExtra("title", title);
@@ -54,11 +61,15 @@ public class ResultScreensTest {
 		if (answers.length > 0) {
 			intent.putExtra("answers_given", answers[0]);
 		}
-		return open(OnePlayerGameResult.class, intent);
+		return intent;
 	}
 
 	/** The result screen as NextQuestionListener starts it. */
 	private TwoPlayerGameResult twoPlayer(String user1, String user2, int score1, int score2) {
+		return open(TwoPlayerGameResult.class, twoPlayerIntent(user1, user2, score1, score2));
+	}
+
+	private Intent twoPlayerIntent(String user1, String user2, int score1, int score2) {
 		Intent intent = new Intent(app, TwoPlayerGameResult.class);
 		intent.putExtra("gameid", "20240101120000");
 		intent.putExtra("user1", user1);
@@ -66,7 +77,7 @@ public class ResultScreensTest {
 		intent.putExtra("score1", "" + score1);
 		intent.putExtra("score2", "" + score2);
 		intent.putExtra("title", "Trivia Fun");
-		return open(TwoPlayerGameResult.class, intent);
+		return intent;
 	}
 
 	/** The user's scores sent to save_score.php / save_score2.php. */
@@ -293,5 +304,48 @@ public class ResultScreensTest {
 		TwoPlayerGameResult tie = twoPlayer(player("t1", 0), player("t2", 0), 50, 50);
 		click(tie, R.id.Button02);
 		assertEquals("Select player score to post:", message());
+	}
+
+	/** The Game_End events logged so far (each comes with the end clip). */
+	private static long gameEnds() {
+		return ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().filter(log -> log.msg.contains("/Game_End/")).count();
+	}
+
+	/** Opens another screen from the result and comes back: the host stops the result and starts it again. */
+	private static void goAndComeBack(ActivityController<? extends Activity> screen, int button) {
+		click(screen.get(), button);
+		screen.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+		idle();
+	}
+
+	@Test
+	public void comingBackToAResultCountsItsGameAndPlaysItsClipOnlyOnce() {
+		String analytics = query("select app_current_session_games + 2, app_total_games + 2 from google_analytics");
+		ActivityController<OnePlayerGameResult> one = Robolectric.buildActivity(OnePlayerGameResult.class, onePlayerIntent(player("back", 0), "60", "Trivia Fun")).setup();
+		ActivityController<TwoPlayerGameResult> two = Robolectric.buildActivity(TwoPlayerGameResult.class, twoPlayerIntent(player("b1", 0), player("b2", 0), 60, 20)).setup();
+		waitFor(() -> gameEnds() == 2);
+		goAndComeBack(one, R.id.Button02); // Facebook
+		goAndComeBack(one, R.id.Button05); // leaderboard
+		goAndComeBack(two, R.id.Button05);
+		assertEquals(analytics, query("select app_current_session_games, app_total_games from google_analytics"));
+		assertEquals("play again", leave(one.get(), R.id.Button06));
+		assertEquals("play again", leave(two.get(), R.id.Button06));
+		assertEquals(2, gameEnds());
+	}
+
+	@Test
+	public void neverOnBonusStopsTheReminderOnBothResultScreens() {
+		OnePlayerGameResult second = onePlayer(player("never", 1), "30", "Trivia Fun");
+		click(second, R.id.Button07);
+		waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null);
+		Intent bonusIntent = started(second, Bonus.class, 9);
+		Bonus bonus = open(Bonus.class, bonusIntent);
+		click(bonus, R.id.Button03); // Never
+		assertTrue(bonus.isFinishing());
+		shadowOf(second).receiveResult(bonusIntent, shadowOf(bonus).getResultCode(), null);
+		assertEquals("Yes", shadowOf(second).getResultIntent().getStringExtra("Home"));
+
+		assertEquals("Yes", leave(onePlayer(player("sixth", 5), "30", "Trivia Fun"), R.id.Button07));
+		assertEquals("Yes", leave(twoPlayer(player("n1", 1), player("n2", 1), 30, 20), R.id.Button07));
 	}
 }
