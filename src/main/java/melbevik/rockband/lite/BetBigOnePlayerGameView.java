@@ -228,12 +228,14 @@ public class BetBigOnePlayerGameView extends Activity {
 		    buffer.toString();
 		    
 		    if(hasBetMode == true){
+		    	hasBetMode = false;
 		    	database.openDatabase();
 		    	database.deleteUserNonRepeatQuestions(userId);
 		    	database.close();
 		    }
 		    
 		    if(needsUpgrade == true){
+		    	needsUpgrade = false;
 		    	openUpgradeUrl();
 		    }
 		}	catch (ClientProtocolException e) {
@@ -1010,6 +1012,9 @@ public class BetBigOnePlayerGameView extends Activity {
     		questionsLoaded = false;
     	}else{
     		/* Starts the countdown timer */
+			if(timer != null){
+				timer.cancel();
+			}
 			timer = new BetBigOnePlayerCountdownTimer2(BetBigOnePlayerGameView.this);
 			timer.start();
     		if(soundEnabled == 1){					

@@ -892,6 +892,10 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		}
 		else
 		{
+			if (timer != null)
+			{
+				timer.cancel();
+			}
 			timer=new BetBigOnePlayerCountdownTimer(this);
 			timer.start();
 			if (soundMode == 1)

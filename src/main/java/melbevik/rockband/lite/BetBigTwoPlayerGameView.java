@@ -221,12 +221,14 @@ public class BetBigTwoPlayerGameView extends Activity {
 			
 			// Clear the user's answered questions when requested
 			if (needsUpgrade) {
+				needsUpgrade = false;
 				database.openDatabase();
 				database.deleteUserNonRepeatQuestions(userTag);
 				database.close();
 			}
 			
 			if (upgradeShown) {
+				upgradeShown = false;
 				openUpgradeUrl();
 			}
             
@@ -1362,6 +1364,9 @@ public class BetBigTwoPlayerGameView extends Activity {
 		        enableAnswerButtons();
 		        
 		        // Start the timer
+			    if (timer != null) {
+			    	timer.cancel();
+			    }
 			    timer = new TimeoutCountDownTimer(this);
 			    timer.start();
 				

@@ -1379,7 +1379,11 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 			timerLayout.startAnimation(slideInAnimation);
 
 			enableOptions();
-			// Each start creates and starts a new question timer.
+			// Each start replaces the running question timer.
+			if (questionTimer != null)
+			{
+				questionTimer.cancel();
+			}
 			questionTimer = new BetBigTwoCountdownTimer(this);
 			questionTimer.start();
 

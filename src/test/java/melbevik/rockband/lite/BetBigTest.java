@@ -284,8 +284,12 @@ public class BetBigTest {
 	}
 
 	@Test
-	public void whenTheLiteQuestionsRunOutTheUpgradePromptComesOnceAndYesOpensTheUpgradePage() throws Exception {
+	public void whenTheLiteQuestionsRunOutTheUpgradePromptComesOnceAndYesOpensTheUpgradePageOnce() throws Exception {
 		String user = "upgrader";
+		// As MainMenu leaves it once the server has answered its install call: Yes then also clears the history.
+		database.openDatabase();
+		database.setRegistrationComplete();
+		database.close();
 		answered(user, 45);
 		BetBigOnePlayerGameView game = (BetBigOnePlayerGameView) start(BetBigOnePlayerGameView.class, user);
 		for (int q = 1; q <= 5; q++) {
@@ -302,18 +306,46 @@ public class BetBigTest {
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(page.getDataString().contains("/store.php?productid="));
+		// Yes is spent once acted on: the next answer keeps its history and opens no page.
+		click(game, R.id.Button10);
+		choose(game, true);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		assertEquals(1, played(user).size());
 
 		// Two players: the prompt (for user1's history) comes when the round comes back to player 1, not again for player 2.
 		answered("pairup1", 45);
-		Activity pair = start(BetBigTwoPlayerGameView.class, "pairup");
+		BetBigTwoPlayerGameView pair = (BetBigTwoPlayerGameView) start(BetBigTwoPlayerGameView.class, "pairup");
 		int before = upgradePrompts();
-		for (int q = 1; q <= 6; q++) {
+		for (int q = 1; q <= 5; q++) {
 			betAndAnswer(pair, 0, true);
 			endTurn(pair);
 			betAndAnswer(pair, 0, true);
 			endTurn(pair);
 		}
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> pair.upgradeShown);
+		choose(pair, true);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(pair).getNextStartedActivity().getAction());
+		endTurn(pair);
+		choose(pair, true);
+		assertEquals(null, shadowOf(pair).getNextStartedActivity());
+		assertEquals(6, played("pairup2").size());
 		assertEquals(before + 1, upgradePrompts());
+	}
+
+	@Test
+	public void comingBackToTheGameLeavesOneClockRunning() {
+		for (Class<? extends Activity> view : List.of(ONE.get(0), ONE.get(1), TWO.get(0), TWO.get(1))) {
+			String user = "comeback" + view.getSimpleName();
+			Activity game = start(view, user);
+			controller.pause().stop().restart().resume();
+			idle();
+			betAndAnswer(game, 3, true);
+			elapse(40);
+			String player = TWO.contains(view) ? user + "1" : user;
+			assertEquals(1, played(player).size());
+			assertFalse(played(player).get(0).startsWith("Time Out"));
+		}
 	}
 
 	@Test
