@@ -45,7 +45,7 @@ public final class GoFastCountdownTimer2 extends CountDownTimer {
             }
         }
         if (game.betSoundEnabled == 1) {
-            game.playSound(game.getBetCorrectSoundResource(), false);
+            game.playSound(game.getBetIncorrectSoundResource(), false);
         }
         // The database is opened and closed around the writes; a playerTurn other than 1 or 2
         // records nothing.

@@ -674,6 +674,8 @@ public class GoFastOnePlayerGameView extends Activity {
 			repeatingQuestions = false;
 		}
 		else {
+			if (timer != null)
+				timer.cancel();
 			timer = new OnePlayerTimer(this);
 			timer.start();
 
@@ -768,8 +770,10 @@ public class GoFastOnePlayerGameView extends Activity {
 				database.openDatabase();
 				database.deleteUserNonRepeatQuestions(userName);
 				database.close();
+				saveOnFinish = false;
 			}
 			if (upgradeOnFinish) {
+				upgradeOnFinish = false;
 				requestUpgradeUrl();
 			}
 		}

@@ -1111,8 +1111,10 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 			// Stop repeating
 			repeating = false;
 		} else {
-			// A new timer is created on every start, so returning to the activity restarts the
-			// countdown.
+			// A new timer replaces the running one on every start, so returning to the activity
+			// restarts the countdown.
+			if (timerThread != null)
+				timerThread.cancel();
 			timerThread = new GoFastCountdownTimer(this);
 			timerThread.start();
 

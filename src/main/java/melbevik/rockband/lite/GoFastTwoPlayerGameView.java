@@ -223,9 +223,11 @@ public class GoFastTwoPlayerGameView extends Activity {
                 database.openDatabase();
                 database.deleteUserNonRepeatQuestions(aUserName);
                 database.close();
+                helpShown = false;
             }
            
             if(resultPending){
+                resultPending = false;
                 fetchUpgradeUrl();
             }
                 
@@ -312,7 +314,7 @@ public class GoFastTwoPlayerGameView extends Activity {
                 showQuestion(questionIndex);
                 updateAnswerBackgrounds();
                 updateScoreDisplay();
-                if(repeating && repeatStartCount == questionIndex){
+                if(repeating && repeatStartCount == questionIndex && playerTurn == 1){
                     showUpgradePrompt();
                 }else{
                     questionLayout.setVisibility(View.GONE);
@@ -352,7 +354,7 @@ public class GoFastTwoPlayerGameView extends Activity {
                 updateScoreDisplay();
             }
             
-            if(repeating && repeatStartCount == questionIndex){
+            if(repeating && repeatStartCount == questionIndex && playerTurn == 1){
                 
                 showUpgradePrompt();
                 
@@ -762,6 +764,20 @@ public class GoFastTwoPlayerGameView extends Activity {
         return betCorrectResId;
     }
 
+    public final int nextBetIncorrectResId(){
+
+        betIncorrectResId = resources.getIdentifier(
+                "bet_big_incorrect"+betIncorrectCounter, "raw", getPackageName()); 
+
+        if(betIncorrectResId == 0){
+            betIncorrectCounter = 1;
+            betIncorrectResId = resources.getIdentifier(
+                    "bet_big_incorrect"+betIncorrectCounter, "raw", getPackageName());
+        }
+        betIncorrectCounter ++;        
+        return betIncorrectResId;
+    }
+
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
@@ -1084,6 +1100,8 @@ public class GoFastTwoPlayerGameView extends Activity {
             showUpgradePrompt();
             repeating = false;
         }else{
+            if(questionTimer != null)
+                questionTimer.cancel();
             questionTimer = new QuestionCountdownTimer(this);
             questionTimer.start();
             /* delay the sound so it does not start immediately when the game view appears */

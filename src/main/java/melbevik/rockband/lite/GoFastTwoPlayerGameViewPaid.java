@@ -404,6 +404,8 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
     		// Cleared so the notice appears only once.
     		questionsRepeating = false;
     	} else {
+	    	if (questionTimer != null)
+	    		questionTimer.cancel();
 	    	questionTimer = new GoFastCountdownTimer2(this);
 	    	questionTimer.start();
 	    	
@@ -828,7 +830,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 			}
 			
 			// If question index reached a repeat threshold
-			if (questionsRepeating && repeatLimit == questionIndex) {
+			if (questionsRepeating && repeatLimit == questionIndex && playerTurn == 1) {
 				showRepeatDialog();            		
 			} else {
 		    	// Show new question
@@ -855,7 +857,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 				updateScoreLabels();
 				
 				// If question index reached a repeat threshold
-				if (questionsRepeating && repeatLimit == questionIndex) {
+				if (questionsRepeating && repeatLimit == questionIndex && playerTurn == 1) {
 					showRepeatDialog();            		
 				} else {
 			    	// Show new question
@@ -978,6 +980,20 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 		}
 		betCorrectSoundIndex++;
 		return betCorrectSoundId;		
+    }
+    
+    /**
+     * Get an available bet_big_incorrect resource
+     * @return Resource ID for bet_big_incorrect
+     */
+    public final int getBetIncorrectSoundResource() {
+		betIncorrectSoundId = resources.getIdentifier("bet_big_incorrect" + betIncorrectSoundIndex, "raw", getPackageName());
+		if (betIncorrectSoundId == 0) {
+			betIncorrectSoundIndex = 1;
+			betIncorrectSoundId = resources.getIdentifier("bet_big_incorrect" + betIncorrectSoundIndex, "raw", getPackageName());
+		}
+		betIncorrectSoundIndex++;
+		return betIncorrectSoundId;		
     }
         
     @Override

@@ -44,7 +44,7 @@ public final class QuestionCountdownTimer extends CountDownTimer {
                 gameView.answerButtonD.setBackgroundResource(R.drawable.rightans);
         }
         if (gameView.betSoundEnabled == 1)
-            gameView.playSound(gameView.nextBetCorrectResId(), false);
+            gameView.playSound(gameView.nextBetIncorrectResId(), false);
         // The answer, the asked-question record and the log are written between one open and
         // close; a turn value other than 1 or 2 writes nothing.
         gameView.database.openDatabase();

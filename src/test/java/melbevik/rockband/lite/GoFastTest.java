@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Go Fast: the four views, started with the extras TriviaFunOnePlayer / TriviaFunTwoPlayer put in. */
 @RunWith(AppTestRunner.class)
@@ -409,6 +411,102 @@ public class GoFastTest {
 			assertEquals("Unable to connect the server! Please try again later.", message());
 			press(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(clockRuns(game));
+		}
+	}
+
+	@Test
+	public void yesToTheUpgradeIsActedOnAtTheNextAnswerOnly() {
+		// Registered earlier (registration_status 1): "Yes" also clears the user's played questions once.
+		database.openDatabase();
+		database.setRegistrationComplete();
+		database.close();
+		for (Class<? extends Activity> view : List.of(GoFastOnePlayerGameView.class, GoFastTwoPlayerGameView.class)) {
+			boolean one = view == GoFastOnePlayerGameView.class;
+			String user = "yes" + view.getSimpleName(), two = user + "2";
+			answered(user, 49);
+			Activity game = one ? start(view, user) : start(view, user, two);
+			for (int turn = one ? 1 : 0; turn < 2; turn++) {
+				choose(game, true);
+				click(game, R.id.Button10);
+				if (!one) {
+					press(DialogInterface.BUTTON_POSITIVE);
+				}
+			}
+			assertTrue(message().startsWith("You've now answered all of the questions"));
+			press(DialogInterface.BUTTON_POSITIVE);
+			waitFor(() -> one ? ((GoFastOnePlayerGameView) game).upgradeOnFinish : ((GoFastTwoPlayerGameView) game).resultPending);
+			choose(game, true);
+			assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
+			// The next answer (Q2 in 1P, player 2 on Q1 in 2P) is kept and opens no upgrade page.
+			click(game, R.id.Button10);
+			if (!one) {
+				press(DialogInterface.BUTTON_POSITIVE);
+			}
+			choose(game, true);
+			assertNull(shadowOf(game).getNextStartedActivity());
+			assertTrue(one ? played(user, "2") : played(two, "1"));
+		}
+	}
+
+	@Test
+	public void twoPlayersSeeTheRepeatPromptOnceForTheFirstRepeatedQuestion() {
+		// Registered: the prompt's No (Lite) or OK (Paid) plays on.
+		database.openDatabase();
+		database.markRegistered();
+		database.close();
+		for (Class<? extends Activity> view : TWO) {
+			String one = "once" + view.getSimpleName();
+			addPlayer(one, 1);
+			answered(one, 74);
+			Activity game = start(view, one, one + "2");
+			for (int turn = 0; turn < 2; turn++) {
+				choose(game, true);
+				click(game, R.id.Button10);
+				press(DialogInterface.BUTTON_POSITIVE);
+			}
+			assertTrue(dialog().isShowing());
+			press(view == GoFastTwoPlayerGameView.class ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+			choose(game, true);
+			click(game, R.id.Button10);
+			press(DialogInterface.BUTTON_POSITIVE);
+			// Player 2's turn on the same question: no second prompt, player 1's answer kept.
+			assertFalse(dialog().isShowing());
+			assertTrue(played(one, "1"));
+			assertTrue(clockRuns(game));
+		}
+		database.openDatabase();
+		assertEquals(1, database.getCompleteQuestionCount("onceGoFastTwoPlayerGameView"));
+		database.close();
+	}
+
+	@Test
+	public void aReturnToTheGameReplacesTheRunningClock() {
+		for (Class<? extends Activity> view : List.of(GoFastOnePlayerGameView.class, GoFastOnePlayerGameViewPaid.class, GoFastTwoPlayerGameView.class, GoFastTwoPlayerGameViewPaid.class)) {
+			String user = "away" + view.getSimpleName();
+			ActivityController<? extends Activity> controller = ONE.contains(view) ? controller(view, user) : controller(view, user, user + "2");
+			Activity game = controller.setup().get();
+			idle();
+			elapse(5);
+			// The Home key and back, as the host delivers it.
+			controller.pause().stop().restart().start().resume();
+			idle();
+			answerAfter(game, true, 2);
+			elapse(31);
+			assertEquals(R.drawable.right, shadowOf(((ImageView) game.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
+			assertFalse(clockRuns(game));
+		}
+	}
+
+	@Test
+	public void aTimeOutInTwoPlayerPlaysTheIncorrectSound() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		// Every clip plays, and lasts 10 minutes: under Robolectric the end of a looping clip doubles its events.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		for (Class<? extends Activity> view : TWO) {
+			start(view, "mute" + view.getSimpleName(), "mute2" + view.getSimpleName());
+			elapse(32);
+			assertEquals(R.raw.bet_big_incorrect1, players.get(players.size() - 1).getSourceResId());
 		}
 	}
 }
