@@ -1199,7 +1199,8 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 		 }
 	}
 	
-	// Request 1 returns from the result screen, request 9 moves on to the next question or ends the game.
+	// Request 1 returns from the result screen, request 9 moves on to the next question or ends the game,
+	// request 10 (Bonus) resumes the current question.
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		
@@ -1318,6 +1319,26 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 						startActivityForResult(intent,1);
 	        		}
 	        	}
+	        	break;
+	        case 10:
+	        	if(availableQuestions > 0){
+	        		questionLayout.setVisibility(View.GONE);
+	        		this.timerLayout.setVisibility(View.VISIBLE);
+	        		this.answerButtonA.setVisibility(View.VISIBLE);
+	        		this.answerButtonB.setVisibility(View.VISIBLE);
+	        		this.answerButtonC.setVisibility(View.VISIBLE);
+	        		this.answerButtonD.setVisibility(View.VISIBLE);
+	        	}
+	        	enableAnswers();
+	        	if(timerSoundEnabled == 1){
+	        		playSound(nextTimerSoundId(),true);
+	        	}
+	        	countDownTimer.start();
+	        	if(questionIndex==questions.size()-1){
+	        		canContinue = 0;
+	        	}
+	        	this.timerLayout.startAnimation(this.slideInAnimation);
+	        	this.answersLayout.setLayoutAnimation(this.layoutAnimation);
 	        	break;
         }
 	}

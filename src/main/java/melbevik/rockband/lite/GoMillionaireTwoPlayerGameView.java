@@ -1442,7 +1442,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 	}
 	
 	/**
-	 * Reached when play arrives at the first repeated question. It clears user1's non-repeat
+	 * Reached when play arrives at the first repeated question. It clears both users' non-repeat
 	 * history so questions can repeat, and bumps user1's completion count by one. An unregistered
 	 * status ("no") sets register_status, which onCreate later uses to restore the temp rows.
 	 */
@@ -1450,6 +1450,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 				database.openDatabase();
 				int questionsAvailable = database.getQuestionCount();
 				database.deleteUserNonRepeatQuestions(user1);
+				database.deleteUserNonRepeatQuestions(user2);
 				int completeCount = database.getCompleteQuestionCount(user1);
 				database.updateCompleteQuestionCount(user1, completeCount + 1);
 				String appType = database.getRegistrationStatus();
@@ -2310,7 +2311,10 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			}
 			countdownTimer.start();
 			// sound_delay must be a plain integer string in milliseconds, or parseLong throws.
-			new Handler().postDelayed(new ViewLoadQuestionTask(this), Long.parseLong(resources.getString(R.string.sound_delay)));
+			if (timerSoundEnabled == 1)
+			{
+				new Handler().postDelayed(new ViewLoadQuestionTask(this), Long.parseLong(resources.getString(R.string.sound_delay)));
+			}
 		}
 		analyticsTracker.trackEvent(resources.getString(R.string.strPlatformTopic), "Game_Start", title, 2);
     }

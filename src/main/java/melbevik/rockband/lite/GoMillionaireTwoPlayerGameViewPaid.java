@@ -1442,6 +1442,24 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 				startActivityForResult(myintent, 1);
 			}
 			break;
+		// Request code 10 returns from Bonus (TwoPlayerBonusListener) and resumes the same turn.
+		case 10:
+			if (multistartno > 0) {
+				lltimer.setVisibility(View.VISIBLE);
+				llquestion.setVisibility(View.GONE);
+				optionA.setVisibility(View.VISIBLE);
+				optionB.setVisibility(View.VISIBLE);
+				optionC.setVisibility(View.VISIBLE);
+				optionD.setVisibility(View.VISIBLE);
+				llanswer.setLayoutAnimation(lac);
+				lltimer.startAnimation(animation);
+				enableOptions();
+			}
+			if (soundEnabled == 1) {
+				playMusic(nextTicker(), true);
+			}
+			timer.start();
+			break;
 		}
 
 	}
@@ -1979,11 +1997,12 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	 */
 	public final void showMultiPlayerQuestionsComplete() {
 
-		// Clears player 1's non-repeat history, so questions can be asked again, and adds one to
-		// the completion count.
+		// Clears both players' non-repeat history, so questions can be asked again, and adds one to
+		// player 1's completion count.
 		database.openDatabase();
 		int nTotalNumberOfQuestions = alMain.size();
 		database.deleteUserNonRepeatQuestions(player1);
+		database.deleteUserNonRepeatQuestions(player2);
 		int nCompleteCount = database.getCompleteQuestionCount(player1);
 		String strDupStatus = database.getReg();
 		// A "no" reg value sets the register preference. onCreate later uses it to restore history
@@ -2061,7 +2080,9 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 			final Handler handler = new Handler();		
 			// The sound delay is read from a string resource and must parse as a long, or this
 			// throws NumberFormatException.
-			handler.postDelayed(new PaidLoadQuestionTask(this), Long.parseLong(res.getString(R.string.sound_delay)));
+			if (soundEnabled == 1) {
+				handler.postDelayed(new PaidLoadQuestionTask(this), Long.parseLong(res.getString(R.string.sound_delay)));
+			}
 		}
 		
 		tracker.trackEvent(res.getString(R.string.strPlatformTopic), "Game_Start",title, 2);

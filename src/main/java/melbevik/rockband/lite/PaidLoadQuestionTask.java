@@ -1,8 +1,8 @@
 package melbevik.rockband.lite;
 
 /**
- * Runnable that plays the next timer sound with looping on; it plays regardless of the sound
- * setting.
+ * Runnable that plays the next timer sound with looping on; onStart posts it only when the
+ * music setting is on.
  */
 final class PaidLoadQuestionTask implements Runnable  {
 

@@ -54,13 +54,13 @@ final class QuestionsCompletedListener implements DialogInterface.OnClickListene
             }
         } else {
             Intent intent = new Intent(this.paidGameView, Bonus.class);
-            // Calling id 2 and request code 9 identify this Bonus launch; the database is not
+            // Calling id 2 and request code 10 identify this Bonus launch; the database is not
             // refreshed.
             intent.putExtra("calling_id", 2);
             intent.putExtra("user_name", this.paidGameView.user);
             intent.putExtra("game_id", this.paidGameView.gameId);
             intent.putExtra("refresh_db", false);
-            this.paidGameView.startActivityForResult(intent, 9);
+            this.paidGameView.startActivityForResult(intent, 10);
         }
     }
 }

@@ -53,7 +53,7 @@ final class TwoPlayerBonusListener implements DialogInterface.OnClickListener {
             i.putExtra("user_name", view.player1);
             i.putExtra("game_id", view.gameid);
             i.putExtra("refresh_db", false);
-            view.startActivityForResult(i, 9);
+            view.startActivityForResult(i, 10);
         }
     }
 }

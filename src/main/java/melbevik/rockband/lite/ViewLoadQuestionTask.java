@@ -1,8 +1,8 @@
 package melbevik.rockband.lite;
 
 /**
- * Runnable that plays the next timer sound with looping on for the non-paid screen, whatever the
- * sound setting.
+ * Runnable that plays the next timer sound with looping on for the non-paid screen; onStart posts
+ * it only when the music setting is on.
  */
 final class ViewLoadQuestionTask implements Runnable  {
 

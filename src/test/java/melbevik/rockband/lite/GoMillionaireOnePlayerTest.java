@@ -218,15 +218,22 @@ public class GoMillionaireOnePlayerTest {
 	}
 
 	@Test
-	public void paidOutOfQuestionsOffersBonusToAnUnregisteredPlayer() {
+	public void paidOutOfQuestionsOffersBonusToAnUnregisteredPlayerAndThenResumesTheSameQuestion() {
 		String user = "exhausted";
 		answered(user, 50);
 		Activity game = start(GoMillionaireOnePlayerGameViewPaid.class, user, "existing");
+		String question = text(game, R.id.Button01);
 		// The pool follows R.string.strAppType, "Lite" in this build: the first 50 questions.
 		assertEquals("All 50 Rock Bands questions have been used. Questions now will be repeated.", message());
 		press(AlertDialog.BUTTON_POSITIVE);
-		Intent bonus = shadowOf(game).getNextStartedActivity();
-		assertEquals(Bonus.class.getName(), bonus.getComponent().getClassName());
-		assertFalse(bonus.getBooleanExtra("refresh_db", true));
+		ShadowActivity.IntentForResult bonus = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Bonus.class.getName(), bonus.intent.getComponent().getClassName());
+		assertFalse(bonus.intent.getBooleanExtra("refresh_db", true));
+		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(question, text(game, R.id.Button01));
+		assertEquals("1/12", text(game, R.id.Button08));
+		elapse(5.5);
+		assertEquals("25", text(game, R.id.TextView01));
 	}
 }

@@ -3,20 +3,25 @@ package melbevik.rockband.lite;
 import static melbevik.rockband.lite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Go Millionaire, two players: the Lite view and the Paid view, started as TriviaFunTwoPlayer starts them. */
 @RunWith(AppTestRunner.class)
@@ -277,12 +282,50 @@ public class GoMillionaireTwoPlayerTest {
 	}
 
 	@Test
-	public void paidOutOfQuestionsOffersBonusToAnUnregisteredPlayer() {
+	public void paidOutOfQuestionsOffersBonusToAnUnregisteredPlayerAndThenResumesTheSameTurn() {
 		answered("exhausted1GoMillionaireTwoPlayerGameViewPaid", 50);
 		Activity game = start(GoMillionaireTwoPlayerGameViewPaid.class, "exhausted", "existing");
 		clickDialog("All 50 Rock Bands questions have been used. Questions now will be repeated.", AlertDialog.BUTTON_POSITIVE);
-		Intent bonus = shadowOf(game).getNextStartedActivity();
-		assertEquals(Bonus.class.getName(), bonus.getComponent().getClassName());
-		assertFalse(bonus.getBooleanExtra("refresh_db", true));
+		ShadowActivity.IntentForResult bonus = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Bonus.class.getName(), bonus.intent.getComponent().getClassName());
+		assertFalse(bonus.intent.getBooleanExtra("refresh_db", true));
+		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		elapse(6);
+		assertEquals("25", text(game, R.id.TextView01));
+		choose(game, true);
+		assertStatus(continueGame(game), 1, 1, 1, 500, 0);
+	}
+
+	@Test
+	public void runningOutOfQuestionsFreesBothPlayersForTheirNextGame() {
+		for (Class<? extends Activity> view : VIEWS) {
+			answered("spent2" + view.getSimpleName(), 50);
+			start(view, "spent", "existing");
+			AlertDialog prompt = dialog();
+			assertTrue(message(prompt).contains("repeat"));
+			start(view, "spent", "existing");
+			assertSame(view.getSimpleName() + ": the next game has fresh questions", prompt, dialog());
+		}
+	}
+
+	@Test
+	public void timerMusicPlaysOnlyWhenTheMusicSettingIsOn() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		for (Class<? extends Activity> view : VIEWS) {
+			for (int music = 0; music <= 1; music++) {
+				TriviaDatabase database = new TriviaDatabase(RuntimeEnvironment.getApplication());
+				database.openDatabase();
+				GameSettings settings = database.getSettings();
+				database.updateSettings(settings.first, music, settings.third, settings.fifth, settings.sixth, settings.fourth);
+				database.close();
+				players.clear();
+				start(view, "listener" + music, "new");
+				elapse(1);
+				assertEquals(view.getSimpleName() + ", music " + music, music == 1, players.stream().anyMatch(MediaPlayer::isLooping));
+			}
+		}
 	}
 }
