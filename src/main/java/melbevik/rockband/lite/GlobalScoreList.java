@@ -129,9 +129,7 @@ public class GlobalScoreList extends Activity {
 
             if (!hasScore)
             {
-                // Changing visibility from this background thread touches the view outside the UI
-                // thread.
-                list.hiddenButton.setVisibility(View.VISIBLE);
+                list.runOnUiThread(new MoreButtonShowRunnable(list));
             }
 
             URL url;

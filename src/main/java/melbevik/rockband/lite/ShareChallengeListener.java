@@ -22,10 +22,8 @@ final class ShareChallengeListener implements DialogInterface.OnClickListener {
 		if (facebook.challenge.equalsIgnoreCase("facebook")) {
 			String myLink = facebook.nameInput.getText().toString() + " Challenges you!" + "%5Cn"
 					+ facebook.shareMessage;
-			// The name and the share message go into the query unencoded. Spaces or an ampersand
-			// in them change how the URL parses.
-			Uri uri = Uri.parse("http://www.challenge-host.example/gotrivia/myapp/my.php?msg1=" + facebook.nameInput.getText().toString()
-					+ " Challenges you!" + "&msg2=" + facebook.shareMessage);
+			Uri uri = Uri.parse("http://www.challenge-host.example/gotrivia/myapp/my.php?msg1=" + Uri.encode(facebook.nameInput.getText().toString()
+					+ " Challenges you!") + "&msg2=" + Uri.encode(facebook.shareMessage));
 			facebook.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else if (facebook.challenge.equalsIgnoreCase("myspace")) {
 			// do nothing

@@ -14,6 +14,8 @@ public final class TriviaInfoXmlHandler extends DefaultHandler
     ArrayList infos;
     /**A temporary holding object for an item received from the XML */
     private ScoreEntry current;
+    /** The text of the current element, gathered over all the parser's calls */
+    private StringBuilder text = new StringBuilder();
 
     /**
      * Each flag marks that the parser is inside the element of that name; the matching end tag
@@ -40,34 +42,29 @@ public final class TriviaInfoXmlHandler extends DefaultHandler
     */
     public void characters(final char[] ch,final int start,final int length)
     {
-    	// The parser may split text into several calls; each call replaces the field, so only the
-    	// last piece is kept.
+    	// The parser may split text into several calls (at each entity); the pieces are gathered.
     	if(inPlayerId)
     	{
-    		String s = new String(ch, start, length);
-	        s = s.trim();
+    		text.append(ch, start, length);
 	        // current is only created by a gotrivia_info start tag; a field element before any
 	        // such tag throws a NullPointerException.
-	        this.current.name = s;
+	        this.current.name = text.toString().trim();
     	}
     	
     	if(inScores)
     	{
-    		String s = new String(ch, start, length);
-	        s = s.trim();
-	        this.current.score = s;
+    		text.append(ch, start, length);
+	        this.current.score = text.toString().trim();
     	}
     	if(inId)
     	{
-    		String s = new String(ch, start, length);
-	        s = s.trim();
-	        this.current.info = s;
+    		text.append(ch, start, length);
+	        this.current.info = text.toString().trim();
     	}
     	if(inRow)
     	{
-    		String s = new String(ch, start, length);
-	        s = s.trim();
-	        this.current.rank = s;
+    		text.append(ch, start, length);
+	        this.current.rank = text.toString().trim();
     	}
     	
     }
@@ -109,6 +106,7 @@ public final class TriviaInfoXmlHandler extends DefaultHandler
     it calls this method with the tag name. It creates a new entry for
     each gotrivia_info element and sets the flag of the matching field element. */
     public void startElement(final String namespaceURI,final String localName,final String qName,final Attributes attr){
+    	text.setLength(0);
     	// Matching uses localName, so the parser must be namespace-aware or localName may be empty
     	// and nothing matches.
     	if(localName.equals("gotrivia_info"))

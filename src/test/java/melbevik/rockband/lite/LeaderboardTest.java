@@ -30,37 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * The leaderboard as MainMenu's Button05 opens it: the Local tab (ScoreList) over scoretable and
  * the Global tab (GlobalScoreList) over the server stand-in, with scores the app itself stored.
  */
 @RunWith(AppTestRunner.class)
-@Config(shadows = LeaderboardTest.TabIndicatorShadow.class)
 public class LeaderboardTest {
 	private static final String NOT_FOUND = "User was not found on Leader Board.";
 	private static final String OFFLINE = "Top scores cannot be loaded.  There's currently no Internet connection.";
 	private Application app;
 	private MainMenu menu;
 	private TriviaDatabase database;
-
-	/** Robolectric's TabHost keeps tabs as specs only; a device also puts each indicator in the TabWidget. */
-	@Implements(TabHost.class)
-	public static class TabIndicatorShadow extends ShadowTabHost {
-		@RealObject TabHost host;
-
-		@Implementation
-		@Override
-		protected void addTab(TabHost.TabSpec spec) {
-			super.addTab(spec);
-			host.getTabWidget().addView(new TextView(host.getContext()));
-		}
-	}
 
 	@Before
 	public void startMainMenu() {
@@ -243,7 +224,8 @@ public class LeaderboardTest {
 	@Test
 	public void globalTabShowsTheTopTenAndPagesWithMore() throws Exception {
 		for (int i = 1; i <= 12; i++) {
-			postScore("GoFast", i == 3 ? "Rock & Roll" : "fast" + i, "" + (9000000000L - i));
+			// the server sends a name with "]]>" in two CDATA sections, so the parser hands it over in two pieces
+			postScore("GoFast", i == 3 ? "Rock & Roll" : i == 5 ? "Rock ]]> Roll" : "fast" + i, "" + (9000000000L - i));
 		}
 		database.openDatabase();
 		database.updateLeaderboard("global", "GoFast");
@@ -255,6 +237,7 @@ public class LeaderboardTest {
 		assertEquals(10, top.size());
 		assertEquals("1. fast1=8999999999", top.get(0));
 		assertEquals("3. Rock & Roll=8999999997", top.get(2));
+		assertEquals("5. Rock ]]> Roll=8999999995", top.get(4));
 		assertTrue(moreShown(global));
 
 		click(global, R.id.Button06);
@@ -288,6 +271,21 @@ public class LeaderboardTest {
 		assertEquals("8. big8=7999999992", around.get(0));
 		assertFalse(moreShown(tab.get()));
 		assertNull(dialogMessage());
+	}
+
+	@Test
+	public void storyPlayerWithoutAScoreInTheGameSeesTheTopList() {
+		play("una", "60", "Trivia Fun");
+		storeLocal("vic", "10", "Go Fast");
+		database.openDatabase();
+		database.updateLeaderboard("global", "TriviaFun");
+		database.close();
+		ActivityController<GlobalScoreList> tab = openTab("global", GlobalScoreList.class);
+		assertFalse(moreShown(tab.get())); // the rows around una
+
+		pickInStory(tab, "vic");
+		assertNull(dialogMessage());
+		assertTrue(rows(tab.get()).get(0).startsWith("1. ")); // the top list
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.Gallery;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -278,7 +279,7 @@ public class SideScreensTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(shadowOf(facebook).getNextStartedActivity());
 
-		((EditText) facebook.findViewById(R.id.EditText01)).setText("Ann");
+		((EditText) facebook.findViewById(R.id.EditText01)).setText("Zed & the Rays");
 		click(facebook, R.id.Button01);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(facebook).getNextStartedActivity());
@@ -286,7 +287,8 @@ public class SideScreensTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		Uri page = shadowOf(facebook).getNextStartedActivity().getData();
 		assertEquals("www.challenge-host.example", page.getHost());
-		assertEquals("Ann Challenges you!", page.getQueryParameter("msg1"));
+		assertEquals(Set.of("msg1", "msg2"), page.getQueryParameterNames());
+		assertEquals("Zed & the Rays Challenges you!", page.getQueryParameter("msg1"));
 		assertEquals(text, page.getQueryParameter("msg2"));
 	}
 
