@@ -454,8 +454,8 @@ public final class GameServer {
     }
 
     /**
-     * Element text. A value with markup characters goes in CDATA, not entities: the app's handlers
-     * keep only the last chunk of split text, and a parser splits text at each entity.
+     * Element text. A value with markup characters goes in CDATA, not entities: AllInfoSaxHandler
+     * keeps only the last chunk of split text, and a parser splits text at each entity.
      */
     private static String escape(String text) {
         boolean plain = text.indexOf('&') < 0 && text.indexOf('<') < 0 && text.indexOf('>') < 0;

@@ -488,7 +488,7 @@ public class GoFastTest {
 			idle();
 			elapse(5);
 			// The Home key and back, as the host delivers it.
-			controller.pause().stop().restart().start().resume();
+			controller.pause().stop().restart().resume();
 			idle();
 			answerAfter(game, true, 2);
 			elapse(31);

@@ -120,9 +120,6 @@ public class MainMenuTest {
 			click(menu, (Integer) screens[i][0]);
 			intents[i] = started(menu, (Class<?>) screens[i][1], i + 1);
 			assertEquals(screens[i][2], intents[i].getStringExtra("title"));
-			if (i == 4) {
-				continue; // LeaderBoard's tabs need the TabHost shadow of LeaderboardTest, which opens it the same way
-			}
 			assertFalse(open(((Class<?>) screens[i][1]).asSubclass(Activity.class), intents[i]).isFinishing());
 		}
 		assertEquals("no user", intents[4].getStringExtra("user"));
