@@ -39,21 +39,26 @@ final class UpgradeNoListener3 implements DialogInterface.OnClickListener {
 			intent.putExtra("refresh_db", true);
 			screen.startActivityForResult(intent, 9);
 		} else {
-			// The index is not advanced here; the question at the current index is shown.
-			screen.showQuestion(screen.questionIndex);
-			screen.updateButtonBackgrounds();
-			screen.questionNumberButton.setText(new StringBuilder(String.valueOf(
-					screen.questionIndex + 1)).append("/10").toString());
-			screen.enableAnswerButtons();
-			screen.answerLayout.setLayoutAnimation(screen.layoutAnimation);
-			screen.questionButton.startAnimation(screen.inAnimation);
-			if (screen.loopMusic == 1) {
-				screen.playRawSound(screen.nextLoopSoundId(), true);		// start playing next question sound
-			}
-			screen.tracker.trackPageView("/Android/Question");	// Stats tracking
-			// Now show the question layout
-			screen.questionButton.setVisibility(View.VISIBLE);
-			screen.questionLayout.setVisibility(View.GONE);
+			resume();
 		}
+	}
+
+	/** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+	final void resume() {
+		// The index is not advanced here; the question at the current index is shown.
+		screen.showQuestion(screen.questionIndex);
+		screen.updateButtonBackgrounds();
+		screen.questionNumberButton.setText(new StringBuilder(String.valueOf(
+				screen.questionIndex + 1)).append("/10").toString());
+		screen.enableAnswerButtons();
+		screen.answerLayout.setLayoutAnimation(screen.layoutAnimation);
+		screen.questionButton.startAnimation(screen.inAnimation);
+		if (screen.loopMusic == 1) {
+			screen.playRawSound(screen.nextLoopSoundId(), true);		// start playing next question sound
+		}
+		screen.tracker.trackPageView("/Android/Question");	// Stats tracking
+		// Now show the question layout
+		screen.questionButton.setVisibility(View.VISIBLE);
+		screen.questionLayout.setVisibility(View.GONE);
 	}
 }

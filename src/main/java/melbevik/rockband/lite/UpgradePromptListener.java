@@ -36,17 +36,22 @@ final class UpgradePromptListener implements DialogInterface.OnClickListener {
             intent.putExtra("refresh_db", true);
             this.gameView.startActivityForResult(intent, 9);
         } else {
-            // 0 and 8 are View.VISIBLE and View.GONE, the same panel switch used elsewhere to
-            // continue play.
-            this.gameView.nextButton.setVisibility(0);
-            this.gameView.questionPanel.setVisibility(8);
-            this.gameView.answerPanel.setVisibility(0);
-            this.gameView.answerPanel.setLayoutAnimation(this.gameView.layoutAnimation);
-            this.gameView.nextButton.startAnimation(this.gameView.slideInAnimation);
-            this.gameView.enableAnswers();
-            if (gameView.loopMusicEnabled == 1)
-                gameView.playSound(gameView.nextLoopSoundId(), true);
-            gameView.tracker.trackPageView("/Android/Question");
+            resume();
         }
+    }
+
+    /** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+    final void resume() {
+        // 0 and 8 are View.VISIBLE and View.GONE, the same panel switch used elsewhere to
+        // continue play.
+        this.gameView.nextButton.setVisibility(0);
+        this.gameView.questionPanel.setVisibility(8);
+        this.gameView.answerPanel.setVisibility(0);
+        this.gameView.answerPanel.setLayoutAnimation(this.gameView.layoutAnimation);
+        this.gameView.nextButton.startAnimation(this.gameView.slideInAnimation);
+        this.gameView.enableAnswers();
+        if (gameView.loopMusicEnabled == 1)
+            gameView.playSound(gameView.nextLoopSoundId(), true);
+        gameView.tracker.trackPageView("/Android/Question");
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Handles the upgrade prompt's accept button: tracks the event, then passes the stored answer to a
- * background thread.
+ * background thread, then continues the game.
  */
 final class UpgradeYesListener implements DialogInterface.OnClickListener {
     final TwoPlayerGameView gameView;
@@ -22,5 +22,6 @@ final class UpgradeYesListener implements DialogInterface.OnClickListener {
         gameView.tracker.trackEvent(gameView.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes",
                 gameView.resources.getString(R.string.strAppType), this.eventValue);
         new FlagSetterThread2(this,this.answer).start();
+        new UpgradePromptListener(gameView, eventValue, null, answer).resume();
     }
 }

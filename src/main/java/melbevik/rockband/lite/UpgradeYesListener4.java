@@ -3,7 +3,7 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Records an accepted upgrade and starts the thread that sets the user's flag.
+ * Records an accepted upgrade, starts the thread that sets the user's flag, then continues the game.
  */
 final class UpgradeYesListener4 implements DialogInterface.OnClickListener {
 	
@@ -26,5 +26,6 @@ final class UpgradeYesListener4 implements DialogInterface.OnClickListener {
 
 		SetFlagThread st = new SetFlagThread(this, userName);
 		st.start();
+		new UpgradeNoListener3(screen, choiceIndex, null, userName).resume();
 	}
 }

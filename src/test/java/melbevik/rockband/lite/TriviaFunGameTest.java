@@ -294,7 +294,7 @@ public class TriviaFunGameTest {
 		OnePlayerGameView game = playToTheLiteLimit(user);
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.upgradeRequired);
-		click(game, R.id.Button10);
+		assertEquals("6/10", text(game, R.id.Button08));
 		answer(game, true);
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -395,8 +395,7 @@ public class TriviaFunGameTest {
 		TwoPlayerGameView game = twoPlayersToTheLiteLimit(unique("ya"), unique("yb"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.returnUrlPending);
-		click(game, R.id.Button10);
-		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.findViewById(R.id.Button02).isClickable());
 		answer(game, true);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
 		click(game, R.id.Button10);
