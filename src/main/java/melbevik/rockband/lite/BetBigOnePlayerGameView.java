@@ -1010,8 +1010,8 @@ public class BetBigOnePlayerGameView extends Activity {
     	if(questionsLoaded == true && loadedCount == 0){
     		showUpgradeDialog();    			
     		questionsLoaded = false;
-    	}else{
-    		/* Starts the countdown timer */
+    	}else if(timerLayout.getVisibility() == View.VISIBLE){
+    		/* Starts the countdown timer; an answered question (its timer hidden) is left as it was */
 			if(timer != null){
 				timer.cancel();
 			}

@@ -1049,7 +1049,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 		        	playSound(questionSoundID, true);
 		        }
 		        
-		        // Start the timer, in place of the one onStart has just started
+		        // Start the timer, in place of any one onStart has just started
 			      timer.cancel();
 			      timer = new TimeoutCountDownTimer(this);
 			      timer.start();
@@ -1348,12 +1348,13 @@ public class BetBigTwoPlayerGameView extends Activity {
 	    super.onStart();
 		        // This shows the upgrade prompt when repeating began with no unanswered questions
 		        // at all. Resetting the flag afterwards keeps it from showing again on every
-		        // onStart.
+		        // onStart. A return to an answered question (its timer panel hidden) leaves the
+		        // screen as it was.
 		        if (questionsRepeating == true && answeredCount == 0) {
 		        	// User has completed all of the questions once and will now start doing repeats
 		        	showUpgradePrompt();
 		        	questionsRepeating = false;
-		        } else {
+		        } else if (timerPanel.getVisibility() == View.VISIBLE) {
 		        questionPanel.setVisibility(View.GONE);
 		        timerPanel.setVisibility(View.VISIBLE);
 		        animatedLayout.setVisibility(View.VISIBLE);

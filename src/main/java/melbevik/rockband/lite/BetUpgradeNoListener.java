@@ -34,12 +34,17 @@ final class BetUpgradeNoListener implements DialogInterface.OnClickListener {
 			i.putExtra("refresh_db", true);
 			view.startActivityForResult (i, 9);
 		} else {
-			if (view.soundEnabled == 1) {
-				new Handler().postDelayed(new RefreshRunnable(this), Long.parseLong(view.resources.getString(R.string.sound_delay)));
-			}
-			// A fresh timer is made because a cancelled countdown timer cannot be restarted.
-			view.timer = new BetBigOnePlayerCountdownTimer2(view);
-			view.timer.start();
+			resume();
 		}
+	}
+
+	/** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+	final void resume() {
+		if (view.soundEnabled == 1) {
+			new Handler().postDelayed(new RefreshRunnable(this), Long.parseLong(view.resources.getString(R.string.sound_delay)));
+		}
+		// A fresh timer is made because a cancelled countdown timer cannot be restarted.
+		view.timer = new BetBigOnePlayerCountdownTimer2(view);
+		view.timer.start();
 	}
 }

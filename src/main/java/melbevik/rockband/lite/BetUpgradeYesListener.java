@@ -16,10 +16,12 @@ final class BetUpgradeYesListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Logs the upgrade choice with level as the value, then hands topic to a background thread.
+	 * Logs the upgrade choice with level as the value, hands topic to a background thread, then
+	 * continues the game as "No" does when no Bonus is due.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		view.analyticsTracker.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType), level);
 		new HelpVisibilityThread(this, topic).start();			
+		new BetUpgradeNoListener(view, level, null, topic).resume();
 	}
 }

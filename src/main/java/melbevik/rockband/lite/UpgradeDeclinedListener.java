@@ -40,6 +40,11 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
             this.gameView.startActivityForResult(i, 9);
             return;
         }
+        resume();
+    }
+
+    /** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+    final void resume() {
         this.gameView.questionPanel.setVisibility(8);
         this.gameView.timerPanel.setVisibility(0);
         this.gameView.animatedLayout.setVisibility(0);

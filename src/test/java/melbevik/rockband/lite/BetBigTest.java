@@ -302,10 +302,17 @@ public class BetBigTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("register_status", false));
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> game.needsUpgrade);
+		// Yes goes on with the question's clock running.
+		elapse(3);
+		assertEquals("28", text(game, R.id.TextView01));
 		choose(game, true);
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(page.getDataString().contains("/store.php?productid="));
+		// Back from the page the answered question stays answered: no clock, no "Time Out".
+		controller.pause().stop().restart().resume();
+		elapse(32);
+		assertEquals(0, played(user).size());
 		// Yes is spent once acted on: the next answer keeps its history and opens no page.
 		click(game, R.id.Button10);
 		choose(game, true);
@@ -324,8 +331,16 @@ public class BetBigTest {
 		}
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> pair.upgradeShown);
+		// Yes goes on with player 1's turn (clock running, answers open); back from the page it stays answered.
+		elapse(3);
+		assertEquals("27", text(pair, R.id.TextView01));
+		assertTrue(pair.findViewById(R.id.Button02).isClickable());
 		choose(pair, true);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(pair).getNextStartedActivity().getAction());
+		controller.pause().stop().restart().resume();
+		assertFalse(pair.findViewById(R.id.Button02).isClickable());
+		elapse(32);
+		assertEquals(List.of(), played("pairup1"));
 		endTurn(pair);
 		choose(pair, true);
 		assertEquals(null, shadowOf(pair).getNextStartedActivity());
