@@ -673,7 +673,8 @@ public class GoFastOnePlayerGameView extends Activity {
 			showUpgradeDialog();
 			repeatingQuestions = false;
 		}
-		else {
+		// A return to an answered question (its clock bar hidden) leaves the screen as it was.
+		else if (timerLayout.getVisibility() == View.VISIBLE) {
 			if (timer != null)
 				timer.cancel();
 			timer = new OnePlayerTimer(this);

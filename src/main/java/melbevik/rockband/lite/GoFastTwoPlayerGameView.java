@@ -813,6 +813,7 @@ public class GoFastTwoPlayerGameView extends Activity {
                     }
                     break;
             case 9:
+                questionLayout.setVisibility(View.GONE);
                 timerLayout.setVisibility(View.VISIBLE);
                 
                 
@@ -1099,7 +1100,8 @@ public class GoFastTwoPlayerGameView extends Activity {
         if(repeating && repeatStartCount == 0){
             showUpgradePrompt();
             repeating = false;
-        }else{
+        // A return to an answered question (its answer's panel shown over the answers) leaves the screen as it was.
+        }else if(questionLayout.getVisibility() != View.VISIBLE || questionTimerLayout.getVisibility() != View.VISIBLE){
             if(questionTimer != null)
                 questionTimer.cancel();
             questionTimer = new QuestionCountdownTimer(this);

@@ -34,11 +34,16 @@ final class GoFastUpgradeNoListener implements DialogInterface.OnClickListener {
 			// Request code 9 matches the Bonus launch in TwoPlayerResultRunnable.
 			view.startActivityForResult(intent, 9);
 		} else {
-			if (view.soundFlag == 1)
-				view.playSound(R.raw.question_timer1, true);
-			// The old timer is not cancelled here; a new one simply replaces it.
-			view.timer = new OnePlayerTimer(view);
-			view.timer.start();
+			resume();
 		}
+	}
+
+	/** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+	final void resume() {
+		if (view.soundFlag == 1)
+			view.playSound(R.raw.question_timer1, true);
+		// The old timer is not cancelled here; a new one simply replaces it.
+		view.timer = new OnePlayerTimer(view);
+		view.timer.start();
 	}
 }

@@ -35,20 +35,25 @@ final class UpgradeNoListener2 implements DialogInterface.OnClickListener {
 			i.putExtra("refresh_db", true);
 			view.startActivityForResult(i, 9);
 		} else {
-			view.questionLayout.setVisibility(View.GONE);
-			view.timerLayout.setVisibility(View.VISIBLE);
-			view.questionTimerLayout.setVisibility(View.VISIBLE);
-			view.questionTimerLayout.setLayoutAnimation(view.layoutAnimation);
-			view.timerLayout.startAnimation(view.slideInAnimation);
-			view.enableAnswers();
-			if (view.questionSoundEnabled == 1) {
-				view.playSound(view.nextQuestionTimerResId(), true);
-			}
-			// A fresh timer is made each time it resumes, because a cancelled countdown timer
-			// cannot be restarted.
-			view.questionTimer = new QuestionCountdownTimer(view);
-			view.questionTimer.start();
-			view.tracker.trackPageView("/Android/Question");
+			resume();
 		}
+	}
+
+	/** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+	final void resume() {
+		view.questionLayout.setVisibility(View.GONE);
+		view.timerLayout.setVisibility(View.VISIBLE);
+		view.questionTimerLayout.setVisibility(View.VISIBLE);
+		view.questionTimerLayout.setLayoutAnimation(view.layoutAnimation);
+		view.timerLayout.startAnimation(view.slideInAnimation);
+		view.enableAnswers();
+		if (view.questionSoundEnabled == 1) {
+			view.playSound(view.nextQuestionTimerResId(), true);
+		}
+		// A fresh timer is made each time it resumes, because a cancelled countdown timer
+		// cannot be restarted.
+		view.questionTimer = new QuestionCountdownTimer(view);
+		view.questionTimer.start();
+		view.tracker.trackPageView("/Android/Question");
 	}
 }

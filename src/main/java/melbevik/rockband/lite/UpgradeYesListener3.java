@@ -2,7 +2,8 @@ package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
 
-// Internal listener class
+// Internal listener class: "Yes" to the upgrade prompt; it starts the flag thread, then continues the
+// game as UpgradeNoListener2 does.
 
 final class UpgradeYesListener3 implements DialogInterface.OnClickListener {
 	
@@ -23,5 +24,6 @@ final class UpgradeYesListener3 implements DialogInterface.OnClickListener {
 		view.tracker.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType), level);
 		// The thread runs after the tracking event and does not block the dialog callback.
 		new AnswerParseThread(this, topic).start();			
+		new UpgradeNoListener2(view, level, null, topic).resume();
 	}
 }

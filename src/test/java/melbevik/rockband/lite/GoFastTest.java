@@ -231,6 +231,7 @@ public class GoFastTest {
 			assertFalse(clockRuns(game));
 			press(DialogInterface.BUTTON_POSITIVE);
 			waitFor(() -> game instanceof GoFastOnePlayerGameView ? ((GoFastOnePlayerGameView) game).upgradeOnFinish : ((GoFastTwoPlayerGameView) game).resultPending);
+			assertTrue(clockRuns(game));
 			choose(game, true);
 			Intent market = shadowOf(game).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -424,7 +425,9 @@ public class GoFastTest {
 			boolean one = view == GoFastOnePlayerGameView.class;
 			String user = "yes" + view.getSimpleName(), two = user + "2";
 			answered(user, 49);
-			Activity game = one ? start(view, user) : start(view, user, two);
+			ActivityController<? extends Activity> controller = one ? controller(view, user) : controller(view, user, two);
+			Activity game = controller.setup().get();
+			idle();
 			for (int turn = one ? 1 : 0; turn < 2; turn++) {
 				choose(game, true);
 				click(game, R.id.Button10);
@@ -435,8 +438,14 @@ public class GoFastTest {
 			assertTrue(message().startsWith("You've now answered all of the questions"));
 			press(DialogInterface.BUTTON_POSITIVE);
 			waitFor(() -> one ? ((GoFastOnePlayerGameView) game).upgradeOnFinish : ((GoFastTwoPlayerGameView) game).resultPending);
+			// Play goes on at the prompted question (2/10, player 1's turn in 2P), its clock running.
+			assertTrue(clockRuns(game));
 			choose(game, true);
 			assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
+			// Back from the upgrade page the answered question stays as it is: no new clock.
+			controller.pause().stop().restart().resume();
+			idle();
+			assertFalse(clockRuns(game));
 			// The next answer (Q2 in 1P, player 2 on Q1 in 2P) is kept and opens no upgrade page.
 			click(game, R.id.Button10);
 			if (!one) {
@@ -446,6 +455,29 @@ public class GoFastTest {
 			assertNull(shadowOf(game).getNextStartedActivity());
 			assertTrue(one ? played(user, "2") : played(two, "1"));
 		}
+	}
+
+	@Test
+	public void noInTwoPlayerMidGameReturnsFromBonusWithoutThePreviousAnswersPanel() {
+		String user = "midBonus";
+		answered(user, 49);
+		ActivityController<? extends Activity> controller = controller(GoFastTwoPlayerGameView.class, user, user + "2");
+		Activity game = controller.setup().get();
+		idle();
+		for (int turn = 0; turn < 2; turn++) {
+			choose(game, true);
+			click(game, R.id.Button10);
+			press(DialogInterface.BUTTON_POSITIVE);
+		}
+		// No at 2/10 (unregistered) opens Bonus; back from it (onStart, then the result) player 1 plays 2/10.
+		press(DialogInterface.BUTTON_NEGATIVE);
+		ShadowActivity.IntentForResult bonus = next(game);
+		controller.pause().stop().restart();
+		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		idle();
+		assertEquals(View.GONE, game.findViewById(R.id.LinearLayout03).getVisibility());
+		assertTrue(clockRuns(game));
 	}
 
 	@Test
