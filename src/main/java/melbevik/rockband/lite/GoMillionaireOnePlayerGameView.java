@@ -201,12 +201,14 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			String result = answerString.toString();
 
 			if (saveHistoryOnFinish) {
+				saveHistoryOnFinish = false;
 				db.openDatabase();
 				db.deleteUserNonRepeatQuestions(userName);
 				db.close();
 			}
 
 			if (checkUpgradeOnFinish) {
+				checkUpgradeOnFinish = false;
 				checkUpgradeUrl();
 			}
 

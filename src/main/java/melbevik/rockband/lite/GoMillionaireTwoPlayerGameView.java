@@ -281,15 +281,18 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 			inputStream.close();
 			responseBuffer.toString();
 			// The follow-up work runs only after a full response has been read. Any exception in
-			// the try block skips both the non-repeat deletion and the upgrade check.
+			// the try block skips both the non-repeat deletion and the upgrade check. Each flag is
+			// cleared once acted on.
 			if (saveHistoryPending)
 			{
+				saveHistoryPending = false;
 				database.openDatabase();
 				database.deleteUserNonRepeatQuestions(userId);
 				database.close();
 			}
 			if (upgradePending)
 			{
+				upgradePending = false;
 				checkUpgradeUrl();
 			}
 
@@ -1631,7 +1634,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 									playSound(nextTimerSoundId(), true);
 								}
 								analyticsTracker.trackPageView("/Android/Question");
-								if ((shortQuestionList) && (shortQuestionListSize == questionIndex))
+								if ((shortQuestionList) && (shortQuestionListSize == questionIndex) && (currentPlayer == 1))
 								{
 									showUpgradeDialog();
 								}
@@ -1691,7 +1694,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
 									updateButtonBackgrounds();
 									questionCounterButton.setText((questionIndex + 1) + "/12");
 									analyticsTracker.trackPageView("/Android/Question");
-									if ((shortQuestionList) && (shortQuestionListSize == questionIndex))
+									if ((shortQuestionList) && (shortQuestionListSize == questionIndex) && (currentPlayer == 1))
 									{
 										showUpgradeDialog();
 									}

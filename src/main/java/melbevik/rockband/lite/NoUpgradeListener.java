@@ -43,49 +43,54 @@ final class NoUpgradeListener implements DialogInterface.OnClickListener {
             i.putExtra("refresh_db", true);
             view.startActivityForResult(i, 10);
         } else {
-            // A positive remainingQuestions means the question screen was swapped for details, so it
-            // is restored before resuming.
-            if (view.remainingQuestions > 0) {
-                view.timeoutPanel.setVisibility(View.GONE);
-                view.questionPanel.setVisibility(View.VISIBLE);
-                view.optionA.setVisibility(View.VISIBLE);
-                view.optionB.setVisibility(View.VISIBLE);
-                view.optionC.setVisibility(View.VISIBLE);
-                view.optionD.setVisibility(View.VISIBLE);
-                view.enableOptions();
+            resume();
+        }
+    }
 
-                if (view.timerSoundEnabled == 1) {
-                    int nextSoundId = view.nextTimerSound();
-                    view.playSound(nextSoundId, true);
-                }
+    /** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+    final void resume() {
+        // A positive remainingQuestions means the question screen was swapped for details, so it
+        // is restored before resuming.
+        if (view.remainingQuestions > 0) {
+            view.timeoutPanel.setVisibility(View.GONE);
+            view.questionPanel.setVisibility(View.VISIBLE);
+            view.optionA.setVisibility(View.VISIBLE);
+            view.optionB.setVisibility(View.VISIBLE);
+            view.optionC.setVisibility(View.VISIBLE);
+            view.optionD.setVisibility(View.VISIBLE);
+            view.enableOptions();
 
-                view.countdown.start();
-
-                // On the last question, clearing playing makes the next Continue open the
-                // result screen.
-                if (view.questionIndex == (view.questions.size() - 1)) {
-                    view.playing = 0;
-                }
-
-                view.questionPanel.startAnimation(view.slideInAnim);
-                view.answerList.setLayoutAnimation(view.layoutAnim);
-            } else {
-                view.enableOptions();
-
-                if (view.timerSoundEnabled == 1) {
-                    int nextSoundId = view.nextTimerSound();
-                    view.playSound(nextSoundId, true);
-                }
-
-                view.countdown.start();
-
-                if (view.questionIndex == (view.questions.size() - 1)) {
-                    view.playing = 0;
-                }
-
-                view.questionPanel.startAnimation(view.slideInAnim);
-                view.answerList.setLayoutAnimation(view.layoutAnim);
+            if (view.timerSoundEnabled == 1) {
+                int nextSoundId = view.nextTimerSound();
+                view.playSound(nextSoundId, true);
             }
+
+            view.countdown.start();
+
+            // On the last question, clearing playing makes the next Continue open the
+            // result screen.
+            if (view.questionIndex == (view.questions.size() - 1)) {
+                view.playing = 0;
+            }
+
+            view.questionPanel.startAnimation(view.slideInAnim);
+            view.answerList.setLayoutAnimation(view.layoutAnim);
+        } else {
+            view.enableOptions();
+
+            if (view.timerSoundEnabled == 1) {
+                int nextSoundId = view.nextTimerSound();
+                view.playSound(nextSoundId, true);
+            }
+
+            view.countdown.start();
+
+            if (view.questionIndex == (view.questions.size() - 1)) {
+                view.playing = 0;
+            }
+
+            view.questionPanel.startAnimation(view.slideInAnim);
+            view.answerList.setLayoutAnimation(view.layoutAnim);
         }
     }
 }

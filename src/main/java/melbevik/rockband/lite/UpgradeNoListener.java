@@ -44,23 +44,28 @@ final class UpgradeNoListener implements DialogInterface.OnClickListener {
 			view.startActivityForResult(intent, 10);
 		}
 		else {
-			// resume the timer
-			
-			if (view.shortQuestionListSize > 0){
-				view.timerLayout.setVisibility(View.VISIBLE);
-				view.questionLayout.setVisibility(View.GONE);
-				view.answerAButton.setVisibility(View.VISIBLE);
-				view.answerBButton.setVisibility(View.VISIBLE);
-				view.answerCButton.setVisibility(View.VISIBLE);
-				view.answerDButton.setVisibility(View.VISIBLE);
-				view.answerLayout.setLayoutAnimation(view.layoutAnimation);
-				view.timerLayout.startAnimation(view.slideInAnimation);
-				view.enableChoices();
-			}
-			// The timer sound plays only when the flag is 1. The countdown restarts either way.
-			if (view.timerSoundEnabled == 1)
-				view.playSound(view.nextTimerSoundId(), true);
-			view.countdownTimer.start();
+			resume();
 		}
+	}
+
+	/** Continues the game at the current question; "Yes" on the prompt continues this way too. */
+	final void resume() {
+		// resume the timer
+		
+		if (view.shortQuestionListSize > 0){
+			view.timerLayout.setVisibility(View.VISIBLE);
+			view.questionLayout.setVisibility(View.GONE);
+			view.answerAButton.setVisibility(View.VISIBLE);
+			view.answerBButton.setVisibility(View.VISIBLE);
+			view.answerCButton.setVisibility(View.VISIBLE);
+			view.answerDButton.setVisibility(View.VISIBLE);
+			view.answerLayout.setLayoutAnimation(view.layoutAnimation);
+			view.timerLayout.startAnimation(view.slideInAnimation);
+			view.enableChoices();
+		}
+		// The timer sound plays only when the flag is 1. The countdown restarts either way.
+		if (view.timerSoundEnabled == 1)
+			view.playSound(view.nextTimerSoundId(), true);
+		view.countdownTimer.start();
 	}
 }

@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 
 /**
 *The listener used for the yes button on the dialog that is displayed when the
-*user is asked to upgrade to the paid version. The choice is recorded and a
-*thread is started with the given url.
+*user is asked to upgrade to the paid version. The choice is recorded, a
+*thread is started with the given url, and the game continues as
+*UpgradeNoListener continues it.
 */
 final class UpgradeYesListener2 implements DialogInterface.OnClickListener {
 
@@ -32,5 +33,6 @@ final class UpgradeYesListener2 implements DialogInterface.OnClickListener {
 		// for that work.
 		Thread thread = new FlagUpdateThread(this, url);
 		thread.start();
+		new UpgradeNoListener(view, index, null, url).resume();
 	}
 }

@@ -3,7 +3,8 @@ package melbevik.rockband.lite;
 import android.content.DialogInterface;
 
 /**
- * Logs the upgrade acceptance, then updates the view's flags on a background thread.
+ * Logs the upgrade acceptance, updates the view's flags on a background thread, then continues
+ * the game as NoUpgradeListener does.
  */
 final class UpgradeYesListener5 implements DialogInterface.OnClickListener {
     final GoMillionaireOnePlayerGameView view;
@@ -27,5 +28,6 @@ final class UpgradeYesListener5 implements DialogInterface.OnClickListener {
         // The value "0" turns off saving history when the game finishes.
         UpgradeStatusThread upgradeStatus = new UpgradeStatusThread(this, value);
         upgradeStatus.start();
+        new NoUpgradeListener(view, code, null, value).resume();
     }
 }

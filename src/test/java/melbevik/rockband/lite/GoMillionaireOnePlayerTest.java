@@ -18,6 +18,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Go Millionaire, one player: the Lite view and the Paid view, started as TriviaFunOnePlayer starts them. */
@@ -179,10 +180,15 @@ public class GoMillionaireOnePlayerTest {
 		}
 	}
 
+	/** Registered with the server (registration_status 1): Yes also clears the played questions, once. */
 	@Test
 	public void liteOutOfQuestionsUpgradeYesOpensTheUpgradePageAfterTheNextAnswer() throws Exception {
 		String user = "millionaireUpgrader";
 		answered(user, 50);
+		TriviaDatabase database = new TriviaDatabase(RuntimeEnvironment.getApplication());
+		database.openDatabase();
+		database.setRegistrationComplete();
+		database.close();
 		GoMillionaireOnePlayerGameView game =
 				(GoMillionaireOnePlayerGameView) start(GoMillionaireOnePlayerGameView.class, user, "existing");
 		assertTrue(message().contains("free Lite version"));
@@ -190,11 +196,20 @@ public class GoMillionaireOnePlayerTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.checkUpgradeOnFinish);
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		elapse(5.5);
+		assertEquals("the clock runs", "25", text(game, R.id.TextView01));
 		choose(game, true);
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString().contains("/store.php?productid="));
 		assertEquals(1, history(user).size());
+		// The next answer is kept and opens no upgrade page.
+		continueGame(game);
+		String question = text(game, R.id.Button01).substring(1);
+		shadowOf(game).clearNextStartedActivities();
+		choose(game, true);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		assertTrue(played(user, question));
 	}
 
 	@Test

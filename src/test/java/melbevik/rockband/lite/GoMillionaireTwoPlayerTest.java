@@ -250,19 +250,33 @@ public class GoMillionaireTwoPlayerTest {
 	private static final String UPGRADE = "You've now answered all of the questions in the free Lite version. Questions will "
 			+ "now begin to repeat. Would you like to view upgrade options to receive at least a total of 90 questions?";
 
+	/** Registered with the server (registration_status 1): Yes also clears the played questions, once. */
 	@Test
 	public void liteOutOfQuestionsUpgradeYesOpensTheUpgradePageAfterTheNextAnswer() throws Exception {
 		answered("upgrader1GoMillionaireTwoPlayerGameView", 50);
+		TriviaDatabase database = new TriviaDatabase(RuntimeEnvironment.getApplication());
+		database.openDatabase();
+		database.setRegistrationComplete();
+		database.close();
 		GoMillionaireTwoPlayerGameView game =
 				(GoMillionaireTwoPlayerGameView) start(GoMillionaireTwoPlayerGameView.class, "upgrader", "existing");
 		clickDialog(UPGRADE, AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> game.upgradePending);
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		elapse(5.5);
+		assertEquals("the clock runs", "25", text(game, R.id.TextView01));
 		choose(game, true);
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString().contains("/store.php?productid=rockband_lite"));
 		assertEquals(1, history("upgrader1GoMillionaireTwoPlayerGameView").size());
+		// Player 2's answer is kept and opens no upgrade page.
+		continueGame(game);
+		String question = text(game, R.id.Button01).substring(1);
+		shadowOf(game).clearNextStartedActivities();
+		choose(game, true);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		assertTrue(played("upgrader2GoMillionaireTwoPlayerGameView", question));
 	}
 
 	@Test
@@ -279,6 +293,32 @@ public class GoMillionaireTwoPlayerTest {
 		assertEquals("25", text(game, R.id.TextView01));
 		choose(game, true);
 		assertStatus(continueGame(game), 1, 1, 1, 500, 0);
+	}
+
+	/** Player 1 has answered 49 of the 50 Lite questions: the prompt comes at 2/12 on player 1's turn, not again on player 2's. */
+	@Test
+	public void liteOutOfQuestionsPromptComesOnPlayerOnesTurnOnly() {
+		addPlayer("once1GoMillionaireTwoPlayerGameView", 0);
+		answered("once1GoMillionaireTwoPlayerGameView", 49);
+		Activity game = start(GoMillionaireTwoPlayerGameView.class, "once", "existing");
+		for (int turn = 0; turn < 2; turn++) {
+			choose(game, true);
+			continueGame(game);
+		}
+		assertEquals("2/12", text(game, R.id.Button08));
+		clickDialog(UPGRADE, AlertDialog.BUTTON_NEGATIVE);
+		ShadowActivity.IntentForResult bonus = shadowOf(game).getNextStartedActivityForResult();
+		shadowOf(game).receiveResult(bonus.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		choose(game, true);
+		assertStatus(continueGame(game), 1, 1, 1, 1000, 500);
+		assertFalse("offered again on player 2's turn", dialog().isShowing());
+		elapse(6);
+		assertEquals("25", text(game, R.id.TextView01));
+		TriviaDatabase database = new TriviaDatabase(RuntimeEnvironment.getApplication());
+		database.openDatabase();
+		assertEquals(1, database.getCompleteQuestionCount("once1GoMillionaireTwoPlayerGameView"));
+		database.close();
 	}
 
 	@Test
