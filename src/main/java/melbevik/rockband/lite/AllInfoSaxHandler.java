@@ -17,6 +17,7 @@ public final class AllInfoSaxHandler extends DefaultHandler
 	private Boolean inEmail;
 	private Boolean inIsVerified;
 	QuestionInfo info;
+	private final StringBuilder text = new StringBuilder();
 
 	public AllInfoSaxHandler() {
 		
@@ -30,33 +31,33 @@ public final class AllInfoSaxHandler extends DefaultHandler
 	}
 	
 	/**
-	 * Text of a flagged element is trimmed and stored. Each call replaces the field rather than
-	 * appending, so text split across several callbacks keeps only the last chunk.
+	 * Text of a flagged element is collected across callbacks, trimmed and stored, so text split
+	 * across several callbacks is kept whole.
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 		if (inPhistory) {
-			String presult = new String(ch, start, length).trim();
+			String presult = text.append(ch, start, length).toString().trim();
 			info.phistory = presult;
 		}
 		if (inAtable) {
-			String aresult = new String(ch, start, length).trim();
+			String aresult = text.append(ch, start, length).toString().trim();
 			info.atable = aresult;
 		}
 		if (inFirstName) {
-			String first = new String(ch, start, length).trim();
+			String first = text.append(ch, start, length).toString().trim();
 			info.firstName = first;
 		}
 		if (inLastName) {
-			String last = new String(ch, start, length).trim();
+			String last = text.append(ch, start, length).toString().trim();
 			info.lastName = last;
 		}
 		if (inEmail) {
-			String email = new String(ch, start, length).trim();
+			String email = text.append(ch, start, length).toString().trim();
 			info.email = email;
 		}
 		if (inIsVerified) {
-			String isverified = new String(ch, start, length).trim();
+			String isverified = text.append(ch, start, length).toString().trim();
 			info.isVerified = isverified;
 		}
 	}
@@ -96,6 +97,7 @@ public final class AllInfoSaxHandler extends DefaultHandler
 			String qName,
 			Attributes atts)
 	{
+		text.setLength(0);
 		// info stays null until allinfo opens, so a flagged element before it fails in
 		// characters().
 		if (localName.equals("allinfo")) {
