@@ -723,14 +723,14 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		//Maximum of one app sound playing at a time
 		if (mediaPlayer != null)
 		{
-			// Only a player that is still playing is stopped and released here before the new one
-			// is created.
+			// A player that is still playing is stopped, and the previous player is released here
+			// before the new one is created.
 			if (mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 		// MediaPlayer.create returns null when the resource cannot be played, so the start call is
@@ -775,9 +775,9 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 			if(mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
