@@ -463,7 +463,7 @@ public class Bonus extends Activity {
 
 				// Get the locally saved user ID
 				String userId = getSharedPreferences("device_id.xml",
-						MODE_WORLD_READABLE)
+						MODE_PRIVATE)
 						.getString("device_id", null);
 
 				if (hasSavedEmail)
