@@ -167,9 +167,8 @@ public class GlobalScoreList extends Activity {
         }
         catch (Exception e)
         {
-            // Log.e throws a NullPointerException on a null message, and many exceptions have
-            // none; enableButtons and the UI post below would then be skipped.
-            Log.e("BACKGROUND_PROC", e.getMessage());
+            // Many exceptions have no message, so it is passed through String.valueOf for Log.e.
+            Log.e("BACKGROUND_PROC", String.valueOf(e.getMessage()));
             list.enableButtons();
             list.runOnUiThread(list.uiUpdater);
         }
@@ -576,10 +575,10 @@ public class GlobalScoreList extends Activity {
         		.setPositiveButton("Ok", new GlobalScoreCancelListener(this))
         		.create()
         		.show();
-            }
 
             // Enable buttons
             enableButtons();
+            }
         }
     
     
