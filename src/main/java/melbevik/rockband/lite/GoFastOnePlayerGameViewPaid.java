@@ -463,9 +463,9 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 	 */
 	public final void playSound(int resourceId, boolean isLooping) {
 		// Cleanup the player if already set
-		if ((player != null) && (player.isPlaying())) {
-			// A player that has finished but is not released is simply replaced here. Only one
-			// that is still playing is stopped and released.
+		if (player != null) {
+			// Any earlier player, playing or finished, is stopped and released before it is
+			// replaced.
 			player.stop();
 			player.release();
 			player = null;
