@@ -1590,11 +1590,14 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		 * currency Symbol
 		 * *******************************************************************/
 		res = getResources();
-		// Currency.getInstance throws if the locale has no country. The "$" is overwritten
-		// straight away, so it is never shown.
-		Currency crrentCurrency = Currency.getInstance(res.getConfiguration().locale);
+		// Currency.getInstance throws if the locale has no country. The "$" then stays.
 		currentCurrency = "$";
-		currentCurrency = crrentCurrency.getSymbol();
+		try {
+			Currency crrentCurrency = Currency.getInstance(res.getConfiguration().locale);
+			currentCurrency = crrentCurrency.getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		/***********************************************************************/
 		
 		tracker = GoogleAnalyticsTracker.getInstance();
