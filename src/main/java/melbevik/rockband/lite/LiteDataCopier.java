@@ -87,12 +87,13 @@ public final class LiteDataCopier {
           appDatabase = SQLiteDatabase.openDatabase(paidDatabasePath + databaseName, null,
               SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
-          // If the paid database cannot be opened, appDatabase stays null and the first delete
-          // below throws; the outer catch logs it.
+          // If the paid database cannot be opened, appDatabase stays null and the transaction
+          // start below throws; the outer catch logs it.
           Toast.makeText(context, "This App DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
         }
         // Every target table is emptied before inserting, so running the copy again replaces the
         // data rather than duplicating rows.
+        appDatabase.beginTransaction();
         appDatabase.execSQL("delete from application_backgrounds");
         appDatabase.execSQL("delete from apptype");
         appDatabase.execSQL("delete from button_image");
@@ -415,6 +416,8 @@ public final class LiteDataCopier {
           stmt.close();
         }
         tempNonRepeatCursor.close();
+        appDatabase.setTransactionSuccessful();
+        appDatabase.endTransaction();
       } else {
         Toast.makeText(context, "DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
       }
@@ -429,9 +432,11 @@ public final class LiteDataCopier {
       }
 
     } catch (Exception e) {
-      // Any failure part way leaves the target tables partly emptied or filled, and the copy is
+      // Any failure part way rolls back the target tables to their previous rows, and the copy is
       // still marked done below.
       Log.i("\n\nTAG", e.toString());
+      if (appDatabase != null && appDatabase.inTransaction())
+        appDatabase.endTransaction();
       if (liteDatabase != null)
         liteDatabase.close();
     }
