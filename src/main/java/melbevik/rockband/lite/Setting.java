@@ -238,6 +238,10 @@ extends Activity {
 						"Background_Used", backgroundPath, 1);
 					// load picked bitmap
 					pickedBitmap = BitmapFactory.decodeFile(backgroundPath);
+					if (pickedBitmap == null) {
+						(hasCustomImage ? imageRadio : noBackgroundRadio).setChecked(true);
+						break;
+					}
 					// create scaled bitmap
 					scaledBitmap = Bitmap.createScaledBitmap(pickedBitmap, 320, 480, true);
 					// create background drawable from picked image
@@ -284,7 +288,7 @@ extends Activity {
 		// media stream control
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// database
-		deviceId = getSharedPreferences("device_id.xml", MODE_WORLD_READABLE).getString("device_id", null);
+		deviceId = getSharedPreferences("device_id.xml", MODE_PRIVATE).getString("device_id", null);
 		database = new TriviaDatabase(Setting.this);
 		database.openDatabase();
 		settings = new GameSettings();
