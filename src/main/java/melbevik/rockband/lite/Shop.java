@@ -64,7 +64,7 @@ public class Shop extends Activity {
 	public final void playSound(int sound) {
 		// if sound is on then start playing the screen sound
 		if (settings.first == 1) {
-			if ((player != null) && (player.isPlaying())) {
+			if (player != null) {
 				player.stop();
 				player.release();
 				player = null;
