@@ -45,7 +45,12 @@ public final class TriviaFunSubMenu extends Activity {
 		} else {
 			appTitle = resources.getString(R.string.application_title_lite);
 		}
-		currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();
+		Currency currency = null;
+		try {
+			currency = Currency.getInstance(resources.getConfiguration().locale);
+		} catch (IllegalArgumentException e) {
+		}
+		currencySymbol = currency != null ? currency.getSymbol() : "";
 		setContentView(R.layout.triviafunsubmenu);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		database = new TriviaDatabase(this);
