@@ -445,10 +445,17 @@ public class TwoPlayerGameResult extends Activity
 		resources = getResources();
 		packageName = getPackageName();
 		// Currency.getInstance throws IllegalArgumentException for a locale with no country, so
-		// the "$" default never survives.
-		Currency currency=Currency.getInstance(resources.getConfiguration().locale);
+		// the "$" default is kept in that case.
 		currencySymbol="$";
-		currencySymbol=currency.getSymbol();
+		try
+		{
+			Currency currency=Currency.getInstance(resources.getConfiguration().locale);
+			currencySymbol=currency.getSymbol();
+		}
+		catch (final IllegalArgumentException e)
+		{
+			// Locale has no country; keep the "$" default.
+		}
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start("UA-XXXXXXXX-X", 10, this);
