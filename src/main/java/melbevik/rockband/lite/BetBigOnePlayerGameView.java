@@ -175,7 +175,7 @@ public class BetBigOnePlayerGameView extends Activity {
 	
 	private void submitHistory(String question, String check, String answer, String countFlag){
 		//Sending the packet
-    	SharedPreferences prefs = getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);    	
+    	SharedPreferences prefs = getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);    	
     	String deviceid = prefs.getString("device_id", null);
     	String strAppType = resources.getString(R.string.strAppType);
     	String strProductId = "";

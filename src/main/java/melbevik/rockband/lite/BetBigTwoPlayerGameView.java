@@ -156,7 +156,7 @@ public class BetBigTwoPlayerGameView extends Activity {
 	private void storeHistory(String queId, String userTag, String userAns, String correctAns) {
 
 		// Retrieve device ID
-		SharedPreferences prefers = getSharedPreferences("device_id.xml", 1);
+		SharedPreferences prefers = getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		String deviceid = prefers.getString("device_id", null);
 		
 		String appType = resources.getString(R.string.strAppType);

@@ -713,7 +713,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	}
 
 	private void uploadAnswerHistory(String questionId, String name, String selectedAnswer, String correctAnswer) {
-		SharedPreferences pref = getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 		String deviceId = pref.getString("device_id", null);
 
 		String productId;

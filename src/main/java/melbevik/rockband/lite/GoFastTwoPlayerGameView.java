@@ -162,7 +162,7 @@ public class GoFastTwoPlayerGameView extends Activity {
          */
 
         //get the device id from shared prefernces of the device
-        SharedPreferences settings = getSharedPreferences("device_id.xml", MODE_WORLD_READABLE);
+        SharedPreferences settings = getSharedPreferences("device_id.xml", MODE_PRIVATE);
         String device_id = settings.getString("device_id", null);
 
         String strAppType = resources.getString(R.string.strAppType);

@@ -140,7 +140,7 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			String userAnswer, String correctAnswer) {
 		String appType = null, productId = null, deviceId = null;
 		SharedPreferences deviceSettings = this.getSharedPreferences(
-				"device_id.xml", Context.MODE_WORLD_READABLE);
+				"device_id.xml", Context.MODE_PRIVATE);
 		deviceId = deviceSettings.getString("device_id", null);
 
 		appType = res.getString(R.string.strAppType);

@@ -212,7 +212,7 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
      * user name goes through escapeXml; the other values are inserted into the XML as given.
      */
     private void storeHistory(String questionId, String userId, String userAnswer, String answer) {
-		SharedPreferences shareObj = getSharedPreferences("device_id.xml",1);
+		SharedPreferences shareObj = getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		String deviceId = shareObj.getString("device_id", null);
 		String appType = resources.getString(R.string.strAppType);
 		String productId;

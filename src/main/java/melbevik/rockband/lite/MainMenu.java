@@ -220,7 +220,7 @@ public class MainMenu extends Activity
 		applyTheme();
 		
 		// check for a missing or non-unique device id
-		prefs = getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 		String id = prefs.getString("device_id", null);
 		if(id == null || (id != null && id.equals("9774d56d682e549c")))
 		{

@@ -375,8 +375,8 @@ public class OnePlayerGameResult extends Activity
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);  
 
-		// Mode 1 is MODE_WORLD_READABLE; deviceId is null when no device id has been stored.
-		final SharedPreferences settings = getSharedPreferences("device_id.xml", 1);
+		// deviceId is null when no device id has been stored.
+		final SharedPreferences settings = getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		deviceId =settings.getString("device_id",null);
 		rankingNames =resources.getTextArray(R.array.TriviaFunRankingCategoryNames);	
 		if(resources.getString(R.string.strAppType).equals("Paid")) appTitle=resources.getString(R.string.application_title_paid);

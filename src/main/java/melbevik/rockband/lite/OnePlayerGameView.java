@@ -547,7 +547,7 @@ public class OnePlayerGameView extends Activity {
      */
     private void storeHistory(String qid,String username,String useransw,String corrans) {
     	String deviceId = "";
-    	SharedPreferences deviceData = getSharedPreferences("device_id.xml", 1);
+    	SharedPreferences deviceData = getSharedPreferences("device_id.xml", MODE_PRIVATE);
     	deviceId = deviceData.getString("device_id", null);
 
     	StringBuffer buffer = new StringBuffer();

@@ -724,7 +724,7 @@ public class TriviaFunOnePlayer extends Activity
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
     	//Need to get device id from preferences
-    	SharedPreferences preferences = getSharedPreferences("device_id.xml", MODE_WORLD_READABLE);
+    	SharedPreferences preferences = getSharedPreferences("device_id.xml", MODE_PRIVATE);
     	// The device id is null until another part of the app has stored it, and it is then posted
     	// as null.
     	deviceId = preferences.getString("device_id", null);

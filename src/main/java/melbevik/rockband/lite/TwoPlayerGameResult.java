@@ -515,8 +515,8 @@ public class TwoPlayerGameResult extends Activity
 		this.postRequest = new HttpPost(URL);
 		this.logBuffer = new StringBuffer();
 
-		// Mode 1 is MODE_WORLD_READABLE; phoneId is null when no device id has been stored.
-		final SharedPreferences settings = getSharedPreferences("device_id.xml", 1);
+		// phoneId is null when no device id has been stored.
+		final SharedPreferences settings = getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		phoneId =settings.getString("device_id",null);
 		final Resources res=getResources();
 		rankingNames =res.getTextArray(R.array.TriviaFunRankingCategoryNames);	

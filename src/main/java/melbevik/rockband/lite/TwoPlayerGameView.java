@@ -122,7 +122,7 @@ public class TwoPlayerGameView extends Activity {
 		 * Save user history in the remote server
 		 */
 		String devId = new String();
-		SharedPreferences deviceStore = this.getSharedPreferences("device_id.xml", 1);
+		SharedPreferences deviceStore = this.getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		devId = deviceStore.getString("device_id", (String)null);
 
 		String application_type = resources.getString(R.string.strAppType);
