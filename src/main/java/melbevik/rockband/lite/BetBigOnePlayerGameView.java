@@ -728,7 +728,13 @@ public class BetBigOnePlayerGameView extends Activity {
 		analyticsTracker.start("UA-XXXXXXXX-X", 10, this);
 		analyticsTracker.trackPageView("/Android/Question");
 		
-		currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();		
+		// A locale with no country has no currency, and the "$" then stays.
+		currencySymbol = "$";
+		try {
+			currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		
 		answerOptions = new String[]{"A", "B", "C", "D"}; 
 		

@@ -372,8 +372,14 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 		logBuffer= new StringBuffer();
         analytics.start("UA-XXXXXXXX-X", 10, this);
         analytics.trackPageView("/Android/Question");
-        Currency currency=Currency.getInstance(resources.getConfiguration().locale);
-        currencySymbol=currency.getSymbol();
+        // A locale with no country has no currency, and the "$" then stays.
+        currencySymbol="$";
+        try {
+            Currency currency=Currency.getInstance(resources.getConfiguration().locale);
+            currencySymbol=currency.getSymbol();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 		choiceLetters=new String[] {"A","B","C","D"};
 		
 		setContentView(R.layout.betbigoneplayergameview);

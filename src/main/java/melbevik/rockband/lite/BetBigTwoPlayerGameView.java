@@ -1079,7 +1079,13 @@ public class BetBigTwoPlayerGameView extends Activity {
 		analytics.trackPageView("/Android/Question");
 		
 		// Obtain the currency symbol for the current locale
-		currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();
+		// A locale with no country has no currency, and the "$" then stays.
+		currencySymbol = "$";
+		try {
+			currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		
 		// Initialize the option letters
 		optionLetters = new String[4];

@@ -1062,7 +1062,16 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		tracker.trackPageView("/Android/Question");
 
 		//Determine the currency symbol for the current locale
-		this.currencySymbol = Currency.getInstance(this.appResources.getConfiguration().locale).getSymbol();
+		//A locale with no country has no currency, and the "$" then stays
+		this.currencySymbol = "$";
+		try
+		{
+			this.currencySymbol = Currency.getInstance(this.appResources.getConfiguration().locale).getSymbol();
+		}
+		catch (IllegalArgumentException e)
+		{
+			e.printStackTrace();
+		}
 
 		this.answerLetters = new String[] {"A" , "B" , "C" , "D"};
 		// The one-player layout is reused here. The views looked up below must exist in it.

@@ -1323,9 +1323,14 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		
 		res = getResources();
 		android.content.res.Configuration curConfig = res.getConfiguration();
-		Currency currency = Currency.getInstance(curConfig.locale);
+		// A locale with no country has no currency, and the "$" then stays.
 		currencySymbol = "$";
-		currencySymbol = currency.getSymbol();
+		try {
+			Currency currency = Currency.getInstance(curConfig.locale);
+			currencySymbol = currency.getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		
 		trackerSession = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
 

@@ -719,10 +719,14 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 		runtime = Runtime.getRuntime();
 		resources = this.getResources();
 		// Currency.getInstance throws for a locale with no country, for example a language-only
-		// locale.
-		Currency currency = Currency.getInstance(resources.getConfiguration().locale);  
+		// locale; the "$" then stays.
 		currencySymbol = "$";
-		currencySymbol = currency.getSymbol();
+		try {
+			Currency currency = Currency.getInstance(resources.getConfiguration().locale);
+			currencySymbol = currency.getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		
 		analytics = GoogleAnalyticsTracker.getInstance();
 		

@@ -2063,11 +2063,15 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
         super.onCreate(savedInstanceState);
         
         resources = getResources();
-        // Currency.getInstance needs a locale with a country that has a currency, otherwise it
-        // throws. The "$" assignment is overwritten on the next line either way.
-        Currency c = Currency.getInstance(resources.getConfiguration().locale);
+        // Currency.getInstance needs a locale with a country, otherwise it throws and the "$"
+        // stays.
         currencySymbol = "$";
-		currencySymbol = c.getSymbol();
+        try {
+            Currency c = Currency.getInstance(resources.getConfiguration().locale);
+            currencySymbol = c.getSymbol();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 		analyticsTracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
         resources = getResources();
         httpClient = new DefaultHttpClient();

@@ -330,8 +330,17 @@ public class OnePlayerGameResult extends Activity
 		super.onCreate(icicle);
 
 		resources = getResources();
-		Currency currency=Currency.getInstance(resources.getConfiguration().locale);
-		currencySymbol=currency.getSymbol();
+		// A locale with no country has no currency, and the "$" then stays.
+		currencySymbol="$";
+		try
+		{
+			Currency currency=Currency.getInstance(resources.getConfiguration().locale);
+			currencySymbol=currency.getSymbol();
+		}
+		catch (final IllegalArgumentException e)
+		{
+			e.printStackTrace();
+		}
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start("UA-XXXXXXXX-X", 10, this);

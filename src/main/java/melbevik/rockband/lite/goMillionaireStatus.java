@@ -76,10 +76,14 @@ public class goMillionaireStatus extends Activity {
 		super.onCreate(savedInstanceState);
 
 		resources = getResources();
-		Currency currency = Currency.getInstance(resources.getConfiguration().locale);
-		// The "$" is overwritten at once. The symbol always comes from the locale's currency.
+		// The symbol comes from the locale's currency; a locale with no country keeps the "$".
 		currencySymbol = "$";
-		currencySymbol = currency.getSymbol();
+		try {
+			Currency currency = Currency.getInstance(resources.getConfiguration().locale);
+			currencySymbol = currency.getSymbol();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 
 		setContentView(R.layout.gomillionaireoneplayergameview2);
 

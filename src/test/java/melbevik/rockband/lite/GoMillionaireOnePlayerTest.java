@@ -46,6 +46,18 @@ public class GoMillionaireOnePlayerTest {
 		assertEquals("Go Millionaire", result.getStringExtra("title"));
 	}
 
+	/** A locale with a language and no country, for which Currency.getInstance throws: the prizes keep the "$". */
+	@Test
+	public void aLocaleWithoutCountryKeepsTheDollarSign() {
+		RuntimeEnvironment.setQualifiers("en");
+		for (Class<? extends Activity> view : VIEWS) {
+			Activity game = start(view, "lingo" + view.getSimpleName(), "new");
+			choose(game, true);
+			assertEquals("$500", text(game, R.id.Button07));
+			assertEquals("You have won $500", text(open(goMillionaireStatus.class, continueGame(game)), R.id.amount1));
+		}
+	}
+
 	@Test
 	public void rightAnswersClimbTheLadderTwoQuestionsPerLevelToTheResultScreen() {
 		for (Class<? extends Activity> view : VIEWS) {
