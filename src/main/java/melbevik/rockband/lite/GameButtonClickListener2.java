@@ -19,11 +19,11 @@ final class GameButtonClickListener2 implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.Button10:
                 // Visibility 4 is INVISIBLE, 0 VISIBLE and 8 GONE in the Android View constants.
-                this.gameView.animatedLayout.setVisibility(4);
+                this.gameView.animatedLayout.setVisibility(View.INVISIBLE);
                 this.gameView.handleMenuOption(1);
                 return;
             case R.id.Button11:
-                this.gameView.animatedLayout.setVisibility(4);
+                this.gameView.animatedLayout.setVisibility(View.INVISIBLE);
                 this.gameView.handleMenuOption(2);
                 return;
             case R.id.Button12:
@@ -48,10 +48,10 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betOption2.setTextColor(-1);
                 this.gameView.betOption3.setTextColor(-1);
                 this.gameView.betOption4.setTextColor(-1);
-                this.gameView.betImage1.setVisibility(0);
-                this.gameView.betImage2.setVisibility(4);
-                this.gameView.betImage3.setVisibility(4);
-                this.gameView.betImage4.setVisibility(4);
+                this.gameView.betImage1.setVisibility(View.VISIBLE);
+                this.gameView.betImage2.setVisibility(View.INVISIBLE);
+                this.gameView.betImage3.setVisibility(View.INVISIBLE);
+                this.gameView.betImage4.setVisibility(View.INVISIBLE);
                 return;
             case R.id.Button13:
                 this.gameView.releaseEffectPlayer();
@@ -69,10 +69,10 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betOption2.setTextColor(-1760218);
                 this.gameView.betOption3.setTextColor(-1);
                 this.gameView.betOption4.setTextColor(-1);
-                this.gameView.betImage1.setVisibility(4);
-                this.gameView.betImage2.setVisibility(0);
-                this.gameView.betImage3.setVisibility(4);
-                this.gameView.betImage4.setVisibility(4);
+                this.gameView.betImage1.setVisibility(View.INVISIBLE);
+                this.gameView.betImage2.setVisibility(View.VISIBLE);
+                this.gameView.betImage3.setVisibility(View.INVISIBLE);
+                this.gameView.betImage4.setVisibility(View.INVISIBLE);
                 return;
             case R.id.Button14:
                 this.gameView.releaseEffectPlayer();
@@ -92,10 +92,10 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betOption2.setTextColor(-1);
                 this.gameView.betOption3.setTextColor(-1760218);
                 this.gameView.betOption4.setTextColor(-1);
-                this.gameView.betImage1.setVisibility(4);
-                this.gameView.betImage2.setVisibility(4);
-                this.gameView.betImage3.setVisibility(0);
-                this.gameView.betImage4.setVisibility(4);
+                this.gameView.betImage1.setVisibility(View.INVISIBLE);
+                this.gameView.betImage2.setVisibility(View.INVISIBLE);
+                this.gameView.betImage3.setVisibility(View.VISIBLE);
+                this.gameView.betImage4.setVisibility(View.INVISIBLE);
                 return;
             case R.id.Button15:
                 this.gameView.releaseEffectPlayer();
@@ -114,19 +114,19 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 this.gameView.betOption2.setTextColor(-1);
                 this.gameView.betOption3.setTextColor(-1);
                 this.gameView.betOption4.setTextColor(-1760218);
-                this.gameView.betImage1.setVisibility(4);
-                this.gameView.betImage2.setVisibility(4);
-                this.gameView.betImage3.setVisibility(4);
-                this.gameView.betImage4.setVisibility(0);
+                this.gameView.betImage1.setVisibility(View.INVISIBLE);
+                this.gameView.betImage2.setVisibility(View.INVISIBLE);
+                this.gameView.betImage3.setVisibility(View.INVISIBLE);
+                this.gameView.betImage4.setVisibility(View.VISIBLE);
                 return;
             case R.id.Button09:
                 this.gameView.analytics.trackPageView("/Android/Help");
-                this.gameView.gameView.setVisibility(8);
-                this.gameView.helpView.setVisibility(0);
+                this.gameView.gameView.setVisibility(View.GONE);
+                this.gameView.helpView.setVisibility(View.VISIBLE);
                 return;
             case R.id.gamehelpbutton:
-                this.gameView.gameView.setVisibility(0);
-                this.gameView.helpView.setVisibility(8);
+                this.gameView.gameView.setVisibility(View.VISIBLE);
+                this.gameView.helpView.setVisibility(View.GONE);
                 return;
             case R.id.Button02:
                 this.gameView.stopTimerSound();
@@ -136,8 +136,8 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
-                this.gameView.questionPanel.setVisibility(0);
-                this.gameView.timerPanel.setVisibility(8);
+                this.gameView.questionPanel.setVisibility(View.VISIBLE);
+                this.gameView.timerPanel.setVisibility(View.GONE);
                 // Each answer button takes its answer from its tag; a button without a tag throws
                 // here.
                 this.gameView.checkAnswer(this.gameView.optionA.getTag().toString(), this.gameView.optionA);
@@ -151,8 +151,8 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
-                this.gameView.questionPanel.setVisibility(0);
-                this.gameView.timerPanel.setVisibility(8);
+                this.gameView.questionPanel.setVisibility(View.VISIBLE);
+                this.gameView.timerPanel.setVisibility(View.GONE);
                 this.gameView.checkAnswer(this.gameView.optionB.getTag().toString(), this.gameView.optionB);
                 this.gameView.disableAnswerButtons();
                 return;
@@ -162,8 +162,8 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
-                this.gameView.questionPanel.setVisibility(0);
-                this.gameView.timerPanel.setVisibility(8);
+                this.gameView.questionPanel.setVisibility(View.VISIBLE);
+                this.gameView.timerPanel.setVisibility(View.GONE);
                 this.gameView.checkAnswer(this.gameView.optionC.getTag().toString(), this.gameView.optionC);
                 this.gameView.disableAnswerButtons();
                 return;
@@ -173,8 +173,8 @@ final class GameButtonClickListener2 implements View.OnClickListener {
                 if (this.gameView.timer != null) {
                     this.gameView.timer.cancel();
                 }
-                this.gameView.questionPanel.setVisibility(0);
-                this.gameView.timerPanel.setVisibility(8);
+                this.gameView.questionPanel.setVisibility(View.VISIBLE);
+                this.gameView.timerPanel.setVisibility(View.GONE);
                 this.gameView.checkAnswer(this.gameView.optionD.getTag().toString(), this.gameView.optionD);
                 this.gameView.disableAnswerButtons();
                 return;

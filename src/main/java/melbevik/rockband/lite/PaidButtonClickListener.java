@@ -150,8 +150,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
                    .setPositiveButton("OK", new FlagAndContinueListener(this))
                    .setNegativeButton("Cancel", new AnswerResultListener(this)).create();
            flagDialog.show();
-           game.lltimer.setVisibility(0);
-           game.llquestion.setVisibility(8);
+           game.lltimer.setVisibility(View.VISIBLE);
+           game.llquestion.setVisibility(View.GONE);
            
            break;
            
@@ -163,8 +163,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 			   game.timer.cancel();
                game.m_rounds_aid1.setClickable(false);
                game.m_rounds_aid2.setClickable(false);
-        	   game.llquestion.setVisibility(0);
-        	   game.lltimer.setVisibility(8);
+        	   game.llquestion.setVisibility(View.VISIBLE);
+        	   game.lltimer.setVisibility(View.GONE);
         	   // The question is marked used before the answer is checked, so it counts as used
         	   // whatever the result.
         	   game.markQuestionUsed();
@@ -180,8 +180,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 			   game.timer.cancel();
                game.m_rounds_aid1.setClickable(false);
                game.m_rounds_aid2.setClickable(false);
-        	   game.llquestion.setVisibility(0);
-        	   game.lltimer.setVisibility(8); 
+        	   game.llquestion.setVisibility(View.VISIBLE);
+        	   game.lltimer.setVisibility(View.GONE); 
         	   game.markQuestionUsed();
         	   game.checkAnswer(game.optionB.getTag().toString(),game.optionB);
         	   game.disableOptions();
@@ -192,8 +192,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 			   game.timer.cancel();
                game.m_rounds_aid1.setClickable(false);
                game.m_rounds_aid2.setClickable(false);
-        	   game.llquestion.setVisibility(0);
-        	   game.lltimer.setVisibility(8);
+        	   game.llquestion.setVisibility(View.VISIBLE);
+        	   game.lltimer.setVisibility(View.GONE);
         	 
         	    game.markQuestionUsed();
         	   game.checkAnswer(game.optionC.getTag().toString(),game.optionC);
@@ -205,8 +205,8 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
 			   game.timer.cancel();
                game.m_rounds_aid1.setClickable(false);
                game.m_rounds_aid2.setClickable(false);
-        	   game.llquestion.setVisibility(0);
-        	   game.lltimer.setVisibility(8);
+        	   game.llquestion.setVisibility(View.VISIBLE);
+        	   game.lltimer.setVisibility(View.GONE);
         	   game.markQuestionUsed();
         	   game.checkAnswer(game.optionD.getTag().toString(),game.optionD);
         	   game.disableOptions();
@@ -224,14 +224,14 @@ final class PaidButtonClickListener implements android.view.View.OnClickListener
            // Help swaps the game view for the help view; gamehelpbutton swaps them back.
            case R.id.Button09:
              game.tracker.trackPageView("/Android/Help");
-             game.gameView.setVisibility(8);
-             game.gameHelpView.setVisibility(0);
+             game.gameView.setVisibility(View.GONE);
+             game.gameHelpView.setVisibility(View.VISIBLE);
 
          	break;
            
            case R.id.gamehelpbutton:
-        	   game.gameView.setVisibility(0);
-               game.gameHelpView.setVisibility(8);
+        	   game.gameView.setVisibility(View.VISIBLE);
+               game.gameHelpView.setVisibility(View.GONE);
          	break;
          	} 
      } 

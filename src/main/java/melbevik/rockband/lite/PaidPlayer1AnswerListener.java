@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Dialog button handler that hands the turn to player 1 and loads the next question in the paid
@@ -53,12 +54,12 @@ final class PaidPlayer1AnswerListener implements DialogInterface.OnClickListener
 		if(game.multiquestionfinished==true && game.multistartno==game.nQslno){
 				game.showMultiPlayerQuestionsComplete();
 		}else{
-			game.lltimer.setVisibility(0);
-			game.llquestion.setVisibility(8);
-			game.optionA.setVisibility(0);
-			game.optionB.setVisibility(0);
-			game.optionC.setVisibility(0);
-			game.optionD.setVisibility(0);
+			game.lltimer.setVisibility(View.VISIBLE);
+			game.llquestion.setVisibility(View.GONE);
+			game.optionA.setVisibility(View.VISIBLE);
+			game.optionB.setVisibility(View.VISIBLE);
+			game.optionC.setVisibility(View.VISIBLE);
+			game.optionD.setVisibility(View.VISIBLE);
 			game.llanswer.setLayoutAnimation(game.lac);
 			game.lltimer.startAnimation(game.animation);
 			game.enableOptions();

@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Dialog button handler that hands the turn to player 2 and loads the next question in the paid
@@ -54,12 +55,12 @@ final class PaidPlayer2AnswerListener implements DialogInterface.OnClickListener
 				game.showMultiPlayerQuestionsComplete();
 		}else{
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			game.lltimer.setVisibility(0);
-	 	    game.llquestion.setVisibility(8);
-	   	    game.optionA.setVisibility(0);
-	        game.optionB.setVisibility(0);
-		    game.optionC.setVisibility(0);
-		    game.optionD.setVisibility(0);
+			game.lltimer.setVisibility(View.VISIBLE);
+	 	    game.llquestion.setVisibility(View.GONE);
+	   	    game.optionA.setVisibility(View.VISIBLE);
+	        game.optionB.setVisibility(View.VISIBLE);
+		    game.optionC.setVisibility(View.VISIBLE);
+		    game.optionD.setVisibility(View.VISIBLE);
 		    game.llanswer.setLayoutAnimation(game.lac);
 		    game.lltimer.startAnimation(game.animation);
         game.enableOptions();

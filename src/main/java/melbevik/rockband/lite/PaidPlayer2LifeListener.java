@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Hands the turn to player 2 after a lost life in the paid game. Its steps match
@@ -58,12 +59,12 @@ final class PaidPlayer2LifeListener implements DialogInterface.OnClickListener {
 	   
 			  // Shows the timer panel, hides the question panel and shows all four options again,
 			  // which a lifeline may have hidden.
-			  game.lltimer.setVisibility(0);
-	 	      game.llquestion.setVisibility(8);
-	          game.optionA.setVisibility(0);
-	          game.optionB.setVisibility(0);
-		      game.optionC.setVisibility(0);
-		      game.optionD.setVisibility(0);
+			  game.lltimer.setVisibility(View.VISIBLE);
+	 	      game.llquestion.setVisibility(View.GONE);
+	          game.optionA.setVisibility(View.VISIBLE);
+	          game.optionB.setVisibility(View.VISIBLE);
+		      game.optionC.setVisibility(View.VISIBLE);
+		      game.optionD.setVisibility(View.VISIBLE);
 		      game.llanswer.setLayoutAnimation(game.lac);
 		      game.lltimer.startAnimation(game.animation);
          game.enableOptions();

@@ -2,6 +2,7 @@ package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Handles No on the upgrade offer: records it, then either opens the bonus screen or starts the
@@ -45,9 +46,9 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
 
     /** Continues the game at the current question; "Yes" on the prompt continues this way too. */
     final void resume() {
-        this.gameView.questionPanel.setVisibility(8);
-        this.gameView.timerPanel.setVisibility(0);
-        this.gameView.animatedLayout.setVisibility(0);
+        this.gameView.questionPanel.setVisibility(View.GONE);
+        this.gameView.timerPanel.setVisibility(View.VISIBLE);
+        this.gameView.animatedLayout.setVisibility(View.VISIBLE);
         this.gameView.animatedLayout.setLayoutAnimation(this.gameView.layoutAnimation);
         this.gameView.timerPanel.startAnimation(this.gameView.slideInAnimation);
         this.gameView.enableAnswerButtons();

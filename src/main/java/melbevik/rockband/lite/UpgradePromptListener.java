@@ -2,6 +2,7 @@ package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Handles the upgrade prompt's decline button; the event is always tracked as "UpgradeToPaid_No",
@@ -44,9 +45,9 @@ final class UpgradePromptListener implements DialogInterface.OnClickListener {
     final void resume() {
         // 0 and 8 are View.VISIBLE and View.GONE, the same panel switch used elsewhere to
         // continue play.
-        this.gameView.nextButton.setVisibility(0);
-        this.gameView.questionPanel.setVisibility(8);
-        this.gameView.answerPanel.setVisibility(0);
+        this.gameView.nextButton.setVisibility(View.VISIBLE);
+        this.gameView.questionPanel.setVisibility(View.GONE);
+        this.gameView.answerPanel.setVisibility(View.VISIBLE);
         this.gameView.answerPanel.setLayoutAnimation(this.gameView.layoutAnimation);
         this.gameView.nextButton.startAnimation(this.gameView.slideInAnimation);
         this.gameView.enableAnswers();

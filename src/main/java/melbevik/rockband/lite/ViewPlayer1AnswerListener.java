@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Dialog button handler for the non-paid two-player screen that hands the turn to player 1 and
@@ -50,12 +51,12 @@ final class ViewPlayer1AnswerListener implements DialogInterface.OnClickListener
 		if(view.shortQuestionList==true && view.shortQuestionListSize==view.questionIndex){
 				view.showUpgradeDialog();
 		}else{
-			view.timerLayout.setVisibility(0);
-			view.questionLayout.setVisibility(8);
-			view.answerAButton.setVisibility(0);
-			view.answerBButton.setVisibility(0);
-			view.answerCButton.setVisibility(0);
-			view.answerDButton.setVisibility(0);
+			view.timerLayout.setVisibility(View.VISIBLE);
+			view.questionLayout.setVisibility(View.GONE);
+			view.answerAButton.setVisibility(View.VISIBLE);
+			view.answerBButton.setVisibility(View.VISIBLE);
+			view.answerCButton.setVisibility(View.VISIBLE);
+			view.answerDButton.setVisibility(View.VISIBLE);
 			view.answerLayout.setLayoutAnimation(view.layoutAnimation);
 			view.timerLayout.startAnimation(view.slideInAnimation);
 			view.enableChoices();

@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Hands the turn to player 2 on the non-paid screen and shows the next question.
@@ -53,12 +54,12 @@ final class ViewPlayer2AnswerListener implements DialogInterface.OnClickListener
 				view.showUpgradeDialog();
 		}else{
 			// Restores the timer panel and all four answers, which a lifeline may have hidden.
-			view.timerLayout.setVisibility(0);
-	 	    view.questionLayout.setVisibility(8);
-	        view.answerAButton.setVisibility(0);
-	        view.answerBButton.setVisibility(0);
-		    view.answerCButton.setVisibility(0);
-		    view.answerDButton.setVisibility(0);
+			view.timerLayout.setVisibility(View.VISIBLE);
+	 	    view.questionLayout.setVisibility(View.GONE);
+	        view.answerAButton.setVisibility(View.VISIBLE);
+	        view.answerBButton.setVisibility(View.VISIBLE);
+		    view.answerCButton.setVisibility(View.VISIBLE);
+		    view.answerDButton.setVisibility(View.VISIBLE);
 		    view.answerLayout.setLayoutAnimation(view.layoutAnimation);
 		    view.timerLayout.startAnimation(view.slideInAnimation);
             view.enableChoices();

@@ -1,6 +1,7 @@
 package melbevik.rockband.lite;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Hands the turn to player 2 after a lost life on the non-paid screen. Its steps match
@@ -55,12 +56,12 @@ final class ViewPlayer2LifeListener implements DialogInterface.OnClickListener {
 		    	view.showUpgradeDialog();
 		}else{
 		    	// Restores the timer panel and all four answers before the layout animation runs.
-		    	view.timerLayout.setVisibility(0);
-			    view.questionLayout.setVisibility(8);
-		    	view.answerAButton.setVisibility(0);
-		    	view.answerBButton.setVisibility(0);
-		    	view.answerCButton.setVisibility(0);
-		    	view.answerDButton.setVisibility(0);
+		    	view.timerLayout.setVisibility(View.VISIBLE);
+			    view.questionLayout.setVisibility(View.GONE);
+		    	view.answerAButton.setVisibility(View.VISIBLE);
+		    	view.answerBButton.setVisibility(View.VISIBLE);
+		    	view.answerCButton.setVisibility(View.VISIBLE);
+		    	view.answerDButton.setVisibility(View.VISIBLE);
 			    view.answerLayout.setLayoutAnimation(view.layoutAnimation);
 			    view.timerLayout.startAnimation(view.slideInAnimation);
 			    view.enableChoices();
