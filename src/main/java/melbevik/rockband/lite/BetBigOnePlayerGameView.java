@@ -453,9 +453,9 @@ public class BetBigOnePlayerGameView extends Activity {
 		if (player != null){
 			if (player.isPlaying()){
 				player.stop();
-				player.release();
-				player = null;
 			}
+			player.release();
+			player = null;
 		}
 		
     	player = MediaPlayer.create(this, audioFile);

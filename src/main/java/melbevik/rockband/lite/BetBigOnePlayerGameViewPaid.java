@@ -623,12 +623,11 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	}
 	
 	/**
-	 * Only a playing player is released first; one that has finished but was not released is
-	 * simply replaced.
+	 * Any earlier player, playing or finished, is stopped and released before it is replaced.
 	 */
 	public final void playSound(int soundId, boolean looping)
 	{
-		if((player != null)&&(player.isPlaying()))
+		if(player != null)
 		{
 			player.stop();
 			player.release();

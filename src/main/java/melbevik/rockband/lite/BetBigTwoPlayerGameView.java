@@ -349,14 +349,14 @@ public class BetBigTwoPlayerGameView extends Activity {
 	
 	public final void playSound(int soundID, boolean loop) {
 
-		// Only a player that is still playing is stopped and released before a new one replaces
-		// it.
+		// A player that is still playing is stopped, and the previous player is released before a
+		// new one replaces it.
 		if (timerPlayer != null) {
 			if (timerPlayer.isPlaying()) {
 				timerPlayer.stop();
-				timerPlayer.release();
-				timerPlayer = null;
 			}
+			timerPlayer.release();
+			timerPlayer = null;
 		}
 		
 		timerPlayer = MediaPlayer.create(BetBigTwoPlayerGameView.this, soundID);
@@ -941,9 +941,9 @@ public class BetBigTwoPlayerGameView extends Activity {
 			}
 			if (timerPlayer.isPlaying()) {
 				timerPlayer.stop();
-				timerPlayer.release();
-				timerPlayer = null;
 			}
+			timerPlayer.release();
+			timerPlayer = null;
 		}
 		
 	}

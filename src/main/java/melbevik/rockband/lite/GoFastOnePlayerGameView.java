@@ -602,9 +602,9 @@ public class GoFastOnePlayerGameView extends Activity {
 			}
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -868,7 +868,7 @@ public class GoFastOnePlayerGameView extends Activity {
 	}
 
 	public final void playSound(int resId, boolean playLooped) {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;

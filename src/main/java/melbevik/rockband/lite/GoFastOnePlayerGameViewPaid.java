@@ -675,9 +675,9 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 
 			if (player.isPlaying()) {
 				player.stop();
-				player.release();
-				player = null;
 			}
+			player.release();
+			player = null;
 		}
 	}
 

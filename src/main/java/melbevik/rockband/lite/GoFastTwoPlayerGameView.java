@@ -694,9 +694,9 @@ public class GoFastTwoPlayerGameView extends Activity {
         if(mediaPlayer != null){
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;                
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         
         mediaPlayer = MediaPlayer.create(this, soundResId);
@@ -712,9 +712,9 @@ public class GoFastTwoPlayerGameView extends Activity {
                 mediaPlayer.setLooping(false);
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;                
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
     public final void handleOption(int buttonId){

@@ -691,7 +691,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 	public final void playSound(int resource, boolean repeat) {
     	// Any previous sound is stopped and released before a new one starts, so at most one
     	// player exists at a time.
-    	if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+    	if (mediaPlayer != null) {
     		mediaPlayer.stop();
     		mediaPlayer.release();
     		mediaPlayer = null;
@@ -935,14 +935,14 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 	 */
 	public final void stopSound() {
 		// Looping is turned off first, so a paused player is not left looping. The player is
-		// released and cleared only while it is actually playing.
+		// then released and cleared, whether it is still playing or has finished.
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isLooping()) mediaPlayer.setLooping(false);
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 	
