@@ -361,7 +361,7 @@ public class Bonus extends Activity {
 	// ***************************************************/
 	public final void playSound(int soundId) {
 		if (settings.first == 1) {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;

@@ -180,9 +180,9 @@ public class Feedback extends Activity
 		// while sound is off.
 		if (settings.first == 1)
 			{
-			// A player that has already finished is not released here before the reference is
-			// replaced.
-			if (player != null && player.isPlaying())
+			// Any earlier player, playing or finished, is stopped and released before the reference
+			// is replaced.
+			if (player != null)
 				{
 				player.stop();
 				player.release();

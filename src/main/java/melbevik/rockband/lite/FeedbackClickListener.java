@@ -21,17 +21,17 @@ final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.Button04:
-                // The player is released only if it is playing; a stopped player is kept and only
-                // has looping turned off.
+                // Looping is turned off and a playing player is stopped; the player is then
+                // released whether or not it was playing.
                 if (feedback.player != null) {
                     if (feedback.player.isLooping()) {
                         feedback.player.setLooping(false);
                     }
                     if (feedback.player.isPlaying()) {
                         feedback.player.stop();
-                        feedback.player.release();
-                        feedback.player = null;
                     }
+                    feedback.player.release();
+                    feedback.player = null;
                 }
                 feedback.finish();
                 break;

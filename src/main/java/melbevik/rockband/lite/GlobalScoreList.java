@@ -81,7 +81,7 @@ public class GlobalScoreList extends Activity {
 
 	private void playSound(int resource) 
 		{
-		if (player != null && player.isPlaying()) 
+		if (player != null) 
 			{
 			player.stop();
 			player.release();

@@ -142,15 +142,15 @@ public class Help extends Activity {
 		if (settings.first == 1) {
     		if (settings.first == 1){
     		    	
-    		    	// An existing player is released only while playing; a stopped one is replaced
-    		    	// without release.
+    		    	// An existing player is stopped if playing and released either way before it is
+    		    	// replaced.
     		    	if (mediaPlayer != null) {
     		    		
     		    		if (mediaPlayer.isPlaying()) {
     		    			mediaPlayer.stop();
-    		    			mediaPlayer.release();
-    		    			mediaPlayer = null;    	
     		    		}
+    		    		mediaPlayer.release();
+    		    		mediaPlayer = null;    	
     		    	}
     		    	    		
     		    	// create can return null, so start is only called after the null check.

@@ -20,12 +20,11 @@ final class HelpCloseListener implements View.OnClickListener {
 				help.mediaPlayer.setLooping(false);
 			if(help.mediaPlayer.isPlaying())
 			{
-				// The player is released and cleared only if it is playing; a paused player stays
-				// referenced.
+				// A playing player is stopped; the player is then released and cleared either way.
 				help.mediaPlayer.stop();
-				help.mediaPlayer.release();
-				help.mediaPlayer = null;
 			}
+			help.mediaPlayer.release();
+			help.mediaPlayer = null;
 		}
 		
 		help.finish();

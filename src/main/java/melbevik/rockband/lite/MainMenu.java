@@ -769,7 +769,7 @@ public class MainMenu extends Activity
 	{
 		if (settings.first == 1)
 		{
-			if (mediaPlayer != null && mediaPlayer.isPlaying())
+			if (mediaPlayer != null)
 			{
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -965,9 +965,9 @@ public class MainMenu extends Activity
 			if ( mediaPlayer.isPlaying() )
 			{
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 	

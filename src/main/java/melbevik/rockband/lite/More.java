@@ -147,7 +147,7 @@ public class More extends Activity
 	{
 		if (settings.first == 1)
 		{
-			if (mediaPlayer != null && mediaPlayer.isPlaying())
+			if (mediaPlayer != null)
 			{
 				mediaPlayer.stop();
 				mediaPlayer.release();

@@ -33,16 +33,16 @@ final class MoreClickListener implements View.OnClickListener {
 				break;
 			case R.id.Button04:
 				if (moreScreen.mediaPlayer != null) {
-					// Looping is switched off first; the player is released and nulled only when
-					// it is still playing.
+					// Looping is switched off first and a playing player is stopped; the player is
+					// then released and nulled either way.
 					if (moreScreen.mediaPlayer.isLooping()) {
 						moreScreen.mediaPlayer.setLooping(false);
 					}
 					if (moreScreen.mediaPlayer.isPlaying()) {
 						moreScreen.mediaPlayer.stop();
-						moreScreen.mediaPlayer.release();
-						moreScreen.mediaPlayer = null;
 					}
+					moreScreen.mediaPlayer.release();
+					moreScreen.mediaPlayer = null;
 				}
 				moreScreen.finish();
 				break;

@@ -63,11 +63,11 @@ public class ScoreList extends Activity {
 	private View.OnClickListener	clickListener	= new ScoreListClickListener(ScoreList.this);
 	
 	/**
-	 * Any player that is still playing is stopped and released before a new one is made, so only
-	 * one clip sounds at a time. A player that has already finished is not released here.
+	 * Any earlier player, playing or finished, is stopped and released before a new one is made,
+	 * so only one clip sounds at a time.
 	 */
 	private void playSound(int soundToPlay) {
-		if ((player != null) && (player.isPlaying())) {
+		if (player != null) {
 			player.stop();
 			player.release();
 			player = null;

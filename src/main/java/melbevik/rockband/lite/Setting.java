@@ -119,17 +119,17 @@ extends Activity {
 
 	// stop music
 	public final void stopMusic() {
-		// Looping is turned off first, so a player that is not playing will not restart. Only a
-		// player that is playing is released.
+		// Looping is turned off first and a playing player is stopped; the player is then released
+		// whether or not it was playing.
 		if (player != null) {
 			if (player.isLooping()) {
 				player.setLooping(false);
 			}
 			if (player.isPlaying()) {
 				player.stop();
-				player.release();
-				player = null;
 			}
+			player.release();
+			player = null;
 		}
 	}
 
@@ -137,7 +137,7 @@ extends Activity {
 	public final void playSound(final int sound) {
 		// if sound is on then start playing the screen sound
 		if (settings.first == 1) {
-			if ((player != null) && (player.isPlaying())) {
+			if (player != null) {
 				player.stop();
 				player.release();
 				player = null;

@@ -44,16 +44,16 @@ final class ShopClickListener implements View.OnClickListener {
 				shop.startActivity(new Intent(Intent.ACTION_VIEW, uri1));
 				break;
 				
-			// The player is released only when it is still playing. A stopped but non-null player
-			// keeps its resources and its reference.
+			// A playing player is stopped, and any player is then released and its reference
+			// cleared.
 			case R.id.Button04 : // 'Back' button
 				if (shop.player != null) {
 					if (shop.player.isLooping()) shop.player.setLooping(false);
 					if (shop.player.isPlaying()) {
 						shop.player.stop();
-						shop.player.release();
-						shop.player = null;
 					}
+					shop.player.release();
+					shop.player = null;
 				}
 				
 				// close Shop screen

@@ -117,9 +117,9 @@ public final class TriviaFunSubMenu extends Activity {
 				}
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
-					player = null;
 				}
+				player.release();
+				player = null;
 			}
 		} catch (Exception npe) {
 		}

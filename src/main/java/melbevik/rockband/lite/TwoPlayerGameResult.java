@@ -199,8 +199,8 @@ public class TwoPlayerGameResult extends Activity
 	}
 
 	/**
-	 * Releases the player only while it is playing; a stopped or finished player stays allocated
-	 * and the field stays non-null.
+	 * Stops the player if it is playing, then releases it and clears the field, whether it was
+	 * playing or had finished.
 	 */
 	public final void stopMusic(){
 		if(player!=null)
@@ -209,15 +209,15 @@ public class TwoPlayerGameResult extends Activity
 			if(player.isPlaying())
 			{
 				player.stop();
-				player.release();
-				player=null;
 			}
+			player.release();
+			player=null;
 		}
 
 	}
 	/**
 	 * Plays a sound once, only when the first setting is 1; a sound already playing is stopped and
-	 * released first.
+	 * any earlier player is released first.
 	 */
 	public final void playSound(int index)
 	{
@@ -227,9 +227,9 @@ public class TwoPlayerGameResult extends Activity
 				if(player.isPlaying())
 				{
 					player.stop();
-					player.release();
-					player=null;
 				}
+				player.release();
+				player=null;
 			}
 			// MediaPlayer.create returns null when the resource cannot be prepared, hence the
 			// check below.
