@@ -453,13 +453,10 @@ public final class GameServer {
         return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }
 
-    /**
-     * Element text. A value with markup characters goes in CDATA, not entities: AllInfoSaxHandler
-     * keeps only the last chunk of split text, and a parser splits text at each entity.
-     */
+    /** Element text, markup characters and quotes as entities. */
     private static String escape(String text) {
-        boolean plain = text.indexOf('&') < 0 && text.indexOf('<') < 0 && text.indexOf('>') < 0;
-        return plain ? text : "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#39;");
     }
 
     private static String unescape(String text) {

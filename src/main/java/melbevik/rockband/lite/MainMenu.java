@@ -903,6 +903,8 @@ public class MainMenu extends Activity
 						QuestionInfo info;
 							
 						SAXParserFactory saxPF = SAXParserFactory.newInstance();
+						// AllInfoSaxHandler matches local names, which a parser fills only when namespace-aware
+						saxPF.setNamespaceAware(true);
 						SAXParser saxP = saxPF.newSAXParser();
 						XMLReader xmlR = saxP.getXMLReader();
 	

@@ -77,6 +77,27 @@ public class BonusTest {
 		return count;
 	}
 
+	/** A new install on a device registered before: the menu reads the registration back, the parser splitting the name at its entity. */
+	@Test
+	public void theMenuReadsARegistrationBackFromTheServer() throws Exception {
+		String email = unique("sean") + "@example.com";
+		String device = app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).getString("device_id", null);
+		assertEquals("IE400", post("register.php", "redirect", "5", "email", email, "UserID", device, "fname", "Sean", "lname", "O'Brien"));
+		assertTrue(GameServer.confirmEmail(email));
+		mainMenu();
+		waitFor(() -> {
+			database.openDatabase();
+			try {
+				return email.equals(database.getEmail());
+			} finally {
+				database.close();
+			}
+		});
+		database.openDatabase();
+		assertEquals("Sean O'Brien", database.getUser() + " " + database.getLastName());
+		database.close();
+	}
+
 	@Test
 	public void registeredEmailIsConfirmedOnALaterVisitAndUnlocksTheBonusQuestions() throws Exception {
 		String email = unique("ann") + "@example.com";
