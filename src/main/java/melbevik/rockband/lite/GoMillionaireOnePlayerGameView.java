@@ -917,9 +917,9 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.stop();
-				player.release();
-				player = null;
 			}
+			player.release();
+			player = null;
 		}
 
 		player = MediaPlayer.create(this, soundId);

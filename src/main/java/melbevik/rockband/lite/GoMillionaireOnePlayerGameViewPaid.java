@@ -942,11 +942,10 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
     }
     
     /**
-     * A previous player is released only while it is still playing. A finished player is replaced
-     * without release.
+     * A previous player, playing or finished, is stopped and released before it is replaced.
      */
     public final void playSound(int id, boolean repeat) {
-        if((mediaPlayer!=null)&&(mediaPlayer.isPlaying())){
+        if(mediaPlayer!=null){
         	mediaPlayer.stop();
         	mediaPlayer.release();
         	mediaPlayer = null;

@@ -1110,8 +1110,8 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
     }
 	
     /**
-     * Releases the previous player only when it is still playing. A finished player that was never
-     * released is simply replaced by the new one.
+     * Stops the previous player if it is still playing, and always releases it before the new one
+     * is created.
      */
     public final void playSound(int aSound, boolean isLooping) {
     	if (mediaPlayer != null)
@@ -1119,9 +1119,9 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
     		if (mediaPlayer.isPlaying())
     		{
        			mediaPlayer.stop();
-    			mediaPlayer.release();
-    			mediaPlayer = null;
     		}
+    		mediaPlayer.release();
+    		mediaPlayer = null;
     	}
     	mediaPlayer = MediaPlayer.create(this, aSound);
         if (mediaPlayer != null)

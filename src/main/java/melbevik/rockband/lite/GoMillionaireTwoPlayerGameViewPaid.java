@@ -747,9 +747,8 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 	}
 
 	public final void playMusic(int soundResource, boolean isLooping) {
-		// The previous player is stopped and released only if it is still playing. A finished but
-		// unreleased player is simply dropped when mp is replaced.
-		if (mp != null && mp.isPlaying()) {
+		// The previous player, playing or finished, is stopped and released before mp is replaced.
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 			mp = null;

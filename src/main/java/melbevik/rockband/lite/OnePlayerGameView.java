@@ -345,13 +345,13 @@ public class OnePlayerGameView extends Activity {
     }
 	
     /**
-     * A player that is still playing is stopped and released before the new one is created.
+     * Any previous player, playing or finished, is stopped and released before the new one is made.
      * MediaPlayer.create returns null when the resource cannot be loaded, and in that case nothing
      * plays.
      */
     public final void playRawSound(int mediaId, boolean loop) {
-    	//A player that is still playing is stopped and released before the next sound is created.
-    	if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+    	//Any previous player, playing or finished, is stopped and released before the next sound.
+    	if (mediaPlayer != null) {
     		mediaPlayer.stop();
     		mediaPlayer.release();
     		mediaPlayer = null;
@@ -463,8 +463,8 @@ public class OnePlayerGameView extends Activity {
     }
     
     /**
-     * Turning looping off first lets a looping track end. The player is released and cleared only
-     * while it is playing.
+     * Turning looping off first lets a looping track end. The player is stopped if it is playing,
+     * then always released and cleared.
      */
     public final void stopSound() {
     		if (mediaPlayer != null) {
@@ -473,9 +473,9 @@ public class OnePlayerGameView extends Activity {
     			}
     	        if (mediaPlayer.isPlaying()) { 	 
     	        	mediaPlayer.stop();
-    	            mediaPlayer.release();
-    	            mediaPlayer = null;
     	        } 
+    	        mediaPlayer.release();
+    	        mediaPlayer = null;
     		}    		
     }
     

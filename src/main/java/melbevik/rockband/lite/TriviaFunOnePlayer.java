@@ -366,14 +366,13 @@ public class TriviaFunOnePlayer extends Activity
 	        	// before stop is called.
 	        	if (mediaPlayer.isLooping())
 	        		mediaPlayer.setLooping(false);
-	        	// The player is released and cleared only while it is playing; a finished,
-	        	// non-playing player stays held and is overwritten by the next playSound.
+	        	// The player is stopped if it is playing, then always released and cleared.
 	        	if (mediaPlayer.isPlaying())
 	        	{
 	        		mediaPlayer.stop();
-	        		mediaPlayer.release();
-	        		mediaPlayer = null;
 	        	}
+	        	mediaPlayer.release();
+	        	mediaPlayer = null;
 	        }
     	}
     	catch(Exception e)
@@ -387,6 +386,12 @@ public class TriviaFunOnePlayer extends Activity
      */
     public final void playSound(int resourceId)
     {
+        if (mediaPlayer != null)
+        {
+        	mediaPlayer.stop();
+        	mediaPlayer.release();
+        	mediaPlayer = null;
+        }
         // MediaPlayer.create returns null when the resource cannot be prepared, so the null check
         // below keeps that case silent instead of crashing.
         mediaPlayer = MediaPlayer.create(TriviaFunOnePlayer.this, resourceId);

@@ -375,8 +375,7 @@ public class TriviaFunTwoPlayer extends Activity {
 		}
 	}
 	/**
-	 * Stops and releases the player only while it is playing. A player that has already finished
-	 * is kept and not released. All exceptions are ignored.
+	 * Stops the player if it is playing, then always releases it. All exceptions are ignored.
 	 */
 	public final void stopMusic() {
 		try {
@@ -386,18 +385,23 @@ public class TriviaFunTwoPlayer extends Activity {
 				}
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
-					player = null;
 				}
+				player.release();
+				player = null;
 			}
 		} catch (Exception npe) {
 		}
 	}
 	/**
-	 * A player created earlier is replaced here without being released. create returns null when
-	 * the sound cannot be loaded, so this check is needed.
+	 * A player created earlier is stopped and released before it is replaced. create returns null
+	 * when the sound cannot be loaded, so this check is needed.
 	 */
 	public final void playSound(int id) {
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
 		player = MediaPlayer.create(this, id);
 		if (player != null) {
 			player.setLooping(false);

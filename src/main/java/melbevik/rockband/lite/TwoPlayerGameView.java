@@ -512,9 +512,8 @@ public class TwoPlayerGameView extends Activity {
     // Play the given sound, stopping the sound that is currently playing
     public final void playSound(int mediaid, boolean repeat) {
     	
-    	// A player that exists but has stopped or finished is not released here before being
-    	// replaced.
-    	if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+    	// A player that exists, playing or finished, is stopped and released before being replaced.
+    	if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -679,14 +678,13 @@ public class TwoPlayerGameView extends Activity {
         if (mediaPlayer != null) {
         	if(mediaPlayer.isLooping())
         		mediaPlayer.setLooping(false);
-        	// The player is released only while it is still playing; a finished player is left in
-        	// place, with looping already turned off.
+        	// The player is stopped if it is still playing, then always released.
         	if(mediaPlayer.isPlaying())
         	{
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
         	}
+        	mediaPlayer.release();
+        	mediaPlayer = null;
         }
     }
     
