@@ -51,10 +51,10 @@ final class GlobalScoreListClickListener implements View.OnClickListener {
                     list.loadScores();
                 }
                 else {
-                    AlertDialog confirmologist = new AlertDialog.Builder(list)
+                    AlertDialog confirmer = new AlertDialog.Builder(list)
                             .setMessage("Top scores cannot be loaded.  There's currently no Internet connection.")
                             .setPositiveButton("Ok", new NoOpDialogListenerA(this)).create();
-                    confirmologist.show();
+                    confirmer.show();
                 }
                 list.enableButtons();
                 break;

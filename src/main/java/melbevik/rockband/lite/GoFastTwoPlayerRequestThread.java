@@ -40,11 +40,11 @@ final class GoFastTwoPlayerRequestThread extends Thread {
 				nameValuePairs.add(new BasicNameValuePair("plateform", "Android"));
 				nameValuePairs.add(new BasicNameValuePair("version", game.currentQuestion.version));
 				game.insertPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpParams httpParametrs = new BasicHttpParams();
+				HttpParams httpParameters = new BasicHttpParams();
 				// Connect and read timeouts are 20000 ms each.
-				HttpConnectionParams.setConnectionTimeout(httpParametrs, 20000);
-				HttpConnectionParams.setSoTimeout(httpParametrs, 20000);
-				game.insertPost.setParams(httpParametrs);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
+				HttpConnectionParams.setSoTimeout(httpParameters, 20000);
+				game.insertPost.setParams(httpParameters);
 				game.httpClient.execute(game.insertPost);
 			} else {
 				game.currentQuestion = game.selectedQuestions.get(game.questionIndex);

@@ -1590,8 +1590,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 			countdown.start();
 			
 			if (timerSoundEnabled == 1 && questionIndex == 0) {
-				Handler delayHander = new Handler();
-				delayHander
+				Handler delayHandler = new Handler();
+				delayHandler
 						.postDelayed(new RefreshQuestionRunnable(this), Long
 								.parseLong(this.res
 										.getString(R.string.sound_delay)));

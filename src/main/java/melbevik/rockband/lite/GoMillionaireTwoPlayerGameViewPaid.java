@@ -1592,8 +1592,8 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		// Currency.getInstance throws if the locale has no country. The "$" then stays.
 		currentCurrency = "$";
 		try {
-			Currency crrentCurrency = Currency.getInstance(res.getConfiguration().locale);
-			currentCurrency = crrentCurrency.getSymbol();
+			Currency currency = Currency.getInstance(res.getConfiguration().locale);
+			currentCurrency = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -10,9 +10,9 @@ import android.view.View;
  */
 final class PaidButtonClickListener implements android.view.View.OnClickListener {
 
-  PaidButtonClickListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+  PaidButtonClickListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-      game=gamegeViewPaid;
+      game=gameView;
     }
 
 

@@ -10,9 +10,9 @@ import android.view.View;
 final class PaidPlayer1AnswerListener implements DialogInterface.OnClickListener {
 
 
-    PaidPlayer1AnswerListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidPlayer1AnswerListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
       }
 
 	

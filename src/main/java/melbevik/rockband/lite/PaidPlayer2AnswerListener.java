@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class PaidPlayer2AnswerListener implements DialogInterface.OnClickListener {
 
-    PaidPlayer2AnswerListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidPlayer2AnswerListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
       }
 
 	

@@ -10,9 +10,9 @@ import android.view.View;
 final class PaidPlayer2LifeListener implements DialogInterface.OnClickListener {
 
 
-    PaidPlayer2LifeListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidPlayer2LifeListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
       }
 
 

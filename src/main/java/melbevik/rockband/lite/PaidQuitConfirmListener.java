@@ -10,9 +10,9 @@ import android.content.Intent;
 final class PaidQuitConfirmListener implements DialogInterface.OnClickListener {
 
 
-    PaidQuitConfirmListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidQuitConfirmListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
       }
 
 

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class PaidResultDialogListener implements DialogInterface.OnClickListener {
 
-    PaidResultDialogListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidResultDialogListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
     }
 
 	private GoMillionaireTwoPlayerGameViewPaid game;

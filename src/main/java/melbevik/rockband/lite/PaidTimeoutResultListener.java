@@ -10,9 +10,9 @@ import android.content.Intent;
 final class PaidTimeoutResultListener implements DialogInterface.OnClickListener {
 
 
-    PaidTimeoutResultListener(GoMillionaireTwoPlayerGameViewPaid gamegeViewPaid) {
+    PaidTimeoutResultListener(GoMillionaireTwoPlayerGameViewPaid gameView) {
 
-        game=gamegeViewPaid;
+        game=gameView;
       }
 
 	

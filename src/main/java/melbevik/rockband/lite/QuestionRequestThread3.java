@@ -42,12 +42,12 @@ final class QuestionRequestThread3 extends Thread {
 				nameValuePairs.add(new BasicNameValuePair("plateform", "Android"));
 				nameValuePairs.add(new BasicNameValuePair("version", game.currentQuestion.version));
 				game.httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpParams httpParametrs = new BasicHttpParams();
+				HttpParams httpParameters = new BasicHttpParams();
 				// Both the connect and the read timeout are 20000 ms, so a stalled request gives
 				// up after about 20 seconds per phase.
-				HttpConnectionParams.setConnectionTimeout(httpParametrs, 20000);
-				HttpConnectionParams.setSoTimeout(httpParametrs, 20000);
-				game.httpPost.setParams(httpParametrs);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
+				HttpConnectionParams.setSoTimeout(httpParameters, 20000);
+				game.httpPost.setParams(httpParameters);
 				// The response is discarded; only failures are logged.
 				game.httpClient.execute(game.httpPost);
 			} else {

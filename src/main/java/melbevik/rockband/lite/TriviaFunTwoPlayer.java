@@ -638,8 +638,8 @@ public class TriviaFunTwoPlayer extends Activity {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Holds the device id written elsewhere. It is null when nothing was saved, and
 		// submitLogin then sends a null phone_id.
-		SharedPreferences müAppsPreferenzen = getSharedPreferences("device_id.xml", Activity.MODE_PRIVATE);
-		deviceId = müAppsPreferenzen.getString("device_id", null);
+		SharedPreferences preferences = getSharedPreferences("device_id.xml", Activity.MODE_PRIVATE);
+		deviceId = preferences.getString("device_id", null);
 		// Writes system animation scales. onStop and onDestroy set the window scale back to 0.
 		Settings.System.putString(this.getBaseContext().getContentResolver(), android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, "1");
 		Settings.System.putString(this.getBaseContext().getContentResolver(), android.provider.Settings.System.WINDOW_ANIMATION_SCALE, "1");
