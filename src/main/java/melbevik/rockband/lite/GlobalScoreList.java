@@ -279,7 +279,7 @@ public class GlobalScoreList extends Activity {
 
     	// The extra key is spelled "slected_user" and must match what the calling screen puts;
     	// data and the extra are assumed non-null.
-    	String returnUser = (String) data.getStringExtra("slected_user");
+    	String returnUser = data.getStringExtra("slected_user");
     	// "nouser" means nothing was picked: the list is left as it is and only the buttons come
     	// back.
     	if (!returnUser.equals("nouser"))
@@ -416,7 +416,7 @@ public class GlobalScoreList extends Activity {
 			}
 		
 		// Hide hidden button
-		hiddenButton.setVisibility(4);
+		hiddenButton.setVisibility(View.INVISIBLE);
 		
 		// Color buttons
 		if (title.equalsIgnoreCase("Trivia Fun"))

@@ -121,12 +121,12 @@ public class TwoPlayerGameView extends Activity {
 		/*
 		 * Save user history in the remote server
 		 */
-		String devId = new String();
+		String devId;
 		SharedPreferences deviceStore = this.getSharedPreferences("device_id.xml", MODE_PRIVATE);
-		devId = deviceStore.getString("device_id", (String)null);
+		devId = deviceStore.getString("device_id", null);
 
 		String application_type = resources.getString(R.string.strAppType);
-		String productId = new String();
+		String productId;
 		if (application_type.equals("Paid"))
 			productId = resources.getString(R.string.product_id_paid);
 		else
@@ -403,7 +403,7 @@ public class TwoPlayerGameView extends Activity {
 			List<NameValuePair>nameValuePairs = new ArrayList<NameValuePair>(1);
 			application_type = getResources().getString(R.string.strAppType);
 			// Get productId here
-			String productId = new String();
+			String productId;
 			if (application_type.equals("Paid"))
 				productId = getResources().getString(R.string.product_id_paid);
 			else
