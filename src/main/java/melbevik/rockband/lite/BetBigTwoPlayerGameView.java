@@ -1082,7 +1082,9 @@ public class BetBigTwoPlayerGameView extends Activity {
 		// A locale with no country has no currency, and the "$" then stays.
 		currencySymbol = "$";
 		try {
-			currencySymbol = Currency.getInstance(resources.getConfiguration().locale).getSymbol();
+			Currency currency = Currency.getInstance(resources.getConfiguration().locale);
+			if (currency != null)
+				currencySymbol = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

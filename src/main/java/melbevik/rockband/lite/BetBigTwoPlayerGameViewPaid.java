@@ -1066,7 +1066,9 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 		this.currencySymbol = "$";
 		try
 		{
-			this.currencySymbol = Currency.getInstance(this.appResources.getConfiguration().locale).getSymbol();
+			Currency currency = Currency.getInstance(this.appResources.getConfiguration().locale);
+			if (currency != null)
+				this.currencySymbol = currency.getSymbol();
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -1327,7 +1327,8 @@ public class GoMillionaireOnePlayerGameView extends Activity {
 		currencySymbol = "$";
 		try {
 			Currency currency = Currency.getInstance(curConfig.locale);
-			currencySymbol = currency.getSymbol();
+			if (currency != null)
+				currencySymbol = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -723,7 +723,8 @@ public class GoMillionaireOnePlayerGameViewPaid extends Activity {
 		currencySymbol = "$";
 		try {
 			Currency currency = Currency.getInstance(resources.getConfiguration().locale);
-			currencySymbol = currency.getSymbol();
+			if (currency != null)
+				currencySymbol = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -2068,7 +2068,8 @@ public class GoMillionaireTwoPlayerGameView extends Activity {
         currencySymbol = "$";
         try {
             Currency c = Currency.getInstance(resources.getConfiguration().locale);
-            currencySymbol = c.getSymbol();
+            if (c != null)
+                currencySymbol = c.getSymbol();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

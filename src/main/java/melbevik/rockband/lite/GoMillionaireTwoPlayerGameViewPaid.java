@@ -1593,7 +1593,8 @@ public class GoMillionaireTwoPlayerGameViewPaid extends Activity {
 		currentCurrency = "$";
 		try {
 			Currency currency = Currency.getInstance(res.getConfiguration().locale);
-			currentCurrency = currency.getSymbol();
+			if (currency != null)
+				currentCurrency = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -335,7 +335,8 @@ public class OnePlayerGameResult extends Activity
 		try
 		{
 			Currency currency=Currency.getInstance(resources.getConfiguration().locale);
-			currencySymbol=currency.getSymbol();
+			if (currency != null)
+				currencySymbol=currency.getSymbol();
 		}
 		catch (final IllegalArgumentException e)
 		{

@@ -450,7 +450,8 @@ public class TwoPlayerGameResult extends Activity
 		try
 		{
 			Currency currency=Currency.getInstance(resources.getConfiguration().locale);
-			currencySymbol=currency.getSymbol();
+			if (currency != null)
+				currencySymbol=currency.getSymbol();
 		}
 		catch (final IllegalArgumentException e)
 		{

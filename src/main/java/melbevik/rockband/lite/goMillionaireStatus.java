@@ -80,7 +80,8 @@ public class goMillionaireStatus extends Activity {
 		currencySymbol = "$";
 		try {
 			Currency currency = Currency.getInstance(resources.getConfiguration().locale);
-			currencySymbol = currency.getSymbol();
+			if (currency != null)
+				currencySymbol = currency.getSymbol();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
