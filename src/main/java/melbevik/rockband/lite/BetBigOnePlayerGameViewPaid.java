@@ -196,7 +196,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 	/**
 	 * Fills questions until it holds exactly 10. The first pass takes only questions the user has
 	 * neither played nor has in the non-repeat table. If that is not enough, repeating is set and
-	 * later passes also take non-repeat questions not already chosen.
+	 * later passes also take played and non-repeat questions not already chosen.
 	 */
 	private void loadQuestions()
 	{
@@ -236,7 +236,7 @@ public class BetBigOnePlayerGameViewPaid extends Activity
 				boolean hasPlayed=database.hasPlayedQuestion(userId, questionId);
 				database.close();
 				
-				if(!hasPlayed)
+				if(!hasPlayed || repeating)
 				{
 					if(!hasNonRepeat)
 					{

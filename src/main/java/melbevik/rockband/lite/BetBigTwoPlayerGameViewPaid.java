@@ -575,9 +575,9 @@ public class BetBigTwoPlayerGameViewPaid extends Activity {
 				boolean hasPlayed = this.gameDatabase.hasPlayedQuestion(user1Id, questionId);//Check if this user has played this question before
 				this.gameDatabase.close();
 
-				// Only questions this user has not played are ever added, and only user1Id is
-				// checked. Player 2's history does not affect which questions are chosen.
-				if (!hasPlayed)
+				// Questions this user has played are added only once questions repeat, and only
+				// user1Id is checked. Player 2's history does not affect which questions are chosen.
+				if (!hasPlayed || questionsRepeated)
 				{
 					//The question is NOT repeatable and so load any questions that the user has not played
 					if (!isRepeatable)

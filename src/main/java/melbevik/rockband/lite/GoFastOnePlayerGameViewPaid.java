@@ -357,8 +357,9 @@ public class GoFastOnePlayerGameViewPaid extends Activity {
 				gamePlayed = database.hasPlayedQuestion(userName, questionId);
 				database.close();
 
-				// Check if the question is played in the non-repeating game
-				if (!gamePlayed) {
+				// Check if the question is played in the non-repeating game; a repeat round
+				// takes it too
+				if (!gamePlayed || repeating) {
 					// Questions not answered before are always taken in a
 					// non-repeat round
 					if (!register) {

@@ -577,7 +577,7 @@ public class GoFastTwoPlayerGameViewPaid extends Activity {
 	        	dbHelper.close();
 	        	
 	        	// Mechanism for question repeating 
-	    		if (result2) // check if user has played this question recently
+	    		if (result2 && !questionsRepeating) // check if user has played this question recently
 	        	{
 	    			// Recently played, skip
 	        	}

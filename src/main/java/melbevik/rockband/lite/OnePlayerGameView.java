@@ -149,7 +149,7 @@ public class OnePlayerGameView extends Activity {
      * Picks exactly 10 questions into questionList, repeating its outer loop until it has them.
      * The first pass (needsRefill false) takes only unplayed questions with no non-repeat record.
      * If that gives fewer than 10, questionCount keeps how many were found and later passes also
-     * accept non-repeat questions, skipping ids already chosen. The loop can only end once at
+     * accept played and non-repeat questions, skipping ids already chosen. The loop can only end once at
      * least 10 questions can qualify.
      */
     private void loadQuestions()
@@ -183,14 +183,14 @@ public class OnePlayerGameView extends Activity {
                 boolean played = false;
                 boolean basicQuestion = false;
                 
-                // Outside Lite, questions the user has already played are never chosen. Lite
-                // checks only the non-repeat record.
+                // Outside Lite, questions the user has already played are chosen only in the
+                // refill passes. Lite checks only the non-repeat record.
                 if (!getResources().getString(R.string.strAppType).equals("Lite")) {
                 	database.openDatabase();
                 	basicQuestion = database.hasNonRepeatQuestion(userName, qID);
                 	played = database.hasPlayedQuestion(userName, qID);
                 	database.close();
-                	if (!played) {
+                	if (!played || needsRefill) {
                 		if (!basicQuestion) {
                     		if (!needsRefill) {
                     			questionList.add(currentQuestion);

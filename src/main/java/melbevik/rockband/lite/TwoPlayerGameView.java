@@ -331,7 +331,7 @@ public class TwoPlayerGameView extends Activity {
         		
         		// Lite ignores the played-question record and filters only on the non-repeat
         		// history; other editions also drop any question already marked as played for
-        		// player 1.
+        		// player 1 until questions repeat.
         		if(this.getResources().getString(R.string.strAppType).equals("Lite"))
         		{
         			if(history == false)
@@ -352,7 +352,7 @@ public class TwoPlayerGameView extends Activity {
         		}
         		else
         		{
-        			if(repetition == false)
+        			if(repetition == false || repeatMode == true)
         			{
         				if(history == false)
         				{

@@ -144,6 +144,22 @@ public class BetBigTest {
 	}
 
 	@Test
+	public void paidFillsItsTenWithQuestionsPlayedInTheLiteAppOnceTheFreshOnesRunOut() {
+		// As the Paid app's copy from the Lite app leaves it: 45 of the 50 questions played there.
+		answered("copied", 45);
+		answered("copied1", 45);
+		database.openDatabase();
+		database.updateQuestions();
+		database.close();
+		BetBigOnePlayerGameViewPaid one = (BetBigOnePlayerGameViewPaid) start(BetBigOnePlayerGameViewPaid.class, "copied");
+		assertEquals("Q46", text(one, R.id.Button01));
+		assertEquals(10, one.questions.size());
+		BetBigTwoPlayerGameViewPaid two = (BetBigTwoPlayerGameViewPaid) start(BetBigTwoPlayerGameViewPaid.class, "copied");
+		assertEquals("Q46", text(two, R.id.Button01));
+		assertEquals(10, two.questions.size());
+	}
+
+	@Test
 	public void timeOutLosesTheStakeAndIsStoredForThisGame() {
 		for (Class<? extends Activity> view : List.of(ONE.get(0), ONE.get(1), TWO.get(0), TWO.get(1))) {
 			String user = "sleeper" + view.getSimpleName();

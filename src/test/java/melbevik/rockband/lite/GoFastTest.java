@@ -295,6 +295,21 @@ public class GoFastTest {
 	}
 
 	@Test
+	public void paidFillsItsTenWithQuestionsPlayedInTheLiteAppOnceTheFreshOnesRunOut() {
+		// As the Paid app's copy from the Lite app leaves it: 45 of the 50 questions played there.
+		answered("copied", 45);
+		database.openDatabase();
+		database.updateQuestions();
+		database.close();
+		GoFastOnePlayerGameViewPaid one = (GoFastOnePlayerGameViewPaid) start(GoFastOnePlayerGameViewPaid.class, "copied");
+		assertEquals("Q46", text(one, R.id.Button01));
+		assertEquals(10, one.askedQuestions.size());
+		GoFastTwoPlayerGameViewPaid two = (GoFastTwoPlayerGameViewPaid) start(GoFastTwoPlayerGameViewPaid.class, "copied", "other");
+		assertEquals("Q46", text(two, R.id.Button01));
+		assertEquals(10, two.questions.size());
+	}
+
+	@Test
 	public void repeatingStopsAtTheLastFreshQuestion() {
 		for (Class<? extends Activity> view : ONE) {
 			// 48 of the 50 questions used: two fresh ones, then the prompt.
