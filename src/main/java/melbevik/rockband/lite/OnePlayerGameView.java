@@ -149,8 +149,8 @@ public class OnePlayerGameView extends Activity {
      * Picks exactly 10 questions into questionList, repeating its outer loop until it has them.
      * The first pass (needsRefill false) takes only unplayed questions with no non-repeat record.
      * If that gives fewer than 10, questionCount keeps how many were found and later passes also
-     * accept played and non-repeat questions, skipping ids already chosen. The loop can only end once at
-     * least 10 questions can qualify.
+     * accept played and non-repeat questions, skipping ids already chosen. The loop can only end
+     * once at least 10 questions can qualify.
      */
     private void loadQuestions()
  {
